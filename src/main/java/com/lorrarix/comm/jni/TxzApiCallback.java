@@ -1,0 +1,5 @@
+package com.lorrarix.comm.jni;
+
+public interface TxzApiCallback {
+    void onReceive(int subtype, String stringData);
+}

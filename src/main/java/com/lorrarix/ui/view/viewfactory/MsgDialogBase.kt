@@ -1,0 +1,40 @@
+package com.lorrarix.ui.view.viewfactory
+
+import android.app.Dialog
+
+import com.lorrarix.ui.view.viewfactory.data.ViewData
+
+abstract class MsgDialogBase : ViewBase() {
+    private var dialogType: Int = 0
+    private var mDialog: Dialog? = null
+
+    protected var mDialogType: Int
+        get() = dialogType
+        set(mDialogType) {
+            this.dialogType = mDialogType
+        }
+
+    open fun getDialogType(): Int {
+        return dialogType
+    }
+
+    /**
+     * Any dialog still held is dismissed first, so only one is tracked at a time; a null view from
+     * getView throws here.
+     */
+    fun show(data: ViewData, dialog: Dialog) {
+        if (mDialog != null) {
+            dismiss()
+        }
+
+        val v = getView(data).view!!
+        dialog.setContentView(v)
+        mDialog = dialog
+        dialog.show()
+    }
+
+    fun dismiss() {
+        mDialog?.dismiss()
+        mDialog = null
+    }
+}

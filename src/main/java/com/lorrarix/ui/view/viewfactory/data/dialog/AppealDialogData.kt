@@ -1,0 +1,32 @@
+package com.lorrarix.ui.view.viewfactory.data.dialog
+
+import com.lorrarix.ui.view.viewfactory.data.ViewData
+
+/**
+ * Type code 1005, distinct from the other dialog data classes here.
+ */
+class AppealDialogData : ViewData(1005) {
+
+    class AppealData {
+        var content = ""
+        var edHint = ""
+        var submit = ""
+    }
+
+    class ActivateData {
+        var activate = ""
+    }
+
+    class PurchaseData {
+        var title = ""
+        var content = ""
+        var urlTip = ""
+        var qrCodeStr = ""
+    }
+
+
+    var toAppeal = ""
+    var toPurchase = ""
+    var toActivate=""
+
+}

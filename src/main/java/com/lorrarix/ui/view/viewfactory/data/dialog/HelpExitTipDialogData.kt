@@ -1,0 +1,11 @@
+package com.lorrarix.ui.view.viewfactory.data.dialog
+
+import com.lorrarix.ui.view.viewfactory.data.ViewData
+
+/**
+ * Type code 1000, distinct from the other dialog data classes.
+ */
+class HelpExitTipDialogData:ViewData(1000) {
+    val content = ""
+    val confirm = ""
+}

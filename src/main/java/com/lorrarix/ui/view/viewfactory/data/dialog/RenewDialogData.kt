@@ -1,0 +1,11 @@
+package com.lorrarix.ui.view.viewfactory.data.dialog
+
+import com.lorrarix.ui.view.viewfactory.data.ViewData
+
+/**
+ * Type code 1004, distinct from the other dialog data classes.
+ */
+class RenewDialogData: ViewData(1004) {
+    val content = ""
+    val experiencePlan = ""
+}

@@ -1,0 +1,13 @@
+package com.lorrarix.ui.view.viewfactory.view;
+
+import com.lorrarix.ui.view.viewfactory.MsgViewBase;
+
+/**
+ * 角色介绍UI层面的抽象
+ */
+public abstract class ICharacterIntroductionView extends MsgViewBase {
+    @Override
+    public void init() {
+        mViewType = 505;
+    }
+}
