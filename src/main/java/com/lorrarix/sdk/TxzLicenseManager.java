@@ -1,5 +1,6 @@
 package com.lorrarix.sdk;
 
+import com.lorrarix.sdk.bean.InitParam;
 import com.lorrarix.sdk.callback.IActivateInfoCallback;
 import com.lorrarix.sdk.callback.IApiCallback;
 import com.lorrarix.sdk.callback.IBaseLicenseCallback;
@@ -93,9 +94,9 @@ public class TxzLicenseManager {
      * @param callback  回调接口
      */
     public void uuidBindCheck(UuidCheckType type, String uuid, String oldUuid, String token, String extraData, IApiCallback callback) {
-        // Argument order differs from this method: uuid and oldUuid first, then the numeric type.
-        // A null type throws NullPointerException here.
-        LicenseUtil.uuidBindCheck(uuid, oldUuid, type.value, token, extraData, callback);
+        // A null type throws NullPointerException here. The appId is the one given at init.
+        InitParam initParam = TxzInitManager.getInstance().getInitParam();
+        LicenseUtil.uuidBindCheck(oldUuid, uuid, type.value, initParam == null ? null : initParam.getAppid(), token, callback);
     }
 
     /**

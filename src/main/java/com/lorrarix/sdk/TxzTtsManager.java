@@ -81,7 +81,7 @@ public class TxzTtsManager {
 			e.printStackTrace();
 		}
 
-		IpcSender.getInstance().sendInvoke("com.lorrarix.txz", "txz.tts.speakTextFromSdk", GsonUtil.toJson(jsonObject).getBytes());
+		IpcSender.getInstance().sendInvoke("com.lorrarix.txz", "txz.tts.speakTextFromSdk", jsonObject.toString().getBytes());
 	}
 
 	TXZService.CommandProcessor speakProcessor;

@@ -78,7 +78,7 @@ public class AppLogicUtil {
             } catch (Exception e) {
             }
 
-            String proName = ProcessUtil.getCurrentProcessName(application);
+            String proName = getProcessName();
             if (!proName.endsWith(":asrWebView") && !proName.endsWith(":poi")) {
                 RollbackWatchDog.getInstance().init(get());
                 //检测是否从回滚中恢复

@@ -17,7 +17,7 @@ internal object FileConfigUtil {
                 fileConfig = FileConfig(path)
                 fileConfig!!.setContext(context)
                 try {
-                    fileConfig!!.stream = context.resources.assets.open("model/$path")
+                    fileConfig!!.setStream(context.resources.assets.open("model/$path"))
                 } catch (e: IOException) {
                     e.printStackTrace()
                 }

@@ -427,7 +427,12 @@ public class LicenseUtil {
                 } else {
                     notifyTaskSuccess(remoteId);
                 }
-                remoteTasks.remove(remoteId);
+                synchronized (remoteTasks) {
+                    int index = remoteTasks.indexOfValue(findTaskByRemoteId(remoteId));
+                    if (index >= 0) {
+                        remoteTasks.removeAt(index);
+                    }
+                }
                 return new byte[0];
             }
             if (COMMAND_LOGIN.equals(command)) {

@@ -82,7 +82,7 @@ public class LogUtil {
      */
     private static UdpServer.UdpListener udpListener = new UdpServer.UdpListener() {
         @Override
-        public void onUdpReceived(final DatagramPacket packet) {
+        public void onReceive(final DatagramPacket packet) {
             try {
                 int length = packet.getLength();
                 byte[] bData = new byte[length];

@@ -488,7 +488,7 @@ public class TtsUtil {
             if (t.callback != null) {
                 t.callback.onCancel();
             }
-            IpcSender.getInstance().sendNoReply("com.lorrarix.txz", CMD_PREFIX + CMD_CANCEL_SPEAK, GsonUtil.toJson(taskId).getBytes());
+            IpcSender.getInstance().sendNoReply("com.lorrarix.txz", CMD_PREFIX + CMD_CANCEL_SPEAK, GsonUtil.toJson(t.remoteId).getBytes());
         }
     }
 

@@ -23,7 +23,7 @@ public class TxzAniTask implements Runnable {
     int end;
     int start;
     int duration;
-    TxzWeakReference<Drawable> drawableRef;
+    java.lang.ref.WeakReference<Drawable> drawableRef;
     
     public TxzAniTask(String src, String format, int start, int end, int frameIndex, int duration, ImageView imageView) {
         this.prefix = src;
@@ -45,7 +45,7 @@ public class TxzAniTask implements Runnable {
         if (drawableRef != null) {
             drawableRef.clear();
         }
-        drawableRef = new TxzWeakReference<>(drawable);
+        drawableRef = new java.lang.ref.WeakReference<>(drawable);
         imageView.setImageDrawable(drawableRef.get());
         // After the last frame it wraps to start; with oneShot it stops there instead of looping.
         if (++frameIndex > end) {

@@ -724,7 +724,7 @@ public class NetworkRadioActivity extends BaseActivity {
         if (TextUtils.isEmpty(src)) {
             countryArrayList = DataOperateManager.getInstance().selectAllCountry();
         } else {
-            src = EncryptUtils.RadioDecode(src, "YOUR_COUNTRY_LIST_SECRET", DeviceUtil.getUuid());
+            src = EncryptUtils.RadioDecode(src, "YOUR_SECRET_KEY", DeviceUtil.getUuid());
             if (TextUtils.isEmpty(src)) {
                 SharedPreferenceUtil.putString(AppLogicUtil.get(), "key_activate_country_id_list", "");
                 ConfigManager.INSTANCE.clearActiveContent();

@@ -77,7 +77,6 @@ public class RadioApplication extends Application {
         }
 
         GlobalContext.set(this);
-        com.pelvador.radio.utils.GlobalContext.set(this);
         LocationManager.getInstance().initGpsLocation();
         WindowManager mWindowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
         DisplayMetrics displayMetrics = new DisplayMetrics();

@@ -1,5 +1,7 @@
 package com.lorrarix.comm.util;
 
+import com.lorrarix.util.SSLSocketClient;
+
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;

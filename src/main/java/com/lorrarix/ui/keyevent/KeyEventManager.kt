@@ -10,13 +10,13 @@ import com.lorrarix.util.LogUtil
  * 目前只实现返回键的分发
  */
 object KeyEventManager {
-    private val keyEventDispatcher: KeyEventDispatcherBase? = null
+    private var keyEventDispatcher: KeyEventDispatcherBase? = null
 
     /**
      * 初始化
      */
     fun init() {
-        ConfigUtil.getKeyEventDispatcher()
+        keyEventDispatcher = ConfigUtil.getKeyEventDispatcher()
     }
 
     /**

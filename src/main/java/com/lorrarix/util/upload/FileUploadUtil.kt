@@ -111,7 +111,7 @@ object FileUploadUtil {
             .url(url)
             .post(body)
             .build()
-        val okHttpClient = OkHttpClientHolder.getNoSignOkHttpClient()
+        val okHttpClient = OkHttpClientHolder.noSignOkHttpClient
         okHttpClient.newCall(request).enqueue(object : Callback {
             override fun onFailure(call: Call, e: IOException) {
                 Utils.clearZipFile()
@@ -206,7 +206,7 @@ object FileUploadUtil {
             .get()
             .build()
 
-        val okHttpClient = OkHttpClientHolder.getNoSignOkHttpClient()
+        val okHttpClient = OkHttpClientHolder.noSignOkHttpClient
         okHttpClient.newCall(request).enqueue(object : Callback {
             override fun onFailure(call: Call, e: IOException) {
                 LogUtil.e(TAG, "getFeedBackEmail onFailure: ${e.message}")

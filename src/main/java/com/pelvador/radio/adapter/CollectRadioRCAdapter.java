@@ -25,7 +25,7 @@ import com.bumptech.glide.signature.ObjectKey;
 import com.pelvador.radio.R;
 import com.pelvador.radio.model.CollectRadio;
 import com.pelvador.radio.utils.FastBlur;
-import com.pelvador.radio.utils.GlobalContext;
+import com.lorrarix.ui.GlobalContext;
 import com.pelvador.radio.utils.MsgDispatcher;
 import com.lorrarix.comm.config.ConfigManager;
 import com.lorrarix.util.LogUtil;

@@ -25,7 +25,7 @@ import com.bumptech.glide.signature.ObjectKey;
 import com.pelvador.radio.R;
 import com.pelvador.radio.model.Radio;
 import com.pelvador.radio.utils.FastBlur;
-import com.pelvador.radio.utils.GlobalContext;
+import com.lorrarix.ui.GlobalContext;
 import com.pelvador.radio.utils.Utils;
 import com.lorrarix.util.LogUtil;
 

@@ -47,7 +47,7 @@ public class RadioDataDBHelper extends SQLiteOpenHelper {
     public void onCreate(SQLiteDatabase db) {
         // 电台数据表
         String sqlString = "create table radio_data" +
-                "(country varchar(50),type varchar(30),name varchar(50),logo varchar(120),url varcahr(120),tags varchar(50),language varchar(30),copyright varchar(100))";
+                "(id Integer,country varchar(50),type varchar(30),name varchar(50),logo varchar(120),url varcahr(120),tags varchar(50),language varchar(30),copyright varchar(100))";
         // 国家表
         String sqlStringRadioCountry = "create table radio_country" +
                 "(country varchar(50))";
@@ -62,13 +62,18 @@ public class RadioDataDBHelper extends SQLiteOpenHelper {
                 "(id Integer,nextNeedOpen varchar(50))";
         // 收藏表
         String sqlStringCollectRadio = "create table collect_radio_data" +
-                "(country varchar(50),type varchar(30),name varchar(50),logo varchar(120),url varcahr(120),tags varchar(50),language varchar(30),copyright varchar(100),time varchar(120))";
+                "(id Integer,country varchar(50),type varchar(30),name varchar(50),logo varchar(120),url varcahr(120),tags varchar(50),language varchar(30),copyright varchar(100))";
         // 历史记录表
         String sqlStringHistoryRadio = "create table history_radio_data" +
-                "(country varchar(50),type varchar(30),name varchar(50),logo varchar(120),url varchar(120),tags varchar(50),language varchar(30),copyright varchar(100),time varchar(120))";
+                "(id Integer,country varchar(50),type varchar(30),name varchar(50),logo varchar(120),url varchar(120),tags varchar(50),language varchar(30),copyright varchar(100))";
         // 热门表
         String sqlStringTopRadio = "create table top_radio_data" +
-                "(country varchar(50),type varchar(30),name varchar(50),logo varchar(120),url varchar(120),tags varchar(50),language varchar(30),copyright varchar(100))";
+                "(id Integer,country varchar(50),type varchar(30),name varchar(50),logo varchar(120),url varchar(120),tags varchar(50),language varchar(30),copyright varchar(100))";
+        // 国家排行表、国家映射表
+        String sqlStringCountryRank = "create table country_rank" +
+                "(rank INTEGER PRIMARY KEY,country TEXT)";
+        String sqlStringCountryMapping = "create table country_mapping" +
+                "(countryId INTEGER,englishName TEXT)";
         // 执行创建
         db.execSQL(sqlString);
         // No table declares a primary key, so rows are ordered by the implicit rowid. The
@@ -82,6 +87,8 @@ public class RadioDataDBHelper extends SQLiteOpenHelper {
         db.execSQL(sqlStringCollectRadio);
         db.execSQL(sqlStringHistoryRadio);
         db.execSQL(sqlStringTopRadio);
+        db.execSQL(sqlStringCountryRank);
+        db.execSQL(sqlStringCountryMapping);
         // 创建成功
         LogUtil.d("DBHelper", "create database success！");
     }
@@ -94,8 +101,8 @@ public class RadioDataDBHelper extends SQLiteOpenHelper {
             File cloneData = context.getDatabasePath(DATABASE_NAME);
             LogUtil.i("DBHelper", "目录路径 -> cloneData: " + cloneData);
             // 判断此路径是否存在
-            if (!cloneData.exists()) {
-                cloneData.mkdir();
+            if (!cloneData.getParentFile().exists()) {
+                cloneData.getParentFile().mkdir();
             }
             // 写入数据库 RadioData
             try {

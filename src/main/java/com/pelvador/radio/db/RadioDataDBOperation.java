@@ -158,9 +158,8 @@ public class RadioDataDBOperation {
         boolean isExist = false;
         LogUtil.i(TAG, "checkCountryIsExist -> country: " + countryName);
         Cursor cursor = db.query("radio_country", null, "country = ?", new String[]{countryName}, null, null, null);
-        // Exists only when exactly one row matches. With no row, or with more than one, this
-        // returns false.
-        if (cursor.getCount() == 1) {
+        // Exists when at least one row matches.
+        if (cursor.getCount() > 0) {
             isExist = true;
         }
         return isExist;
@@ -338,10 +337,8 @@ public class RadioDataDBOperation {
 
     public ArrayList<String> selectAllCountry() {
         ArrayList<String> countryList = new ArrayList<>();
-        // Try-with-resources closes both the cursor and the database handle taken from the helper
-        // when the block exits.
-        try (SQLiteDatabase db = radioDataDbHelper.getWritableDatabase();
-             Cursor cursor = db.query("country_rank", null, null, null, null, null, null)) {
+        // Try-with-resources closes the cursor; the helper's shared database handle stays open.
+        try (Cursor cursor = radioDataDbHelper.getWritableDatabase().query("country_rank", null, null, null, null, null, null)) {
             if (cursor.moveToFirst()) {
                 do {
                     String country = cursor.getString(cursor.getColumnIndex("country"));
@@ -425,7 +422,6 @@ public class RadioDataDBOperation {
             // This runs on every exit. If setTransactionSuccessful was not reached, endTransaction
             // rolls back the partial copy.
             if (targetDb != null && targetDb.inTransaction()) targetDb.endTransaction();
-            if (targetDb != null) targetDb.close();
             if (assetsDb != null) assetsDb.close();
         }
     }
@@ -519,7 +515,7 @@ public class RadioDataDBOperation {
             contentValues.put("url", radio.getUrl());
             // "null" and "null,null" tags are stored as an empty string. The caller's object is
             // changed as well.
-            if (radio.getTags().equals("null,null") || radio.getTags().equals("null")) {
+            if ("null,null".equals(radio.getTags()) || "null".equals(radio.getTags())) {
                 radio.setTags("");
             }
             contentValues.put("tags", radio.getTags());
@@ -544,7 +540,7 @@ public class RadioDataDBOperation {
             contentValues.put("logo", radio.getLogo());
             contentValues.put("url", radio.getUrl());
             // Same url dedup and tags normalization as the CollectRadio overload.
-            if (radio.getTags().equals("null,null") || radio.getTags().equals("null")) {
+            if ("null,null".equals(radio.getTags()) || "null".equals(radio.getTags())) {
                 radio.setTags("");
             }
             contentValues.put("tags", radio.getTags());
@@ -611,8 +607,8 @@ public class RadioDataDBOperation {
             // 使用 query 方法执行查询
             Cursor cursor = db.query("collect_radio_data",
                     null, "url = ?", new String[]{radioUrl}, null, null, null);
-            // Only exactly one matching row counts as present.
-            if (cursor.getCount() == 1) {
+            // Any matching row counts as present.
+            if (cursor.getCount() > 0) {
                 cursor.close();
                 LogUtil.i(TAG, "UrlIsExist in collect_radio_data True");
                 isExist = true;
@@ -641,7 +637,7 @@ public class RadioDataDBOperation {
                 radio.setUrl(cursor.getString(cursor.getColumnIndex("url")));
                 String tags = cursor.getString(cursor.getColumnIndex("tags"));
                 // Same tags normalization as insertCollect, for rows stored before it existed.
-                if (tags.equals("null,null") || tags.equals("null")) {
+                if ("null,null".equals(tags) || "null".equals(tags)) {
                     radio.setTags("");
                 } else {
                     radio.setTags(tags);
@@ -769,12 +765,12 @@ public class RadioDataDBOperation {
     public void selectCountryId(RadioCountry radioCountry) {
         db = radioDataDbHelper.getWritableDatabase();
 
-        // 使用 LIKE 条件模糊查询
+        // 按英文国家名精确查询
         Cursor cursor = db.query(
                 "country_mapping",
                 null,
-                "englishName like ?",
-                new String[]{"%" + radioCountry.getCountryName() + "%"},
+                "englishName = ?",
+                new String[]{radioCountry.getCountryName()},
                 null,
                 null,
                 null

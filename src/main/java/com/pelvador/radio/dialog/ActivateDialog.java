@@ -25,7 +25,7 @@ import com.pelvador.radio.activity.UserPrivacyAgreementActivity;
 import com.pelvador.radio.component.ClickableTextView;
 import com.pelvador.radio.component.HighLightTextView;
 import com.pelvador.radio.manager.LoginManager;
-import com.pelvador.radio.utils.GlobalContext;
+import com.lorrarix.ui.GlobalContext;
 import com.pelvador.radio.utils.MsgDispatcher;
 import com.pelvador.radio.utils.SelfDefineToast;
 import com.pelvador.radio.utils.SharedPreferenceUtil;

@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.pelvador.radio.R;
-import com.pelvador.radio.utils.GlobalContext;
+import com.lorrarix.ui.GlobalContext;
 import com.lorrarix.util.AppLogicUtil;
 
 import java.util.Locale;

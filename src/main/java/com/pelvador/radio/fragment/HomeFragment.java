@@ -54,7 +54,7 @@ import com.pelvador.radio.utils.BroadcastListener;
 import com.pelvador.radio.utils.DeviceUtil;
 import com.pelvador.radio.utils.EncryptUtils;
 import com.pelvador.radio.utils.FastBlur;
-import com.pelvador.radio.utils.GlobalContext;
+import com.lorrarix.ui.GlobalContext;
 import com.pelvador.radio.utils.MsgDispatcher;
 import com.pelvador.radio.utils.SelfDefineToast;
 import com.pelvador.radio.utils.SharedPreferenceUtil;

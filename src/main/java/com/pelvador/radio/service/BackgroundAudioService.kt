@@ -48,8 +48,8 @@ class BackgroundAudioService : MediaBrowserServiceCompat(),
     private fun initMediaSession() {
         // Both instances must already exist in BackgroundAudioUtil before the service is created,
         // or these assertions throw.
-        mediaSessionCompat = BackgroundAudioUtil.mediaSessionCompatInstance!!
-        mediaSessionCallback = BackgroundAudioUtil.mediaSessionCallbackInstance!!
+        mediaSessionCompat = BackgroundAudioUtil.getMediaSessionCompatInstance()!!
+        mediaSessionCallback = BackgroundAudioUtil.getMediaSessionCallbackInstance()!!
         // Browser clients can connect only after the session token is set.
         sessionToken = mediaSessionCompat.sessionToken
         mediaSessionCompat.isActive = true

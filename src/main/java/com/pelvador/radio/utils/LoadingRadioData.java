@@ -108,14 +108,9 @@ public class LoadingRadioData {
                     // country is cleared.
                     String data = jsonObject.getString("data");
                     String country;
-                    // Files must contain "-" or end in ".txt", or substring gets -1 and throws an
-                    // uncaught exception. For example, "pt-br-2.txt" gives "pt-br" and "de.txt"
-                    // gives "de".
-                    if (file.getName().contains("-")) {
-                        country = file.getName().substring(0, file.getName().lastIndexOf("-"));
-                    } else {
-                        country = file.getName().substring(0, file.getName().lastIndexOf(".txt"));
-                    }
+                    // File names are "<country>.txt" or "<country>-<n>.txt": "Guinea-Bissau-2.txt"
+                    // gives "Guinea-Bissau" and "Germany.txt" gives "Germany".
+                    country = file.getName().replaceAll("(-\\d+)?\\.txt$", "");
 
                     boolean b = insertCountryList.contains(country);
                     // One entry is added per file, so a country split across two files appears

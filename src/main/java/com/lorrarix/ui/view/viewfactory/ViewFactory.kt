@@ -82,37 +82,37 @@ object ViewFactory {
                 viewData.textContent = data.getVal("msg", CharSequence::class.java)
                 // A missing animationText defaults to false, so text is shown without animation
                 // unless the payload asks for it.
-                viewData.animationText = data.getVal("animationText", Boolean::class.java, false)
+                viewData.isAnimationText = data.getVal("animationText", Boolean::class.java, false)
                 ret = viewData
             }
             "toSys" -> {
                 val viewData = ChatToSysViewData()
                 viewData.textContent = data.getVal("msg", CharSequence::class.java)
-                viewData.animationText = data.getVal("animationText", Boolean::class.java, false)
+                viewData.isAnimationText = data.getVal("animationText", Boolean::class.java, false)
                 ret = viewData
             }
             "toSysPart" -> {
                 val viewData = ChatToSysPartViewData()
                 viewData.textContent = data.getVal("msg", String::class.java)
-                viewData.animationText = data.getVal("animationText", Boolean::class.java, false)
+                viewData.isAnimationText = data.getVal("animationText", Boolean::class.java, false)
                 ret = viewData
             }
             "weather" -> {
                 val viewData = ChatWeatherViewData()
                 viewData.weather = data.getVal("data", String::class.java)
-                viewData.tips = data.getVal("tip", String::class.java)
+                viewData.setTips(data.getVal("tip", String::class.java))
                 ret = viewData
             }
             "active_care" -> {
                 val viewData = ChatCareViewData()
                 viewData.careData = data.getVal("data", String::class.java)
-                viewData.tips = data.getVal("tip", String::class.java)
+                viewData.setTips(data.getVal("tip", String::class.java))
                 ret = viewData
             }
             "list" -> {
                 // The "data" field of a list is itself a JSON string, and its own integer "type"
                 // picks the list class.
-                val viewData: ListViewData<*>?
+                val viewData: ListViewData?
                 val str = data.getVal("data", String::class.java)
                 val d: JSONBuilder = JSONBuilder(str)
                 viewData = when (d.getVal("type", Int::class.java)) {
@@ -164,13 +164,13 @@ object ViewFactory {
             "stock" -> {
                 val viewData = ChatStockViewData()
                 viewData.stockData = data.getVal("data", String::class.java)
-                viewData.tips = data.getVal("tip", String::class.java)
+                viewData.setTips(data.getVal("tip", String::class.java))
                 ret = viewData
             }
             "fatigueReminder" -> {
                 val viewData = ChatReminderViewData()
                 viewData.reminderData = data.getVal("data", String::class.java)
-                viewData.tips = data.getVal("tip", String::class.java)
+                viewData.setTips(data.getVal("tip", String::class.java))
                 ret = viewData
             }
             "data" -> {
@@ -198,7 +198,7 @@ object ViewFactory {
             "longTextCard" -> {
                 val viewData = LongTextCardViewData()
                 viewData.text = data.getVal("data", String::class.java)
-                viewData.tips = data.getVal("tip", String::class.java)
+                viewData.setTips(data.getVal("tip", String::class.java))
                 ret = viewData
             }
             "thinkingMsg" -> {

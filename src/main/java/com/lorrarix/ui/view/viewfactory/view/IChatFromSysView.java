@@ -1,0 +1,14 @@
+package com.lorrarix.ui.view.viewfactory.view;
+
+import com.lorrarix.ui.view.viewfactory.MsgViewBase;
+
+/**
+ * 系统回复的聊天界面
+ */
+public abstract class IChatFromSysView extends MsgViewBase {
+
+    @Override
+    public void init() {
+        mViewType = 1;
+    }
+}

@@ -1,0 +1,14 @@
+package com.lorrarix.ui.view.viewfactory.view;
+
+import com.lorrarix.ui.view.viewfactory.MsgViewBase;
+
+/**
+ * 用户说话的聊天界面
+ */
+public abstract class IChatToSysView extends MsgViewBase {
+
+    @Override
+    public void init() {
+        mViewType = 2;
+    }
+}

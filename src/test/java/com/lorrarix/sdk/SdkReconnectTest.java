@@ -1,0 +1,34 @@
+package com.lorrarix.sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import org.junit.Test;
+import org.robolectric.annotation.Config;
+
+/**
+ * When the core announces itself again, the SDK sends its InitParam and every setting again. The
+ * SDK starts once per process, so this test takes a fresh sandbox (another configuration) where
+ * its start registers the receiver of the core's announcement.
+ */
+@Config(instrumentedPackages = "stubs")
+public class SdkReconnectTest extends SdkHost {
+    @Test
+    public void coreRestartReplaysTheSettings() throws Exception {
+        TxzMusicManager.getInstance().setLicenener(app.getPackageName(), (action, music) -> events.add(action));
+        TxzTtsManager.getInstance().setTtsSpeaker("Anna");
+        TxzWeatherManager.getInstance().setWeatherBroadcast(true);
+        TxzSceneManager.INSTANCE.setSceneTool(TxzSceneManager.SceneType.SCENE_RADIO, (type, data) -> true);
+        core.await("txz.scene.set.radio");
+        core.clearLog();
+
+        core.restart();
+        assertNotNull(core.await("txz.sdk.init"));
+        assertNotNull(core.await("txz.music.setTool"));
+        assertEquals("\"Anna\"", core.await("txz.tts.speaker"));
+        assertEquals("true", core.await("txz.weather.broadcast"));
+        assertNotNull(core.await("txz.scene.set.radio"));
+        core.playMusic("Song", "Band");
+        expect("play");
+    }
+}
