@@ -125,7 +125,7 @@ object OkHttpClientHolder {
 
     fun initForNoSign() {
         // 创建一个OkHttpClient实例
-        mOkHttpClientForNoSign =
+        val builder =
             OkHttpClient.Builder().sslSocketFactory(
                 SSLSocketClient.getSSLSocketFactory(),
                 SSLSocketClient.getX509TrustManager()
@@ -139,7 +139,10 @@ object OkHttpClientHolder {
                 .connectTimeout(15, TimeUnit.SECONDS) // 设置连接超时
                 .readTimeout(15, TimeUnit.SECONDS) // 设置读取超时
                 .writeTimeout(15, TimeUnit.SECONDS) // 设置写入超时
-                .build()
+        if (DebugCfg.ENABLE_URL_FILTER_REPLACEMENT) {
+            builder.addInterceptor(UrlReplacementInterceptor())
+        }
+        mOkHttpClientForNoSign = builder.build()
         LogUtil.d(TAG, "initForNoSign success")
     }
 
