@@ -9,6 +9,7 @@
  * - the user's actions that a run drives (wakeUp, hear, playMusic, navigateTo, callContact, ...)
  *   become commands only for the tools, contacts, scenes and wake words the app registered;
  * - licence requests (txz.license.*) and GPT activation codes are always refused;
+ * - stop() is the core process dying: its clients' connections hear of it, calls fail;
  * - restart() announces the core again with com.lorrarix.txz.txzServiceCreate.
  * There is one core per Robolectric sandbox, as the SDK's IpcSender is one per process.
  */
@@ -17,6 +18,7 @@ package stubs.core;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.ServiceConnection;
 import android.os.DeadObjectException;
 import android.os.Looper;
 import android.os.RemoteException;
@@ -95,6 +97,7 @@ public class CoreStub extends IpcBinder.BinderStub {
                 new Intent(IpcSender.ACTION_SERVICE).setPackage(PACKAGE),
                 new ComponentName(PACKAGE, PACKAGE + ".CoreService"), this);
         shadow.setBindServiceCallsOnServiceConnectedDirectly(true);
+        shadow.setUnbindServiceCallsOnServiceDisconnected(false);
         if (this.app == null) {
             Intent intent = new Intent(IpcSender.ACTION_SERVICE).setPackage(app.getPackageName());
             TXZService service = Robolectric.buildService(TXZService.class, intent).create().get();
@@ -112,9 +115,16 @@ public class CoreStub extends IpcBinder.BinderStub {
         }
     }
 
-    /** The core process dies: calls into it fail as calls into a dead process do. */
+    /**
+     * The core process dies: the framework tells the app's connections to it, and calls into it
+     * fail as calls into a dead process do.
+     */
     public void stop() {
         running = false;
+        ComponentName name = new ComponentName(PACKAGE, PACKAGE + ".CoreService");
+        for (ServiceConnection c : new java.util.ArrayList<>(Shadows.shadowOf(host).getBoundServiceConnections())) {
+            c.onServiceDisconnected(name);
+        }
     }
 
     // ---- what the app sent ----
@@ -433,10 +443,13 @@ public class CoreStub extends IpcBinder.BinderStub {
         return reply != null && "true".equals(new String(reply, StandardCharsets.UTF_8));
     }
 
-    /** "Send a message to <contact>": only to the contacts the app gave; true when its tool took it. */
+    /**
+     * "Send a message to <contact>": only once the app registered its message tool and only to the
+     * contacts it gave; true when its tool took it.
+     */
     public boolean sendMessage(String contact) {
         String contacts = last.get("txz.message.setMsgContact");
-        if (contacts == null || !strings(JsonParser.parseString(contacts).getAsJsonArray()).contains(contact)) {
+        if (contacts == null || !last.containsKey("txz.message.regTool") || !strings(JsonParser.parseString(contacts).getAsJsonArray()).contains(contact)) {
             return false;
         }
         byte[] reply = push("txz.message.sendMSG", contact);

@@ -87,7 +87,7 @@ public class IpcSender {
                 binder = IpcBinder.BinderStub.asInterface(service);
                 if (service != null) {
                     try {
-                        service.linkToDeath(() -> worker.post(() -> binder = null), 0);
+                        service.linkToDeath(() -> worker.post(this::drop), 0);
                     } catch (Exception e) {
                         LogUtil.w(TAG, "linkToDeath " + packageName + ": " + e);
                     }
@@ -98,7 +98,13 @@ public class IpcSender {
 
         @Override
         public void onServiceDisconnected(ComponentName name) {
-            worker.post(() -> binder = null);
+            worker.post(this::drop);
+        }
+
+        /** The target went away: unbind it, so the next task binds it (and so starts it) again. */
+        void drop() {
+            binder = null;
+            giveUp();
         }
 
         void bind() {
@@ -165,7 +171,9 @@ public class IpcSender {
                 task.run(peer.binder);
                 return;
             }
-            peer.binder = null;
+            if (peer.binder != null) {
+                peer.drop();
+            }
             peer.pending.add(task);
             peer.bind();
         });

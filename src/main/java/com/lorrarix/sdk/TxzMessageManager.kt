@@ -164,6 +164,7 @@ class TxzMessageManager private constructor() {
     fun registerMessageTool(tool: MessageTool) {
         this.messageTool = tool
         TXZService.setCommandProcessor(COMMAND_PREFIX, commandProcessor)
+        IpcSender.getInstance().send("com.lorrarix.txz", COMMAND_PREFIX + CMD_REG_TOOL, null)
     }
 
     /**

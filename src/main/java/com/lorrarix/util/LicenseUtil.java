@@ -257,7 +257,12 @@ public class LicenseUtil {
 
             @Override
             public void onFailure(String jsonInfo) {
-                listener.onFailure(jsonInfo);
+                if (!notified) {
+                    notified = true;
+                    // Cleared first, so the listener may log in again at once.
+                    loggingIn = false;
+                    listener.onFailure(jsonInfo);
+                }
             }
         };
         if (loggingIn) {

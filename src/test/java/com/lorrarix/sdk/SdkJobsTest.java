@@ -259,7 +259,7 @@ public class SdkJobsTest extends SdkHost {
             }
         });
         expect("clean refused " + stubs.core.CoreStub.REFUSED);
-        licence.login(new ILoginCallback() {
+        ILoginCallback login = new ILoginCallback() {
             public void onSuccess(String json) {
                 events.add("logged in");
             }
@@ -267,7 +267,10 @@ public class SdkJobsTest extends SdkHost {
             public void onFailure(String json) {
                 events.add("login refused " + json.contains("" + stubs.core.CoreStub.REFUSED));
             }
-        });
+        };
+        licence.login(login);
+        expect("login refused true");
+        licence.login(login); // a refused login does not block the next one
         expect("login refused true");
         licence.requestActive("ABCD-1234", new ILicenseCallback() {
             public void onSuccess(String l) {

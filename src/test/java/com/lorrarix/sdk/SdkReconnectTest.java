@@ -7,14 +7,15 @@ import org.junit.Test;
 import org.robolectric.annotation.Config;
 
 /**
- * When the core announces itself again, the SDK sends its InitParam and every setting again. The
+ * When the core announces itself again, the SDK sends its InitParam and every setting again, also
+ * after the core died, when the SDK must bind it afresh. The
  * SDK starts once per process, so this test takes a fresh sandbox (another configuration) where
  * its start registers the receiver of the core's announcement.
  */
 @Config(instrumentedPackages = "stubs")
 public class SdkReconnectTest extends SdkHost {
     @Test
-    public void coreRestartReplaysTheSettings() throws Exception {
+    public void coreRestartReplaysTheSettingsAlsoAfterTheCoreDied() throws Exception {
         TxzMusicManager.getInstance().setLicenener(app.getPackageName(), (action, music) -> events.add(action));
         TxzTtsManager.getInstance().setTtsSpeaker("Anna");
         TxzWeatherManager.getInstance().setWeatherBroadcast(true);
@@ -30,5 +31,10 @@ public class SdkReconnectTest extends SdkHost {
         assertNotNull(core.await("txz.scene.set.radio"));
         core.playMusic("Song", "Band");
         expect("play");
+
+        core.clearLog();
+        core.stop();
+        core.restart();
+        assertEquals("\"Anna\"", core.await("txz.tts.speaker"));
     }
 }

@@ -1151,7 +1151,7 @@ public class HomeFragment extends Fragment {
     private void setBtnOnClick() {
         playBtn.setOnClickListener((v) -> {
             // Only PLAYING leads to a pause. Every other state plays radioPlayList at position.
-            if (radioPlayList.size() <= 0 || radioPlayList.size() < position) {
+            if (radioPlayList.size() <= 0 || radioPlayList.size() <= position) {
                 LogUtil.e(TAG, "setBtnOnClick: radioPlayList size <= 0 or position out of radioPlayList size");
             } else {
                 if (playState == PlayState.PLAYING) {
@@ -1208,7 +1208,7 @@ public class HomeFragment extends Fragment {
 
     private void openPlayListActivity() {
         // Toasts instead of opening when the list is empty or position is past its size.
-        if (radioPlayList.size() == 0 || radioPlayList.size() < position) {
+        if (radioPlayList.size() == 0 || radioPlayList.size() <= position) {
             AppLogicUtil.runOnUiGround(() -> SelfDefineToast.showToast(AppLogicUtil.get(),
                     AppLogicUtil.get().getString(R.string.str_no_play_record_yet), Toast.LENGTH_SHORT));
         } else {
@@ -1617,8 +1617,8 @@ public class HomeFragment extends Fragment {
     }
 
     private void nextChannel(List<Radio> arrayList, int nowPosition) {
-        if (arrayList.size() == 0 || arrayList.size() < nowPosition) {
-            LogUtil.e(TAG, "collectRadio: arrayList.size() == 0 || arrayList.size() < position");
+        if (arrayList.size() == 0 || arrayList.size() <= nowPosition) {
+            LogUtil.e(TAG, "collectRadio: arrayList.size() == 0 || arrayList.size() <= position");
             return;
         }
         if (arrayList.size() == 1) {
@@ -1650,8 +1650,8 @@ public class HomeFragment extends Fragment {
 
     //arrayList 是进入该方法时 正在播放的电台列表  nowPosition 是正在播放的电台所在的位置
     private void collectRadio(List<Radio> arrayList, int nowPosition) {
-        if (arrayList.size() == 0 || arrayList.size() < nowPosition) {
-            LogUtil.e(TAG, "collectRadio: arrayList.size() == 0 || arrayList.size() < position");
+        if (arrayList.size() == 0 || arrayList.size() <= nowPosition) {
+            LogUtil.e(TAG, "collectRadio: arrayList.size() == 0 || arrayList.size() <= position");
             return;
         }
         // Saved locally first. The report is then sent from the pool.

@@ -40,8 +40,8 @@ class BackgroundAudioService : MediaBrowserServiceCompat(),
         /**
          * Does nothing while no service instance exists, before onCreate or after onDestroy.
          */
-        fun updateMediaMetaData(title: String, logo: String) {
-            instance?.get()?.updateMediaMetadata(title, logo)
+        fun updateMediaMetaData(title: String, logo: String?) {
+            instance?.get()?.updateMediaMetadata(title, logo ?: "")
         }
     }
 
