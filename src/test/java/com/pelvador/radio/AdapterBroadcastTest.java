@@ -16,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowProcess;
 
@@ -44,10 +43,7 @@ public class AdapterBroadcastTest {
 
     @Before
     public void setUp() throws Exception {
-        if (AppHost.server == null) {
-            AppHost.start();
-        }
-        app = (RadioApplication) RuntimeEnvironment.getApplication();
+        app = SharedServer.start();
         AppHost.idle(300);
         MsgDispatcher.getInstance().addMsgReceiver(recorder);
     }

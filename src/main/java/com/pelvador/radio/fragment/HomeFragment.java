@@ -1678,9 +1678,10 @@ public class HomeFragment extends Fragment {
         }
         LogUtil.d(TAG, "cancelCollectRadio: url = " + cancelUrl);
         DataOperateManager.getInstance().cancelCollect(cancelUrl);
+        Radio cancelRadio = currentPlayInfoRadio;
         //上传取消收藏消息
         ThreadPoolManager.getInstance().execute(() -> {
-            RequestManager.getInstance().reportCollectInfo(radioPlayList.get(position), false);
+            RequestManager.getInstance().reportCollectInfo(cancelRadio, false);
         });
     }
 

@@ -111,8 +111,7 @@ public class PermissionManager {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Other codes are ignored, including the overlay request code.
         if (requestCode == RequestCode) {
-            boolean allPermissionsGranted = true;
-            // An empty grantResults array leaves the flag true.
+            boolean allPermissionsGranted = grantResults.length > 0;
             for (int result : grantResults) {
                 if (result != PackageManager.PERMISSION_GRANTED) {
                     allPermissionsGranted = false;

@@ -11,6 +11,7 @@ import com.google.gson.Gson;
 import com.pelvador.radio.AppHost;
 import com.pelvador.radio.R;
 import com.pelvador.radio.RadioApplication;
+import com.pelvador.radio.SharedServer;
 import com.pelvador.radio.dialog.ActivateDialog;
 import com.pelvador.radio.dialog.ConfirmClearDialog;
 import com.pelvador.radio.manager.DataOperateManager;
@@ -25,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -47,10 +47,7 @@ public class ListScreensTest {
 
     @Before
     public void setUp() throws Exception {
-        if (AppHost.server == null) {
-            AppHost.start();
-        }
-        app = (RadioApplication) RuntimeEnvironment.getApplication();
+        app = SharedServer.start();
         AppHost.idle(500);
         MsgDispatcher.getInstance().addMsgReceiver(recorder);
     }

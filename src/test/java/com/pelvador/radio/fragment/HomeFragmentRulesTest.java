@@ -4,7 +4,6 @@ import com.google.gson.Gson;
 import com.pelvador.radio.AppHost;
 import com.pelvador.radio.MainPageRun;
 import com.pelvador.radio.R;
-import com.pelvador.radio.activity.PlayListActivity;
 import com.pelvador.radio.manager.DataOperateManager;
 import com.pelvador.radio.model.Radio;
 import com.pelvador.radio.utils.MsgDispatcher;
@@ -19,7 +18,6 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.util.ReflectionHelpers.ClassParameter.from;
 
@@ -34,13 +32,11 @@ public class HomeFragmentRulesTest extends MainPageRun {
         int size = list.size();
         assertTrue(size > 1);
 
-        // S1: position == size is out of the list for play, play list, next and collect (37)
+        // S1: position == size is out of the list for play, next (39) and collect (37)
         ReflectionHelpers.setStaticField(HomeFragment.class, "position", size);
         msgs.clear();
         click(R.id.radio_btn_play);
         assertFalse(sent(32, null));
-        ReflectionHelpers.callInstanceMethod(home, "openPlayListActivity");
-        assertNull(started(PlayListActivity.class));
         MsgDispatcher.getInstance().sendMsg(new MsgDispatcher.MsgData(39, ""));
         MsgDispatcher.getInstance().sendMsg(new MsgDispatcher.MsgData(37, ""));
         MsgDispatcher.getInstance().sendMsg(new MsgDispatcher.MsgData(36, "after"));

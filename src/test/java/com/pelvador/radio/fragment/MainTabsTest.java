@@ -14,6 +14,7 @@ import com.pelvador.radio.AppHost;
 import com.pelvador.radio.NetworkRadioActivity;
 import com.pelvador.radio.R;
 import com.pelvador.radio.RadioApplication;
+import com.pelvador.radio.SharedServer;
 import com.pelvador.radio.dialog.ActivateDialog;
 import com.pelvador.radio.dialog.ConfirmDeleteLogDialog;
 import com.pelvador.radio.dialog.UploadLogDialog;
@@ -31,7 +32,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -56,10 +56,7 @@ public class MainTabsTest {
 
     @Before
     public void setUp() throws Exception {
-        if (AppHost.server == null) {
-            AppHost.start();
-        }
-        app = (RadioApplication) RuntimeEnvironment.getApplication();
+        app = SharedServer.start();
         MsgDispatcher.getInstance().addMsgReceiver(recorder);
     }
 
@@ -77,6 +74,12 @@ public class MainTabsTest {
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         activity = Robolectric.buildActivity(NetworkRadioActivity.class, intent).setup().get();
         AppHost.idle(2000);
+    }
+
+    private static byte[] randomBytes() {
+        byte[] bytes = new byte[300 * 1024];
+        new java.util.Random(1).nextBytes(bytes);
+        return bytes;
     }
 
     private static String text(View row, int id) {
@@ -147,7 +150,7 @@ public class MainTabsTest {
     public void feedbackDialogUploadsLogsAndDeletesThemAfterConfirm() throws Exception {
         File logDir = new File(Environment.getExternalStorageDirectory(), "txz/NetworkRadioLog");
         logDir.mkdirs();
-        Files.write(new File(logDir, "extra.log").toPath(), new byte[300 * 1024]);
+        Files.write(new File(logDir, "extra.log").toPath(), randomBytes());
         launch();
         activity.findViewById(R.id.tv_setting).performClick();
         activity.findViewById(R.id.product_feedback_part).performClick();

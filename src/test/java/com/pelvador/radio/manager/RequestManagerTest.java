@@ -9,12 +9,14 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
 import com.lorrarix.comm.config.ConfigManager;
+import com.lorrarix.util.AppLogicUtil;
 import com.pelvador.radio.AppHost;
 import com.pelvador.radio.model.Radio;
 import com.pelvador.radio.utils.SharedPreferenceUtil;
@@ -32,6 +34,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import java.io.File;
 import java.io.FileReader;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
@@ -49,7 +52,8 @@ public class RequestManagerTest {
     @Before
     public void start() throws Exception {
         msgs = new Msgs();
-        app = AppHost.start();
+        AppHost.start();
+        app = AppLogicUtil.get(); // the app's own context: the first RadioApplication of this JVM
         msgs.await(30); // start-up: LoginManager.init asks for the device's state
     }
 
@@ -101,7 +105,7 @@ public class RequestManagerTest {
                 SharedPreferenceUtil.getString(app, "key_country_picture_prefix", ""));
         assertEquals(new String(Files.readAllBytes(new File("stubs/radio-data/privacy.html").toPath()), "UTF-8"),
                 SharedPreferenceUtil.getString(app, "key_user_privacy_agreement", ""));
-        assertFalse(msgs.has(27)); // the first prefix is no change
+        assertFalse(msgs.has(27)); // only a changed prefix: the activity has no country list yet
     }
 
     @Test
@@ -140,7 +144,7 @@ public class RequestManagerTest {
         cm.setNetworkInfo(up.getType(), up);
         cm.setActiveNetworkInfo(up);
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        for (int i = 0; i < 10; i++) { AppHost.idle(300); System.out.println("DBG net=" + Utils.isNetworkConnected() + " tasks=" + rm.getTasks().size() + " active=" + app.getSystemService(ConnectivityManager.class).getActiveNetworkInfo() + " hits=" + AppHost.server.hits("/api/abroad/radio/radioTop30").size() + " rcv=" + shadowOf(app).getReceiversForIntent(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)).size()); }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the replay waits 1 s
         assertEquals(standInStations("Germany"), names(msgs.await(21)));
         assertTrue(rm.getTasks().isEmpty());
     }

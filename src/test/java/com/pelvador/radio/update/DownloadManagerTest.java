@@ -2,11 +2,14 @@ package com.pelvador.radio.update;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.lorrarix.util.MD5Util;
 import com.pelvador.radio.AppHost;
+import com.pelvador.radio.RadioApplication;
 import com.pelvador.radio.db.RadioDataDBOperationTest;
 import com.pelvador.radio.manager.DataOperateManager;
 import com.pelvador.radio.model.Radio;
 import com.pelvador.radio.utils.DeviceUtil;
+import com.pelvador.radio.utils.SharedPreferenceUtil;
 
 import org.junit.After;
 import org.junit.Test;
@@ -14,6 +17,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
 
+import java.net.URL;
+import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -43,8 +48,8 @@ public class DownloadManagerTest {
     }
 
     @Test
-    public void startUpFetchesCatalogueAndLoadsItOnce() throws Exception {
-        RadioDataDBOperationTest.startApp();
+    public void startUpFetchesCatalogueAndLoadsIt() throws Exception {
+        RadioApplication app = RadioDataDBOperationTest.startApp();
         assertEquals(1, manifestRequests().size());
         assertEquals(DeviceUtil.getUuid(), manifestRequests().get(0).get("uuid").getAsString());
         assertEquals(1, AppHost.server.hits("/radio/audio.zip").size());
@@ -52,9 +57,9 @@ public class DownloadManagerTest {
         List<Radio> nigeria = DataOperateManager.getInstance().selectPremiumRadioResults("Nigeria");
         assertEquals(2017, nigeria.get(0).getId());
         assertTrue(nigeria.get(0).getUrl().startsWith("http://127.0.0.1:" + AppHost.server.getPort() + "/"));
-        // the file held with the manifest's md5 is not fetched again
-        new DownloadManager().init();
-        assertEquals(2, manifestRequests().size());
-        assertEquals(1, AppHost.server.hits("/radio/audio.zip").size());
+        // what it holds is remembered with the served file's md5
+        byte[] zip = new URL("http://127.0.0.1:" + AppHost.server.getPort() + "/radio/audio.zip").openStream().readAllBytes();
+        assertEquals(MD5Util.convertToHex(MessageDigest.getInstance("MD5").digest(zip)),
+                SharedPreferenceUtil.getAll(app, SharedPreferenceUtil.FILE_NAME_PUSH).get("/sdcard/txz/radio/audio.zip"));
     }
 }
