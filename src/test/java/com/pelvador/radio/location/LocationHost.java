@@ -48,6 +48,7 @@ final class LocationHost {
         location.setLatitude(lat);
         location.setLongitude(lng);
         location.setTime(fixTime += 400_000);
+        location.setElapsedRealtimeNanos(fixTime * 1_000_000L);
         shadowOf(provider).simulateLocation(location);
         AppHost.idle(500);
     }
