@@ -85,6 +85,7 @@ public class UiSkinTest {
         PoiListViewData p = (PoiListViewData) built("{\"type\":\"list\",\"data\":"
                 + "\"{\\\"type\\\":8,\\\"beans\\\":[{\\\"name\\\":\\\"Cafe\\\",\\\"distance\\\":1.5}]}\"}");
         assertEquals("Cafe", p.getData().get(0).getName());
+        assertEquals(PoiListViewData.class, p.getClass());
     }
 
     @Test

@@ -4,7 +4,7 @@ import com.lorrarix.sdk.bean.PoiBean
 import org.json.JSONArray
 import org.json.JSONException
 
-class PoiListViewData : ListViewData(5) {
+open class PoiListViewData(type: Int = 5) : ListViewData(type) {
     private val poiBeans:ArrayList<PoiBean> = ArrayList()
 
     override fun parseItemData(jsonArray: JSONArray?) {
