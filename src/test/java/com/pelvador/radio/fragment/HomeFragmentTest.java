@@ -12,7 +12,6 @@ import com.pelvador.radio.activity.RecentlyPlayedActivity;
 import com.pelvador.radio.dialog.ActivateDialog;
 import com.pelvador.radio.manager.DataOperateManager;
 import com.pelvador.radio.model.Radio;
-import com.pelvador.radio.utils.MsgDispatcher;
 import com.pelvador.radio.utils.SharedPreferenceUtil;
 
 import org.junit.Test;
@@ -67,7 +66,6 @@ public class HomeFragmentTest extends MainPageRun {
 
         // J27: a played station enters the recently-played grid (message 22); "more" opens its page
         db.saveRadioPlayHistory(top.get(1));
-        MsgDispatcher.getInstance().sendMsg(new MsgDispatcher.MsgData(22, ""));
         AppHost.idle(1000);
         assertEquals(1, count(R.id.rcv_recently_played));
         click(R.id.clickable_recently_play_part);
