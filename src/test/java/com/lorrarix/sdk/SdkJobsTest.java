@@ -240,7 +240,7 @@ public class SdkJobsTest extends SdkHost {
             public void onOtherCmdReceive(int cmd) {
             }
         });
-        core.await("txz.message.setMsgContact");
+        core.await("txz.message.regTool");
         assertTrue(core.sendMessage("Ann"));
         expect("message to Ann");
         assertFalse(core.sendMessage("Bob"));
