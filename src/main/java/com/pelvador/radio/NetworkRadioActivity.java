@@ -925,7 +925,7 @@ public class NetworkRadioActivity extends BaseActivity {
                         // The android.icu SimpleDateFormat needs API 24 (N). Below that, begin and
                         // end stay null when they are passed to the dialog.
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                            sdf = new SimpleDateFormat("YYYY.MM.dd", Locale.ROOT);
+                            sdf = new SimpleDateFormat("yyyy.MM.dd", Locale.ROOT);
                         }
                         Date beginDate = new Date(beginTime);
                         Date endDate = new Date(endTime);

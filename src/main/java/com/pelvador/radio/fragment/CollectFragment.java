@@ -139,8 +139,8 @@ public class CollectFragment extends Fragment {
                     linearLayoutManager.findLastVisibleItemPositions(endOut);
                     LogUtil.i(TAG, "onScrollChange: firstPos=[" + firstOut[0] + "," + firstOut[1] + "],endPos=[" + endOut[0] + "," + endOut[1] + "]");
                     // Refreshes only when the playing index lies between the first column's first
-                    // visible position and the second column's last visible one.
-                    if (nowPlayRadioItemPos >= firstOut[0] && nowPlayRadioItemPos <= endOut[1]) {
+                    // visible position and the last visible one of any column (one in portrait).
+                    if (nowPlayRadioItemPos >= firstOut[0] && nowPlayRadioItemPos <= Math.max(endOut[0], endOut[1])) {
                         setCollectListItemPlayingState(nowPlayRadioItemPos, PlayRadioManager.getInstance().checkIsPlaying());
                     }
                 }

@@ -122,8 +122,8 @@ public class SearchResultFragment extends Fragment {
         });
 
         adapter.setClickListener(position -> {
-            // Ignores clicks while the list is empty or the position is past its size.
-            if (radios.size() == 0 || radios.size() < position) {
+            // Ignores clicks while the list is empty or the position is at or past its size.
+            if (radios.size() == 0 || radios.size() <= position) {
                 return;
             }
             // When not activated, it only sends message 32 with an empty payload, and nothing
@@ -226,10 +226,10 @@ public class SearchResultFragment extends Fragment {
         // without redrawing any item.
         for (int i = 0; i < radios.size(); i++) {
             if (url.equals(radios.get(i).getUrl())) {
-                nowPlayRadioItemPos = -1;
                 tempPos = i;
             }
         }
+        nowPlayRadioItemPos = tempPos;
 
         LogUtil.i(TAG, "setSearchListItemState: tempPos=" + tempPos);
 
