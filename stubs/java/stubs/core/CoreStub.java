@@ -8,6 +8,8 @@
  *   the app set an audio focus logic, focus requests around it; cancel, cancelCur, speaker name;
  * - the user's actions that a run drives (wakeUp, hear, playMusic, navigateTo, callContact, ...)
  *   become commands only for the tools, contacts, scenes and wake words the app registered;
+ * - settings the app sets (online NLU, the improvement programme, the accessibility switch) are
+ *   kept and answer the app's questions; a changed agreement or switch is announced back;
  * - licence requests (txz.license.*) and GPT activation codes are always refused;
  * - stop() is the core process dying: its clients' connections hear of it, calls fail;
  * - restart() announces the core again with com.lorrarix.txz.txzServiceCreate.
@@ -34,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowApplication;
 
+import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Map;
@@ -55,6 +58,12 @@ public class CoreStub extends IpcBinder.BinderStub {
     /** Error code of every refused licence or activation request. */
     public static final int REFUSED = 403;
     private static final long WAIT_MS = 5000;
+    /** A setting's question, the command that sets it, and its value until the app sets it. */
+    private static final Map<String, String[]> SETTINGS = Map.of(
+            "txz.nlu.online.getEnable", new String[]{"txz.nlu.online.setEnable", "false"},
+            "txz.sdk.agreement.isAgreeUserExperienceImprovementProgram",
+            new String[]{"txz.sdk.agreement.setAgreeUserExperienceImprovementProgram", "false"},
+            "txz.accessibility.isAccessibilitySwitchOn", new String[]{"txz.accessibility.setSwitchStatus", "false"});
     private static CoreStub sCore;
 
     private final Gson gson = new Gson();
@@ -176,9 +185,19 @@ public class CoreStub extends IpcBinder.BinderStub {
         } else if (path.startsWith("txz.scene.clear.")) {
             scenes.remove(path.substring("txz.scene.clear.".length()));
         }
+        if (SETTINGS.containsKey(path)) {
+            String[] setting = SETTINGS.get(path);
+            return bytes(last.getOrDefault(setting[0], setting[1]));
+        }
         switch (path) {
             case "txz.config.checkVersion":
                 return bytes("1");
+            case "txz.sdk.agreement.setAgreeUserExperienceImprovementProgram":
+                later("txz.agreement.event.onAgreementChange", body);
+                return null;
+            case "txz.accessibility.setSwitchStatus":
+                later("txz.accessibility.event.switchStatus", body);
+                return bytes("true");
             case "txz.tts.speakText":
                 return bytes(String.valueOf(speak(body.startsWith("{") ? json(body).get("text").getAsString()
                         : gson.fromJson(body, String.class), null)));
@@ -431,6 +450,43 @@ public class CoreStub extends IpcBinder.BinderStub {
         req.addProperty("asrResult", asrText);
         req.add("param", param);
         push("txz.remoteWeather.request", req.toString());
+        return true;
+    }
+
+    /** "Open <app>", "close <app>": the package comes from the apps the app synced; false when none. */
+    public boolean appCommand(String cmd, String name) {
+        String apps = last.get("txz.app.syncApp");
+        if (!last.containsKey("txz.app.setTool") || apps == null) {
+            return false;
+        }
+        for (JsonElement e : JsonParser.parseString(apps).getAsJsonArray()) {
+            JsonObject a = e.getAsJsonObject();
+            if (a.has("strAppName") && name.equalsIgnoreCase(a.get("strAppName").getAsString())) {
+                push("txz.app." + cmd + "App", a.get("strPackageName").getAsString());
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** A long-connection message (command, data) for the app's observer: its reply, or null when it has none. */
+    public byte[] longConnectMessage(int cmd, byte[] data) {
+        if (!"true".equals(last.get("txz.connect.monitor.setObserver"))) {
+            return null;
+        }
+        try {
+            return app.sendInvoke(PACKAGE, "txz.longConnect.onMessage", ByteBuffer.allocate(4 + data.length).putInt(cmd).put(data).array());
+        } catch (RemoteException e) {
+            return null;
+        }
+    }
+
+    /** A toast the core shows through the app, once the app said it shows the core's toasts. */
+    public boolean showToast(String text) {
+        if (!last.containsKey("txz.util.event.isToastCallbackInit")) {
+            return false;
+        }
+        push("txz.util.event.showToast", gson.toJson(text));
         return true;
     }
 

@@ -1,9 +1,13 @@
 package com.lorrarix.sdk;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.lorrarix.sdk.bean.DataPack;
+import com.lorrarix.sdk.bean.UpdateResourceParam;
 import com.lorrarix.sdk.callback.IBaseLicenseCallback;
 import com.lorrarix.sdk.callback.ILicenseCallback;
 import com.lorrarix.sdk.callback.ILoginCallback;
@@ -282,5 +286,79 @@ public class SdkJobsTest extends SdkHost {
             }
         });
         expect("active refused");
+    }
+
+    @Test
+    public void appToolOpensAndClosesTheSyncedApps() throws Exception {
+        TxzAppManager apps = TxzAppManager.getInstance();
+        apps.setListener(app.getPackageName(), (cmd, pkg) -> events.add(cmd + " " + pkg));
+        TxzAppManager.AppInfo maps = new TxzAppManager.AppInfo();
+        maps.strAppName = "Maps";
+        maps.strPackageName = "com.example.maps";
+        apps.syncRemoteAppInfo(new TxzAppManager.AppInfo[]{maps});
+        core.await("txz.app.syncApp");
+        assertTrue(core.appCommand("open", "maps"));
+        expect("open com.example.maps");
+        assertTrue(core.appCommand("close", "Maps"));
+        expect("close com.example.maps");
+        assertFalse(core.appCommand("open", "Weather"));
+    }
+
+    @Test
+    public void longConnectionSendsDataAndTheObserverAnswers() throws Exception {
+        TxzConnectManager connect = TxzConnectManager.getInstance();
+        connect.sendData(new DataPack(7, "up".getBytes()), true);
+        assertTrue(core.await("txz.connect.push.retryTrue").contains("\"cmd\":7"));
+        connect.setLongConnectObserver((cmd, data) -> (cmd + ":" + new String(data)).getBytes());
+        core.await("txz.connect.monitor.setObserver");
+        assertArrayEquals("9:down".getBytes(), core.longConnectMessage(9, "down".getBytes()));
+        core.clearLog();
+        connect.setLongConnectObserver(null);
+        core.await("txz.connect.monitor.setObserver");
+        assertNull(core.longConnectMessage(9, "down".getBytes()));
+    }
+
+    @Test
+    public void settingsAndUiCallsReachTheCoreAndItsAnswersComeBack() throws Exception {
+        assertTrue(TxzConfigManager.INSTANCE.checkVersion());
+        assertFalse(TxzNluManager.INSTANCE.getOnlineNluEnable());
+        TxzNluManager.INSTANCE.setOnlineNluEnable(true);
+        assertTrue(TxzNluManager.INSTANCE.getOnlineNluEnable());
+
+        TxzAgreementManager.INSTANCE.setOnAgreementChangeListener(agree -> events.add("agree " + agree));
+        TxzAgreementManager.INSTANCE.setAgreeUserExperienceImprovementProgram(true);
+        expect("agree true");
+        assertTrue(TxzAgreementManager.INSTANCE.isAgreeUserExperienceImprovementProgram());
+
+        TxzAccessibilityManager accessibility = TxzAccessibilityManager.getInstance();
+        accessibility.setSwitchStatusListener(on -> events.add("switch " + on));
+        assertTrue(accessibility.setSwitchStatus(true));
+        expect("switch true");
+        assertTrue(accessibility.isAccessibilitySwitchOn());
+
+        assertFalse(core.showToast("Hello"));
+        TxzUtilManager.INSTANCE.setTxzToastCallback(text -> events.add("toast " + text));
+        core.await("txz.util.event.isToastCallbackInit");
+        assertTrue(core.showToast("Hello"));
+        expect("toast Hello");
+        TxzUserEducationManager.INSTANCE.setUserEducationEventListener(() -> events.add("more help"));
+        core.push("txz.education.event.goToMore", null);
+        expect("more help");
+
+        // one-way calls arrive in order, each on its path with its payload
+        TxzSkillManager.INSTANCE.showSkillCenter();
+        TXZDialogManager.INSTANCE.showVersionNotMatchDialog();
+        TXZResourceManager.INSTANCE.replaceStringResource(new UpdateResourceParam("en", new JSONObject().put("open", "switch on")));
+        TxzSelfMarketingManager.getInstance().login();
+        TxzSideBarManager.getInstance().showSideBarWidth();
+        TxzRemindManager.setRemindType(TxzRemindManager.RemindType.SPEEDING_REMIND);
+        TxzUiConfigManager.getInstance().enableGuideView(false);
+        assertEquals("false", core.await("txz.win.enableGuideView"));
+        assertEquals("1", core.await("txz.remindDialog.set"));
+        assertTrue(core.await("txz.resource.updateResource").contains("\"open\":\"switch on\""));
+        for (String path : new String[]{"txz.skill.show.skillCenter", "txz.dialog.show.version.notMatch",
+                "txz.selfMarketing.login", "txz.floatView.sidebar.show.width"}) {
+            assertEquals("", core.await(path));
+        }
     }
 }
