@@ -6,7 +6,10 @@ import com.lorrarix.ui.GlobalContext;
 import com.lorrarix.ui.view.viewfactory.ViewFactory;
 import com.lorrarix.ui.view.viewfactory.data.ViewData;
 
-/** The test skin (another program's classes, the host's part): views hand back their data. */
+/**
+ * Stand-in for a skin package, the other program whose views WinLayoutManager registers: simple
+ * views for a few types, each handing back its data, so ViewFactory runs end to end.
+ */
 public final class Skin {
     public static ViewFactory.ViewAdapter adapter(ViewData data) {
         ViewFactory.ViewAdapter a = new ViewFactory.ViewAdapter();
