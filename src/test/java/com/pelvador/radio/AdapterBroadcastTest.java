@@ -4,14 +4,10 @@ import android.content.Intent;
 import android.os.Process;
 
 import com.pelvador.radio.dialog.ConfirmExitAppDialog;
-import com.pelvador.radio.utils.MsgDispatcher;
 import com.pelvador.radio.utils.SharedPreferenceUtil;
 
 import com.lorrarix.util.AppLogicUtil;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,7 +18,6 @@ import org.robolectric.shadows.ShadowProcess;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -36,27 +31,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
-public class AdapterBroadcastTest {
-    private RadioApplication app;
-    private final List<Integer> msgs = new CopyOnWriteArrayList<>();
-    private final MsgDispatcher.MsgReceiver recorder = m -> msgs.add(m.type);
-
-    @Before
-    public void setUp() throws Exception {
-        app = SharedServer.start();
-        AppHost.idle(300);
-        MsgDispatcher.getInstance().addMsgReceiver(recorder);
-    }
-
-    @After
-    public void tearDown() {
-        MsgDispatcher.getInstance().removeMsgReceiver(recorder);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        AppHost.stop();
-    }
+public class AdapterBroadcastTest extends SharedServer {
 
     private void send(int keyType, String action) throws Exception {
         app.sendBroadcast(new Intent("com.lorrarix.smartadapter.send").putExtra("key_type", keyType).putExtra("action", action));

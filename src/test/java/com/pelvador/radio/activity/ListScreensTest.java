@@ -10,18 +10,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.Gson;
 import com.pelvador.radio.AppHost;
 import com.pelvador.radio.R;
-import com.pelvador.radio.RadioApplication;
 import com.pelvador.radio.SharedServer;
 import com.pelvador.radio.dialog.ActivateDialog;
 import com.pelvador.radio.dialog.ConfirmClearDialog;
 import com.pelvador.radio.manager.DataOperateManager;
 import com.pelvador.radio.manager.RequestManager;
 import com.pelvador.radio.model.Radio;
-import com.pelvador.radio.utils.MsgDispatcher;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,8 +25,6 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -40,27 +33,7 @@ import static org.junit.Assert.assertTrue;
 /** The sub-screens Home opens: play list (J37), premium (J33), recently played (J34), privacy text (J36). */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
-public class ListScreensTest {
-    private RadioApplication app;
-    private final List<Integer> msgs = new CopyOnWriteArrayList<>();
-    private final MsgDispatcher.MsgReceiver recorder = m -> msgs.add(m.type);
-
-    @Before
-    public void setUp() throws Exception {
-        app = SharedServer.start();
-        AppHost.idle(500);
-        MsgDispatcher.getInstance().addMsgReceiver(recorder);
-    }
-
-    @After
-    public void tearDown() {
-        MsgDispatcher.getInstance().removeMsgReceiver(recorder);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        AppHost.stop();
-    }
+public class ListScreensTest extends SharedServer {
 
     private static Radio radio(String name, String url) {
         Radio radio = new Radio();

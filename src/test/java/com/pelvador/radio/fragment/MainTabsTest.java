@@ -13,21 +13,16 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.pelvador.radio.AppHost;
 import com.pelvador.radio.NetworkRadioActivity;
 import com.pelvador.radio.R;
-import com.pelvador.radio.RadioApplication;
 import com.pelvador.radio.SharedServer;
 import com.pelvador.radio.dialog.ActivateDialog;
 import com.pelvador.radio.dialog.ConfirmDeleteLogDialog;
 import com.pelvador.radio.dialog.UploadLogDialog;
 import com.pelvador.radio.manager.DataOperateManager;
 import com.pelvador.radio.model.Radio;
-import com.pelvador.radio.utils.MsgDispatcher;
 import com.pelvador.radio.utils.SharedPreferenceUtil;
 
 import com.lorrarix.util.AppLogicUtil;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,8 +33,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -48,27 +41,8 @@ import static org.junit.Assert.assertTrue;
 /** Search results (J30), favourites (J31), settings (J32) and the feedback dialog (J40) in the main page. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
-public class MainTabsTest {
-    private RadioApplication app;
+public class MainTabsTest extends SharedServer {
     private NetworkRadioActivity activity;
-    private final List<Integer> msgs = new CopyOnWriteArrayList<>();
-    private final MsgDispatcher.MsgReceiver recorder = m -> msgs.add(m.type);
-
-    @Before
-    public void setUp() throws Exception {
-        app = SharedServer.start();
-        MsgDispatcher.getInstance().addMsgReceiver(recorder);
-    }
-
-    @After
-    public void tearDown() {
-        MsgDispatcher.getInstance().removeMsgReceiver(recorder);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        AppHost.stop();
-    }
 
     private void launch() throws Exception {
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
