@@ -87,7 +87,8 @@ object BackgroundAudioUtil {
                             KeyEvent.KEYCODE_MEDIA_PLAY
                         }
                     }
-                    handleKeyCode(keycode)
+                    // A key it acts on is consumed, so the framework does not dispatch it again.
+                    if (handleKeyCode(keycode)) return true
                 } catch (e: Throwable) {
                     LogUtil.e(TAG, "onMediaButtonEvent failed error message = " + e.message)
                 }
@@ -185,9 +186,9 @@ object BackgroundAudioUtil {
     }
 
     /**
-     * Stop is treated like pause; key codes other than these five are ignored.
+     * Stop is treated like pause; key codes other than these five are ignored and return false.
      */
-    private fun handleKeyCode(keycode: Int) {
+    private fun handleKeyCode(keycode: Int): Boolean {
         when (keycode) {
             KeyEvent.KEYCODE_MEDIA_STOP, KeyEvent.KEYCODE_MEDIA_PAUSE -> {
                 if (PlayRadioManager.getInstance().checkIsPlaying()) {
@@ -207,7 +208,9 @@ object BackgroundAudioUtil {
             KeyEvent.KEYCODE_MEDIA_PREVIOUS -> {
                 MsgDispatcher.getInstance().sendMsg(MsgDispatcher.MsgData(38, ""))
             }
+            else -> return false
         }
+        return true
     }
 
     interface BitmapLoadCallback {

@@ -3,6 +3,9 @@ package com.pelvador.radio.service;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.media.session.MediaSession;
+import android.media.session.MediaSessionManager;
+import android.support.v4.media.MediaMetadataCompat;
 import android.support.v4.media.session.MediaSessionCompat;
 import android.support.v4.media.session.PlaybackStateCompat;
 import android.view.KeyEvent;
@@ -19,7 +22,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -44,24 +50,35 @@ public class BackgroundAudioServiceTest {
         AppHost.stop();
     }
 
-    private static Intent button(int keyCode) {
-        return new Intent(Intent.ACTION_MEDIA_BUTTON).putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+    /** Hands one press (down, then up) to the platform session under the compat one, as the system's media service does. */
+    private void press(int keyCode) throws Exception {
+        MediaSession platform = (MediaSession) service.mediaSessionCompat.getMediaSession();
+        MediaSessionManager.RemoteUserInfo caller = new MediaSessionManager.RemoteUserInfo("com.android.systemui", 1, 1000);
+        for (int action : new int[] {KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
+            Intent intent = new Intent(Intent.ACTION_MEDIA_BUTTON).putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(action, keyCode));
+            ReflectionHelpers.callInstanceMethod(platform, "dispatchMediaButton",
+                    ClassParameter.from(MediaSessionManager.RemoteUserInfo.class, caller), ClassParameter.from(Intent.class, intent));
+        }
+        // past the framework's double-tap wait for the toggle key
+        AppHost.idle(1000);
     }
 
     @Test
     public void mediaButtonsAndTransportControls() throws Exception {
-        // the session's callback, as the system calls it
-        MediaSessionCompat.Callback session = BackgroundAudioUtil.INSTANCE.getMediaSessionCallbackInstance();
         // nothing plays, so the toggle key means play
-        session.onMediaButtonEvent(button(KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE));
-        AppHost.idle(300);
+        press(KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE);
         assertEquals(PlaybackStateCompat.STATE_PLAYING, service.mediaSessionCompat.getController().getPlaybackState().getState());
-        session.onMediaButtonEvent(button(KeyEvent.KEYCODE_MEDIA_NEXT));
+        // one press acts once
+        press(KeyEvent.KEYCODE_MEDIA_NEXT);
+        press(KeyEvent.KEYCODE_MEDIA_PREVIOUS);
+        MediaSessionCompat.Callback session = BackgroundAudioUtil.INSTANCE.getMediaSessionCallbackInstance();
         session.onSkipToPrevious();
         // pause while nothing plays sends nothing
         session.onPause();
         AppHost.idle(300);
-        assertEquals(Arrays.asList(35, 39, 38), msgs);
+        List<Integer> commands = new ArrayList<>();
+        for (int m : msgs) if (m >= 35 && m <= 39) commands.add(m);
+        assertEquals(Arrays.asList(35, 39, 38, 38), commands);
     }
 
     /** PlayRadioManager.play hands a station's logo over as it is; stations without a logo have none. */
@@ -71,5 +88,8 @@ public class BackgroundAudioServiceTest {
         radio.setAudioName("Capitol Talk 24");
         BackgroundAudioService.Companion.updateMediaMetaData(radio.getAudioName(), radio.getLogo());
         AppHost.idle(300);
+        // what the session holds (Robolectric's controller does not read it back)
+        MediaMetadataCompat held = ReflectionHelpers.getField(ReflectionHelpers.getField(service.mediaSessionCompat, "mImpl"), "mMetadata");
+        assertEquals("Capitol Talk 24", held.getString(MediaMetadataCompat.METADATA_KEY_TITLE));
     }
 }
