@@ -7,6 +7,7 @@ import android.content.ServiceConnection;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.IBinder;
+import android.os.Looper;
 
 import com.lorrarix.util.AppLogicUtil;
 import com.lorrarix.util.LogUtil;
@@ -103,6 +104,9 @@ public class IpcSender {
 
         /** The target went away: unbind it, so the next task binds it (and so starts it) again. */
         void drop() {
+            if (binder == null) {
+                return;
+            }
             binder = null;
             giveUp();
         }
@@ -271,11 +275,15 @@ public class IpcSender {
 
     /** The reply bytes, or null on no connection, failure or timeout. */
     private byte[] invokeSync(String packageName, String path, byte[] data) {
+        boolean onWorker = Looper.myLooper() == worker.getLooper();
         Future<byte[]> future = callPool.submit(() -> {
             Peer peer = peers.get(packageName);
             IpcBinder bound = peer == null ? null : peer.binder;
             if (bound != null && bound.asBinder().isBinderAlive()) {
                 return invoke(bound, path, data);
+            }
+            if (onWorker) {
+                return invokeDirect(packageName, path, data);
             }
             IpcBinder[] holder = new IpcBinder[1];
             CountDownLatch latch = new CountDownLatch(1);
@@ -292,6 +300,36 @@ public class IpcSender {
             future.cancel(true);
             LogUtil.w(TAG, "sync " + packageName + " " + path + " failed: " + e);
             return null;
+        }
+    }
+
+    /** Binds the target apart from the worker, for a sync call made on the worker itself. */
+    private byte[] invokeDirect(String packageName, String path, byte[] data) throws Exception {
+        IpcBinder[] holder = new IpcBinder[1];
+        CountDownLatch latch = new CountDownLatch(1);
+        ServiceConnection conn = new ServiceConnection() {
+            @Override
+            public void onServiceConnected(ComponentName name, IBinder service) {
+                holder[0] = IpcBinder.BinderStub.asInterface(service);
+                latch.countDown();
+            }
+
+            @Override
+            public void onServiceDisconnected(ComponentName name) {
+            }
+        };
+        try {
+            Intent intent = new Intent(ACTION_SERVICE).setPackage(packageName);
+            if (!context().bindService(intent, conn, Context.BIND_AUTO_CREATE)) {
+                return invoke(null, path, data);
+            }
+            latch.await();
+            return invoke(holder[0], path, data);
+        } finally {
+            try {
+                context().unbindService(conn);
+            } catch (Exception ignored) {
+            }
         }
     }
 
