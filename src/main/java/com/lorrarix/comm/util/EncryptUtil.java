@@ -83,7 +83,8 @@ public class EncryptUtil {
             byte[] resultpwd = cipher.doFinal(android.util.Base64.decode(content.getBytes(), android.util.Base64.NO_WRAP));
             result = new String(resultpwd);
         } catch (NoSuchAlgorithmException | NoSuchPaddingException | InvalidAlgorithmParameterException | InvalidKeyException | BadPaddingException | IllegalBlockSizeException e) {
-
+            LogUtil.i("EncryptUtil", "decrypt failed: " + e);
+            result = null;
         }
         return result;
     }
