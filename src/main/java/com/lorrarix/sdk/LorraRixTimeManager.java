@@ -19,7 +19,7 @@ public class LorraRixTimeManager {
 
 	private static volatile LorraRixTimeManager instance;
 	private final long retryDelay = 2000;
-	private Long bootTime = null;
+	private volatile Long bootTime = null;
 	private Handler mHandler;
 	private HandlerThread handlerThread;
 	private Runnable netTimeTask;
@@ -43,7 +43,7 @@ public class LorraRixTimeManager {
 	 * Does nothing once bootTime is known. The worker thread is created only while no handler
 	 * exists.
 	 */
-	public void init() {
+	public synchronized void init() {
 		if (bootTime != null)
 			return;
 		if (mHandler == null) {
@@ -131,7 +131,7 @@ public class LorraRixTimeManager {
 		return bootTime;
 	}
 
-	private void release() {
+	private synchronized void release() {
 		LogUtil.i("LorraRixTimeManager", "release");
 		mHandler.removeCallbacks(getNetTimeTask());
 		netTimeTask = null;
