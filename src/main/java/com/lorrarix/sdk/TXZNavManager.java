@@ -139,6 +139,9 @@ public class TXZNavManager {
                     remoteNavTool.NavigateTo(INav.NavPlanType.NAV_PLAN_TYPE_RECOMMEND, navigateInfo);
                 }
             } else if (EVENT_NAVIGATE_OPTION.equals(command)) {
+                if (null == data) {
+                    return null;
+                }
                 if (null != optionNavEventListener) {
                     String s = new String(data);
                     optionNavEventListener.onEvent(s);
