@@ -65,7 +65,7 @@ public class TxzAccessibilityManager {
 
     public boolean isAccessibilitySwitchOn() {
         IpcSender.Result result = IpcSender.getInstance().requestForResult("com.lorrarix.txz", PREFIX_ACCESSIBILITY + CMD_IS_ACCESSIBILITY_SWITCH_ON, (byte[]) null);
-        if (result != null) {
+        if (result != null && result.getBoolean() != null) {
             return result.getBoolean();
         }
         return false;
@@ -73,7 +73,7 @@ public class TxzAccessibilityManager {
 
     public boolean isAccessibilityPermissionGranted() {
         IpcSender.Result result = IpcSender.getInstance().requestForResult("com.lorrarix.txz", PREFIX_ACCESSIBILITY + CMD_IS_ACCESSIBILITY_PERMISSION_GRANTED, (byte[]) null);
-        if (result != null) {
+        if (result != null && result.getBoolean() != null) {
             return result.getBoolean();
         }
         return false;
@@ -127,7 +127,7 @@ public class TxzAccessibilityManager {
             }
 
         } else if (EVENT_SWITCH_STATUS.equals(command)) {
-            if (null != switchStatusListener) {
+            if (null != switchStatusListener && null != data) {
                 boolean status = Boolean.parseBoolean(new String(data));
                 switchStatusListener.onStatus(status);
             }
