@@ -183,6 +183,9 @@ public class TxzAppManager {
 		synchronized (mLock) {
 			// Duplicates are found with AppInfo.equals over all four fields. For example, a cache
 			// of 2 plus 3 new entries, 1 of them equal, gives 4.
+			if (mAppInfos == null) {
+				mAppInfos = new AppInfo[0];
+			}
 			List<AppInfo> appInfoList = new ArrayList<>(Arrays.asList(mAppInfos));
 			for (AppInfo appInfo : appInfos) {
 				if (!appInfoList.contains(appInfo)) {
