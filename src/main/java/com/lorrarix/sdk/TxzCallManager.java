@@ -63,7 +63,7 @@ public class TxzCallManager {
 					sb.append(" ");
 			}
 
-			specialName = sb.toString().trim().replace("\\s\\s", "\\s");
+			specialName = sb.toString().trim().replaceAll("\\s\\s", " ");
 		}
 
 		public String getSpecialName() {
