@@ -388,6 +388,9 @@ public class TxzMusicManager {
 
 				if (target != null)
 					json.put("target", target);
+
+				if (type != null)
+					json.put("type", type);
 				return json.toString();
 			} catch (Exception e) {
 			}
@@ -441,6 +444,7 @@ public class TxzMusicManager {
 				ret.field = json.getVal("field", int.class, 0);
 				ret.target = json.getVal("target", String.class, "");
 				ret.type = json.getVal("type", String.class, "");
+				ret.subCategory = json.getVal("subcategory", String.class);
 
 				return ret;
 			} catch (Exception e) {
