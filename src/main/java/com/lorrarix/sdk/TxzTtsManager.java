@@ -65,10 +65,13 @@ public class TxzTtsManager {
 			registerSpeakCallback();
 		}
 
-		// The id is the current time in milliseconds cast to int, which keeps only the low 32
-		// bits, so it may be negative. It is sent with the request and echoed back to find the
-		// callback.
+		// The id starts from the current time in milliseconds cast to int, which keeps only the low
+		// 32 bits, so it may be negative, and moves past ids still waiting. It is sent with the
+		// request and echoed back to find the callback.
 		int taskId = (int) System.currentTimeMillis();
+		while (callbacks.containsKey(taskId)) {
+			taskId++;
+		}
 		callbacks.put(taskId, callback);
 		JSONObject jsonObject = new JSONObject();
 		try {
@@ -98,7 +101,9 @@ public class TxzTtsManager {
 					int taskId = GsonUtil.fromJson(data,Integer.class);
 					if (callbacks.containsKey(taskId)) {
 						Runnable callback = callbacks.remove(taskId);
-						callback.run();
+						if (callback != null) {
+							callback.run();
+						}
 					}
 				}
 
@@ -263,6 +268,7 @@ public class TxzTtsManager {
 				InputStream assetData = assetEntry.getData();
 				LogUtil.d("TxzTtsManager", "scanTtsModel: remote fileName = " + assetEntry.getFileName());
 				TtsInfo ttsInfo = TxzTtsManager.getInstance().parseTtsInfo(assetData);
+				closeQuietly(assetData);
 				if (ttsInfo == null) {
 					LogUtil.w("TxzTtsManager", "scanTtsModel: tts Info is null");
 					continue;
@@ -282,6 +288,7 @@ public class TxzTtsManager {
 				try {
 					FileInputStream inputStream = new FileInputStream(localResPath);
 					TtsInfo ttsInfo = TxzTtsManager.getInstance().parseTtsInfo(inputStream);
+					closeQuietly(inputStream);
 					if (ttsInfo == null) {
 						LogUtil.w("TxzTtsManager", "scanTtsModel: tts Info is null");
 						continue;
@@ -395,6 +402,17 @@ public class TxzTtsManager {
 			e.printStackTrace();
 		}
 		return null;
+	}
+
+	private static void closeQuietly(InputStream stream) {
+		if (stream == null) {
+			return;
+		}
+		try {
+			stream.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 	}
 
 	/**
