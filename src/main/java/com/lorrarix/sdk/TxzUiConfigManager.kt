@@ -50,13 +50,13 @@ class TxzUiConfigManager private constructor() {
 
 
     if (pagingBenchmarkCounts.isNotEmpty()) {
-      for ((key, value) in pagingBenchmarkCounts) {
+      for ((key, value) in pagingBenchmarkCounts.toList().sortedBy { it.first != null }) {
         setPagingBenchmarkCount(key, value)
       }
     }
 
     if (selectDelays.isNotEmpty()) {
-      for ((key, value) in selectDelays) {
+      for ((key, value) in selectDelays.toList().sortedBy { it.first != null }) {
         setSelectDelay(key, value)
       }
     }
