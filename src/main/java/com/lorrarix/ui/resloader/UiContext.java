@@ -82,6 +82,9 @@ public class UiContext extends ContextThemeWrapper {
      */
     private View createView(String name, Context context, AttributeSet attrs) {
         View v = null;
+        if (classLoader == null) {
+            return null;
+        }
         // Only names that resolve are cached. Unresolved names are loaded again on every
         // inflation.
         Constructor<?> constructor = (Constructor<?>) constructorCache.get(name);
