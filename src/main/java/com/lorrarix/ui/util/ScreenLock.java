@@ -21,9 +21,6 @@ public class ScreenLock {
 	}
 	
 	public void lock(){
-		if (wakeLock == null && keyguardLock == null) {
-			return;
-		}
 		// Drops any previous wake lock and keyguard lock before new ones replace them.
 		release();
 		wakeLock = this.powerManager.newWakeLock(PowerManager.ON_AFTER_RELEASE | 
