@@ -9,6 +9,7 @@ import com.lorrarix.util.LogUtil;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -77,8 +78,8 @@ public class SkinPackageUtil {
         final File encryptFile = new File(encryptPath);
         FileUtil.createNewFile(encryptFile, true);
         getPasswordByteArr(password);
-        FileOutputStream outputStream;
-        InputStream inputStream;
+        FileOutputStream outputStream = null;
+        InputStream inputStream = null;
         byte[] buffer;
         int len;
         long pro = 0;
@@ -114,6 +115,8 @@ public class SkinPackageUtil {
             callback.onSuccess();
         } catch (Exception e) {
             e.printStackTrace();
+            closeQuietly(outputStream);
+            closeQuietly(inputStream);
             callback.onFailed(ERR_ENCRYPT_FAILED);
         }
     }
@@ -137,14 +140,17 @@ public class SkinPackageUtil {
                 }
                 LogUtil.i("SkinPackageUtil","开始查找："+zipEntryName);
                 FileUtil.createNewFolder(skin_dir, false);
+                FileInputStream inputStream = null;
+                FileOutputStream outputStream = null;
+                ZipInputStream zis = null;
                 try {
-                    FileInputStream inputStream = new FileInputStream(encryptFile);
+                    inputStream = new FileInputStream(encryptFile);
                     // Each call gets a new file name from the time and app version code. skin_path
                     // always points at the latest one.
                     skin_path = skin_dir + skin_name + System.currentTimeMillis() + AppUtil.getAppVersionCode(AppLogicUtil.get());
                     File zipFile = new File(skin_path);
                     FileUtil.createNewFile(zipFile, true);
-                    FileOutputStream outputStream = new FileOutputStream(zipFile);
+                    outputStream = new FileOutputStream(zipFile);
                     // Rejects a negative chunk length or one that would run past the end of the
                     // file.
                     if (payloadLength < 0 || payloadLength > encryptFile.length() - headerLength) {
@@ -163,7 +169,7 @@ public class SkinPackageUtil {
                     vector.add(inputStream); //传入流了
                     Enumeration eu = vector.elements();
                     SequenceInputStream sis = new SequenceInputStream(eu);
-                    ZipInputStream zis = new ZipInputStream(sis);
+                    zis = new ZipInputStream(sis);
                     ZipEntry entry;
                     while ((entry = zis.getNextEntry()) != null) {
                         LogUtil.i("SkinPackageUtil","名称:" + entry.getName());
@@ -178,13 +184,20 @@ public class SkinPackageUtil {
                             }
                             outputStream.flush();
                             outputStream.close();
+                            closeQuietly(zis);
                             callback.onSuccess(zipFile);
                             return;
                         }
                     }
+                    closeQuietly(outputStream);
+                    closeQuietly(zis);
+                    zipFile.delete();
                     callback.onFailed(ERR_NO_MATCH);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    closeQuietly(outputStream);
+                    closeQuietly(zis);
+                    closeQuietly(inputStream);
                     callback.onFailed(ERR_DECRYPT_FAILED);
                 }
             }
@@ -305,6 +318,15 @@ public class SkinPackageUtil {
         byte[] data = new byte[1024];
         data = readBytes(inputStream,data.length);
         return AESUtil.encrypt(data, password);
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException ignored) {
+            }
+        }
     }
 
     private static byte[] decryptStream(InputStream inputStream, String password,int length) throws IOException {
