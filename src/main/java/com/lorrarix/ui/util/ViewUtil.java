@@ -41,7 +41,7 @@ public class ViewUtil {
             int childCount = vg.getChildCount();
             if (childCount != 0) {
                 View childView;
-                for (int i = 0; i < childCount; i++) {
+                for (int i = childCount - 1; i >= 0; i--) {
                     try {
                         childView = vg.getChildAt(i);
                         removeAllViews(childView);
