@@ -45,7 +45,7 @@ public class HelpTipBean {
             jsonobject.put("sceneName", sceneName);
             jsonobject.put("available", available);
             JSONArray array = new JSONArray();
-            for (String cmd : cmds) {
+            for (String cmd : cmds != null ? cmds : new String[0]) {
                 array.put(cmd);
             }
             jsonobject.put("cmd", array);
