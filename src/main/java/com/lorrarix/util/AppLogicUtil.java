@@ -192,7 +192,7 @@ public class AppLogicUtil {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             synchronized (uiMessageCallbacks) {
-                for (Handler.Callback cb : uiMessageCallbacks) {
+                for (Handler.Callback cb : new LinkedList<>(uiMessageCallbacks)) {
                     cb.handleMessage(msg);
                 }
             }
@@ -200,11 +200,15 @@ public class AppLogicUtil {
     };
 
     public static void addUiMessageHandler(Handler.Callback callback) {
-        uiMessageCallbacks.add(callback);
+        synchronized (uiMessageCallbacks) {
+            uiMessageCallbacks.add(callback);
+        }
     }
 
     public static void removeUiMessageHandler(Handler.Callback callback) {
-        uiMessageCallbacks.remove(callback);
+        synchronized (uiMessageCallbacks) {
+            uiMessageCallbacks.remove(callback);
+        }
     }
 
     public static void runOnBackGround(Runnable r) {
