@@ -50,7 +50,7 @@ class FileConfig(fileName: String) {
             "com.lorrarix.aipal",
             "com.lorrarix.overseasdkdemo")
 
-    private val filePathList = HashSet<String>()
+    private val filePathList = LinkedHashSet<String>()
 
     fun setStream(stream: InputStream) {
         configStream = stream
@@ -107,8 +107,8 @@ class FileConfig(fileName: String) {
                 filePathList.add("/etc/txz/")
                 filePathList.add(CONFIG_PATH_DEFAULT)
 
-                // filePathList is a HashSet, so the search order is not the order of adding. Which
-                // file wins when several exist is not fixed.
+                // filePathList keeps the order of adding, so the first listed path that holds the
+                // file wins when several exist.
                 for (path in filePathList) {
                     if (TextUtils.isEmpty(path)) {
                         continue
@@ -154,16 +154,16 @@ class FileConfig(fileName: String) {
         }
         try {
             if (configClass == java.lang.Double.TYPE) {
-                return config as T
+                return java.lang.Double.valueOf(config) as T
             }
             if (configClass == Integer.TYPE) {
-                return config as T
+                return Integer.valueOf(config) as T
             }
             if (configClass == java.lang.Float.TYPE) {
-                return config as T
+                return java.lang.Float.valueOf(config) as T
             }
             if (configClass == java.lang.Boolean.TYPE) {
-                return config as T
+                return java.lang.Boolean.valueOf(config) as T
             }
             if (configClass == String::class.java) {
                 return config as T
@@ -274,9 +274,9 @@ class FileConfig(fileName: String) {
                 if (TextUtils.isEmpty(line)) {
                     continue
                 }
-                // Splits on every '=', so a value containing '=' gives more than two parts and the
-                // line is skipped. "key=" is skipped too, because its value part is empty.
-                val splits = line.split("=").toTypedArray()
+                // Only the first '=' splits, so a value may contain '='. "key=" is skipped,
+                // because its value part is empty.
+                val splits = line.split("=", limit = 2).toTypedArray()
                 if (splits.size != 2 || TextUtils.isEmpty(splits[0]) || TextUtils.isEmpty(splits[1])) {
                     LogUtil.loge("${TAG}config format error:$line")
                     continue
