@@ -5,6 +5,7 @@ import android.text.TextUtils
 import java.io.IOException
 
 internal object FileConfigUtil {
+    @Volatile
     private var fileConfig: FileConfig? = null
 
     fun initialize(context: Context) {
@@ -14,13 +15,14 @@ internal object FileConfigUtil {
         synchronized(this) {
             if (fileConfig == null) {
                 val path = context.packageName + ".cfg"
-                fileConfig = FileConfig(path)
-                fileConfig!!.setContext(context)
+                val newConfig = FileConfig(path)
+                newConfig.setContext(context)
                 try {
-                    fileConfig!!.setStream(context.resources.assets.open("model/$path"))
+                    newConfig.setStream(context.resources.assets.open("model/$path"))
                 } catch (e: IOException) {
                     e.printStackTrace()
                 }
+                fileConfig = newConfig
             }
         }
     }
@@ -100,13 +102,13 @@ internal object FileConfigUtil {
         }
         try {
             if (configClass == Double::class.javaPrimitiveType) {
-                return config as T
+                return config!!.toDouble() as T
             } else if (configClass == Int::class.javaPrimitiveType) {
-                return config as T
+                return config!!.toInt() as T
             } else if (configClass == Float::class.javaPrimitiveType) {
-                return config as T
+                return config!!.toFloat() as T
             } else if (configClass == Boolean::class.javaPrimitiveType) {
-                return config as T
+                return java.lang.Boolean.parseBoolean(config) as T
             } else if (configClass == String::class.java) {
                 return config as T
             }
