@@ -228,8 +228,7 @@ public class FileUtil {
     public static boolean writeBytes(byte[] data, int offset, int len, File file) {
         // Deletes any existing file first, so the output contains only data[offset, offset + len).
         createNewFile(file, true);
-        try {
-            OutputStream os = new FileOutputStream(file);
+        try (OutputStream os = new FileOutputStream(file)) {
             os.write(data, offset, len);
             os.flush();
             os.close();
@@ -318,8 +317,7 @@ public class FileUtil {
         // overwrite is false here, so existing bytes are kept and the stream below appends to
         // them.
         createNewFile(file, false);
-        try {
-            OutputStream os = new FileOutputStream(file, true);
+        try (OutputStream os = new FileOutputStream(file, true)) {
             os.write(data, offset, len);
             os.flush();
             os.close();
@@ -353,8 +351,8 @@ public class FileUtil {
                     new FileOutputStream(file);
             byte[] buffer = new byte[5 * 1024];
             int offset = 0;
-            while (offset < fileSize) {
-                int haveRead = fileStream.read(buffer);
+            int haveRead;
+            while ((haveRead = fileStream.read(buffer)) != -1) {
                 fileOutputStream.write(buffer, 0, haveRead);
 
                 offset += haveRead;
@@ -504,9 +502,10 @@ public class FileUtil {
     }
 
     public static boolean isSameFile(String path1, String path2) {
-        try {
-            return isSameStream(new FileInputStream(path1), new FileInputStream(path2));
-        } catch (FileNotFoundException e) {
+        try (InputStream stream1 = new FileInputStream(path1);
+             InputStream stream2 = new FileInputStream(path2)) {
+            return isSameStream(stream1, stream2);
+        } catch (IOException e) {
             e.printStackTrace();
         }
         return false;
@@ -805,8 +804,7 @@ public class FileUtil {
         if (relatePath.startsWith("/")) {
             relatePath = relatePath.substring(1);
         }
-        try {
-            ZipFile zf = new ZipFile(zipFile);
+        try (ZipFile zf = new ZipFile(zipFile)) {
             ZipEntry zipEntry = zf.getEntry(relatePath);
             if (zipEntry.isDirectory()) {
                 unzipFiles(zf, zipEntry, dirPath);
@@ -855,9 +853,8 @@ public class FileUtil {
         // Creates the missing parent folders first; otherwise FileOutputStream fails on a nested
         // entry path.
         entryFile.getParentFile().mkdirs();
-        try {
-            FileOutputStream output = new FileOutputStream(entryFile);
-            InputStream is = zipFile.getInputStream(zipEntry);
+        try (FileOutputStream output = new FileOutputStream(entryFile);
+             InputStream is = zipFile.getInputStream(zipEntry)) {
             byte[] buf = new byte[1024 * 1024];
             int len = 0;
             while ((len = is.read(buf)) >= 0) {
@@ -877,8 +874,7 @@ public class FileUtil {
      * @param dirPath 要保存到的路径
      */
     public static void unzipFile(String zipFile, String dirPath) {
-        try {
-            ZipFile zipFileObj = new ZipFile(zipFile);
+        try (ZipFile zipFileObj = new ZipFile(zipFile)) {
             createNewFolder(dirPath, false);
             Enumeration<? extends ZipEntry> enu = zipFileObj.entries();
             while (enu.hasMoreElements()) {
