@@ -436,9 +436,9 @@ public class LanguageUtil {
     }
 
     /**
-     * Exact match on these four codes only.
+     * Exact match on these five codes only.
      */
     public static boolean enableLayoutDirectionRTL(String lang) {
-        return TextUtils.equals("ar-MA", lang) || TextUtils.equals("ar-EG", lang) || TextUtils.equals("fa-IR", lang) || TextUtils.equals("he-IS", lang);
+        return TextUtils.equals("ar-MA", lang) || TextUtils.equals("ar-WW", lang) || TextUtils.equals("ar-EG", lang) || TextUtils.equals("fa-IR", lang) || TextUtils.equals("he-IS", lang);
     }
 }
