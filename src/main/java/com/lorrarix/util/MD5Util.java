@@ -25,11 +25,14 @@ public class MD5Util {
         try {
             digest = MessageDigest.getInstance("MD5");
             FileInputStream in = new FileInputStream(file);
-            // read may fill fewer than 1024 bytes, so only the first len bytes go to the digest.
-            while ((len = in.read(buffer, 0, 1024)) != -1) {
-                digest.update(buffer, 0, len);
+            try {
+                // read may fill fewer than 1024 bytes, so only the first len bytes go to the digest.
+                while ((len = in.read(buffer, 0, 1024)) != -1) {
+                    digest.update(buffer, 0, len);
+                }
+            } finally {
+                in.close();
             }
-            in.close();
         } catch (Exception e) {
             e.printStackTrace();
             return null;
