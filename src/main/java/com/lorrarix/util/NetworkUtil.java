@@ -13,7 +13,7 @@ import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.URL;
-import java.util.HashSet;
+import java.util.concurrent.CopyOnWriteArraySet;
 import java.util.Set;
 
 /**
@@ -53,7 +53,7 @@ public class NetworkUtil {
     }
 
     private static ConnectivityManager.NetworkCallback networkCallback;
-    private static final Set<ConnectivityManager.NetworkCallback> networkCallbacks = new HashSet<>();
+    private static final Set<ConnectivityManager.NetworkCallback> networkCallbacks = new CopyOnWriteArraySet<>();
     /**
      * One system callback is registered on the first listener and is never unregistered. It
      * forwards only onAvailable and onLost to every listener in networkCallbacks.
@@ -150,15 +150,20 @@ public class NetworkUtil {
      * bounds only the connect, and a malformed URL gives false.
      */
     public static boolean pingByHttpURLConnection(String domain, int timeOut) {
+        HttpURLConnection urlc = null;
         try {
             URL url = new URL(domain);
-            HttpURLConnection urlc = (HttpURLConnection) url.openConnection();
+            urlc = (HttpURLConnection) url.openConnection();
             urlc.setRequestMethod("HEAD");
             urlc.setConnectTimeout(timeOut);
             return (urlc.getResponseCode() == 200);
         } catch (IOException e) {
             e.printStackTrace();
             return false;
+        } finally {
+            if (urlc != null) {
+                urlc.disconnect();
+            }
         }
     }
 }
