@@ -176,7 +176,7 @@ object OkHttpClientHolder {
         init {
             val fileContent = FileUtil.readFileWithByte(File(DebugCfg.getDebugRoot(), "url_filter_replacement.debug"))
             replacements = fileContent.split("\n").filter { it.contains("=") }.map {
-                val parts = it.split("=")
+                val parts = it.split("=", limit = 2)
                 Pair(parts[0].trim(), parts[1].trim())
             }
         }
