@@ -62,7 +62,7 @@ public class PackageUtil {
             // 最后尝试直接启动应用声明的第一个Activity
             try {
                 PackageInfo packageinfo = AppLogicUtil.getApplication().getPackageManager()
-                        .getPackageInfo(packageName, 0);
+                        .getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
                 // The first declared activity may not be exported, and a failure to start it lands
                 // in the inner catch.
                 if(packageinfo.activities.length > 0) {
