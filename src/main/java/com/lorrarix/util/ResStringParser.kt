@@ -97,6 +97,8 @@ internal class ResStringParser(private val TAG: String) {
                 this
             } else if (this is Array<*>) {
                 this[if (index !in indices) Random.nextInt(size) else index]
+            } else if (this is ResStringBean) {
+                this
             } else {
                 ""
             }).toResStringBean().let {
@@ -113,7 +115,6 @@ internal class ResStringParser(private val TAG: String) {
         // Reloads only when forced, when nothing is loaded yet, or when the path differs.
         if (!force && resObject != null && resPath == this.resPath) return
         LogUtil.d(TAG, "loadResJson::resPath = $resPath")
-        this.resPath = resPath
         // FileInputStream throws FileNotFoundException here, outside the catch in the stream
         // loader.
         var obj: JSONObject? = loadResJsonFile(resPath)
@@ -125,6 +126,7 @@ internal class ResStringParser(private val TAG: String) {
                 obj = it
             }
             resObject = obj.toFinalStructure()
+            this.resPath = resPath
         }
     }
 
@@ -136,16 +138,16 @@ internal class ResStringParser(private val TAG: String) {
     ): Boolean {
         if (!force && resObject != null && resPath == this.resPath) return true
         LogUtil.d(TAG, "loadResJson::resPath = $resPath")
-        this.resPath = resPath
         var obj: JSONObject? = loadResJsonFileByStream(input)
         if (obj != null) {
             onUpdate?.invoke(obj)?.let {
                 obj = it
             }
             resObject = obj.toFinalStructure()
+            this.resPath = resPath
         }
-        // Returns true when the reload is skipped or the flattened result has at least one key.
-        return (resObject?.length() ?: 0) > 0
+        // Returns true when the reload is skipped or the new flattened result has at least one key.
+        return obj != null && (resObject?.length() ?: 0) > 0
     }
 
     /**
@@ -197,7 +199,7 @@ internal class ResStringParser(private val TAG: String) {
             }
             try {
                 val str = jsonBuilder.toString()
-                resObject = JSONObject(str)
+                resObject = JSONObject(str).toFinalStructure()
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -343,6 +345,7 @@ internal class ResStringParser(private val TAG: String) {
     private fun Any?.toResStringBean(): ResStringBean? {
         return when {
             this is String -> ResStringBean(this)
+            this is ResStringBean -> this
             this is JSONObject -> ResStringBean(
                 optString("text"), optString("audioUrl"), optString("audioFileName")
             )
