@@ -34,6 +34,7 @@ object StreamUtil {
             return inputStreams
         } catch (e: IOException) {
             e.printStackTrace()
+            close(input)
         }
         return null
     }
