@@ -111,9 +111,15 @@ public class StringUtil {
             if (c >= 0 && c <= 0xff       ) {
                 sb.append(c);
             } else {
+                String part = String.valueOf(c);
+                if (Character.isHighSurrogate(c) && i + 1 < s.length()
+                        && Character.isLowSurrogate(s.charAt(i + 1))) {
+                    part = s.substring(i, i + 2);
+                    i++;
+                }
                 byte[] b;
                 try {
-                    b = String.valueOf(c).getBytes("utf-8");
+                    b = part.getBytes("utf-8");
                 } catch (Exception ex) {
                     System.out.println(ex);
                     b = new byte[0];
