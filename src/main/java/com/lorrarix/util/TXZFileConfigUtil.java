@@ -231,7 +231,7 @@ public class TXZFileConfigUtil {
             // built-in ones, which are added after them.
             if (!isFileLoaded && !isRemoteLoaded) {
                 //按照添加顺序读取配置，读取成功即停止
-                List<String> target = configPathList;
+                List<String> target = new ArrayList<>(configPathList);
                 target.add(FilePathConstants.CONFIG_PATH_PRIOR);
                 target.add("/oem/txz/");
                 target.add("/oem/app/");
@@ -282,10 +282,12 @@ public class TXZFileConfigUtil {
      */
     public static String getSingleConfig(String key) {
         ensureConfigLoaded();
-        if (configMap == null || configMap.size() == 0) {
-            return null;
+        synchronized (TXZFileConfigUtil.class) {
+            if (configMap == null || configMap.size() == 0) {
+                return null;
+            }
+            return configMap.get(key);
         }
-        return configMap.get(key);
     }
 
     /**
@@ -416,8 +418,8 @@ public class TXZFileConfigUtil {
     /**
      * This parses "key=value" lines into configMap, trimming both sides. For example,
      * "key_play_beep = true" gives the key "key_play_beep" and the value "true". Blank lines are
-     * skipped. "a=b=c" splits into three parts, and "a=" drops its trailing empty part and becomes
-     * one part, so both are rejected. "=b" is rejected for its empty key. A value of only spaces
+     * skipped. Only the first "=" splits, so "a=b=c" gives the key "a" and the value "b=c". "a=" is
+     * rejected for its empty value. "=b" is rejected for its empty key. A value of only spaces
      * passes the check and is stored as "" after trimming.
      */
     private static boolean loadConfigStream(InputStream inputstream) {
@@ -440,7 +442,7 @@ public class TXZFileConfigUtil {
                     continue;
                 }
                 //取出key/value
-                String[] values = line.split("=");
+                String[] values = line.split("=", 2);
 
                 //配置格式不正确
                 if (values.length != 2 || TextUtils.isEmpty(values[0]) || TextUtils.isEmpty(values[1])) {
