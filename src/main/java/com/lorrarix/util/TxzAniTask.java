@@ -67,6 +67,7 @@ public class TxzAniTask implements Runnable {
     public void playOn(ImageView imageView) {
         stopped = false;
         this.imageView = imageView;
+        AppLogicUtil.removeUiGroundCallback(this);
         run();
     }
 
