@@ -58,6 +58,10 @@ public class UdpClient {
 				sendConnect();
 			} catch (Exception e) {
 				e.printStackTrace();
+				if (null != socket) {
+					socket.close();
+					socket = null;
+				}
 				// Retries at once, with no delay, until both the socket and the host lookup
 				// succeed.
 				reinit();
