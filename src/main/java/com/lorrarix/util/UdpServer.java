@@ -8,6 +8,7 @@ import java.io.IOException;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
+import java.net.InetSocketAddress;
 
 /**
  * udp封装
@@ -19,7 +20,7 @@ public class UdpServer {
 	private DatagramSocket socket = null;
 	private InetAddress address = null;
 	private Handler mHandler;
-	private boolean initialized;
+	private volatile boolean initialized;
 	private HandlerThread handlerThread;
 
 	public UdpServer(String host, int port) {
@@ -70,13 +71,17 @@ public class UdpServer {
 				address = InetAddress.getByName(host);
 				// Binds to host:port, so that address must be available locally. send() targets
 				// the same host with the caller's port.
-				socket = new DatagramSocket(port, address);
+				socket = new DatagramSocket(null);
 				socket.setReuseAddress(true);
+				socket.bind(new InetSocketAddress(address, port));
 				LogUtil.d("UdpServer::", "init success, port=" + port + ", host = " + host);
 				initialized = true;
 				startReceiving();
 			} catch (Exception e) {
 				e.printStackTrace();
+				if (null != socket) {
+					socket.close();
+				}
 
 				//3s后重试
 				mHandler.removeCallbacks(reinitTask);
@@ -203,6 +208,7 @@ public class UdpServer {
 			socket.close();
 		}
 		initialized = false;
+		handlerThread.quit();
 	}
 
 }
