@@ -70,15 +70,16 @@ object Utils {
         try {
             //创建ZIP
             val outZip = ZipOutputStream(FileOutputStream(zipFileString))
-            //创建文件
-            val file = File(srcFileString)
-            //压缩文件
-            val path = file.parent + File.separator
-            val name = file.name
-            addToZip(path, name, outZip)
-            //完成&关闭
-            outZip.finish()
-            outZip.close()
+            outZip.use {
+                //创建文件
+                val file = File(srcFileString)
+                //压缩文件
+                val path = file.parent + File.separator
+                val name = file.name
+                addToZip(path, name, outZip)
+                //完成&关闭
+                outZip.finish()
+            }
 
             LogUtil.i(TAG, "zipFolder success")
         } catch (e: Exception) {
@@ -160,8 +161,10 @@ object Utils {
             val reader = BufferedReader(InputStreamReader(fis))
             val stringBuilder = StringBuilder()
             var line: String?
-            while (reader.readLine().also { line = it } != null) {
-                stringBuilder.append(line)
+            reader.use {
+                while (reader.readLine().also { line = it } != null) {
+                    stringBuilder.append(line)
+                }
             }
             val json = stringBuilder.toString()
             reader.close()
