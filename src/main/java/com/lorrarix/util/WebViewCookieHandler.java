@@ -37,7 +37,10 @@ public class WebViewCookieHandler implements CookieJar {
             for (String header : cookieHeaders) {
                 // getCookie yields only name=value pairs, e.g. "a=1; b=2" gives cookies a and b;
                 // their domain and path default from url.
-                cookies.add(Cookie.parse(url, header));
+                Cookie cookie = Cookie.parse(url, header);
+                if (cookie != null) {
+                    cookies.add(cookie);
+                }
             }
 
             return cookies;
