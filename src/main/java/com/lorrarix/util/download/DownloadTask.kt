@@ -188,12 +188,22 @@ open class DownloadTask constructor(var url: String?, var md5: String?, private 
                 }
 
                 override fun onResponse(call: Call, response: Response) {
+                    if (!response.isSuccessful) {
+                        response.body()?.close()
+                        listener?.onFailure(this@DownloadTask, Code.NETWORK_EXCEPTION.value)
+                        return
+                    }
+                    // A 200 reply carries the whole body, so writing starts over from 0.
+                    val startOffset = if (response.code() == 206) finalCacheLength else 0L
                     val buf = ByteArray(2048)
                     var len = 0
                     val randomAccessFile = RandomAccessFile(file, "rw")
                     var currentProgress = 0
+                    if (startOffset == 0L) {
+                        randomAccessFile.setLength(0)
+                    }
                     // "rw" keeps existing bytes, so writing continues after the cached part.
-                    randomAccessFile.seek(finalCacheLength)
+                    randomAccessFile.seek(startOffset)
                     var inputStream: InputStream? = null
                     inputStream = response.body()!!.byteStream()
                     try {
@@ -203,7 +213,7 @@ open class DownloadTask constructor(var url: String?, var md5: String?, private 
                             currentProgress += len
                             // Counts cached bytes too: 400 cached + 100 read of 1000 gives 50; the
                             // listener fires only when the whole percent changes.
-                            val progress = ((currentProgress + finalCacheLength) * 100 / contentLength).toInt()
+                            val progress = ((currentProgress + startOffset) * 100 / contentLength).toInt()
                             if (progress != lastProgress) {
                                 lastProgress = progress
                                 downloadListener?.onProgress(this@DownloadTask, progress)
@@ -219,14 +229,14 @@ open class DownloadTask constructor(var url: String?, var md5: String?, private 
                             randomAccessFile.close()
                             file.delete()
                             isDownloadSuccess = false
-                            listener!!.onFailure(this@DownloadTask, Code.IO_EXCEPTION.value)
+                            listener?.onFailure(this@DownloadTask, Code.IO_EXCEPTION.value)
                             return
                         }
                         isDownloadSuccess = true
-                        listener!!.onSuccess(this@DownloadTask)
+                        listener?.onSuccess(this@DownloadTask)
                     } catch (e: Exception) {
                         isDownloadSuccess = false
-                        listener!!.onFailure(this@DownloadTask, Code.IO_EXCEPTION.value)
+                        listener?.onFailure(this@DownloadTask, Code.IO_EXCEPTION.value)
                         e.printStackTrace()
                         if (!(call.isCanceled && call.isExecuted))
                             call.cancel()
@@ -291,6 +301,7 @@ open class DownloadTask constructor(var url: String?, var md5: String?, private 
 
                     return contentLength
                 }
+                response.body()?.close()
             } catch (e: IOException) {
                 e.printStackTrace()
             }
