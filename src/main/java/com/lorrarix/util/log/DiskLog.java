@@ -31,7 +31,9 @@ public class DiskLog {
 			this.level = level;
 			this.tag = tag;
 			this.message = message;
-			this.id = nextId++;
+			synchronized (LogBean.class) {
+				this.id = nextId++;
+			}
 		}
 	}
 	
