@@ -122,15 +122,15 @@ object FileUploadUtil {
             override fun onResponse(call: Call, response: Response) {
                 if (!response.isSuccessful) {
                     LogUtil.w(TAG, "response failed")
+                    response.close()
                     Utils.clearZipFile()
                     callback.onUploadFailure()
                     return
                 }
 
-                val responseString = response.body()?.string() ?: ""
-                LogUtil.i(TAG, "uploadFile responseString: $responseString")
-
                 try {
+                    val responseString = response.body()?.string() ?: ""
+                    LogUtil.i(TAG, "uploadFile responseString: $responseString")
                     val json = JSONObject(responseString)
                     // has() is needed because optInt returns 0 for a missing key, which would
                     // otherwise count as success.
@@ -216,14 +216,14 @@ object FileUploadUtil {
             override fun onResponse(call: Call, response: Response) {
                 if (!response.isSuccessful) {
                     LogUtil.i(TAG, "getFeedBackEmail fail response: ${response.message()}")
+                    response.close()
                     callback.invoke(UploadConstants.STR_DEFAULT_EMAIL)
                     return
                 }
 
-                val responseString = response.body()?.string() ?: ""
-                LogUtil.i(TAG, "getFeedBackEmail response: $responseString")
-
                 try {
+                    val responseString = response.body()?.string() ?: ""
+                    LogUtil.i(TAG, "getFeedBackEmail response: $responseString")
                     // JSON parsing
                     val json = JSONObject(responseString)
                     // Unlike upload, a missing err key reads as 0 here and is treated as success.
