@@ -31,6 +31,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleEventObserver;
+import androidx.lifecycle.LifecycleOwner;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.CustomTarget;
@@ -667,8 +668,7 @@ public class NetworkRadioActivity extends BaseActivity {
     private static final long NULL_LOG_INTERVAL = 10 * 1000L;
 
     private void initFence() {
-        try {
-            InputStream is = AppLogicUtil.getAssets().open("CN.json");
+        try (InputStream is = AppLogicUtil.getAssets().open("CN.json")) {
             StringBuilder sb = new StringBuilder();
             byte[] buffer = new byte[1024 * 4];
             int len;
@@ -1011,9 +1011,13 @@ public class NetworkRadioActivity extends BaseActivity {
             // already started, the androidx lifecycle replays ON_START to the new observer right
             // away.
             searchResultFragment.getLifecycle().addObserver(
-                    (LifecycleEventObserver) (source, event) -> {
-                        if (event == Lifecycle.Event.ON_START) {
-                            MsgDispatcher.getInstance().sendMsg(new MsgDispatcher.MsgData(0, nowSearchText));
+                    new LifecycleEventObserver() {
+                        @Override
+                        public void onStateChanged(LifecycleOwner source, Lifecycle.Event event) {
+                            if (event == Lifecycle.Event.ON_START) {
+                                MsgDispatcher.getInstance().sendMsg(new MsgDispatcher.MsgData(0, nowSearchText));
+                                source.getLifecycle().removeObserver(this);
+                            }
                         }
                     });
         } else if (lastClickItemIndex == 1) {
@@ -1289,6 +1293,9 @@ public class NetworkRadioActivity extends BaseActivity {
         sendAdapterRadioIsDestroyed();
         unregisterHomeKeyReceiver();
         SoftInputUtil.INSTANCE.unregisterKeyboardListener(getWindow());
+        if (mMediaBrowserCompat != null) {
+            mMediaBrowserCompat.disconnect();
+        }
         super.onDestroy();
     }
 
