@@ -20,9 +20,8 @@ open class BaseActivity : AppCompatActivity() {
 
     override fun attachBaseContext(newBase: Context?) {
         super.attachBaseContext(newBase)
-        // Runs on a pool thread, so the activity's configuration may be updated after onCreate has
-        // already started.
-        ThreadPoolManager.getInstance().execute { updateScreenConfiguration() }
+        // Runs on the calling thread before onCreate, so inflation sees the updated configuration.
+        updateScreenConfiguration()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -73,7 +72,7 @@ open class BaseActivity : AppCompatActivity() {
         val screenWidth = ScreenUtils.getScreenWidthDp()
         val globalBottomMargin = RadioApplication.getApp().getGlobalBottomMargin()
         // 使用可用高度，这里去掉底部占位区域
-        val screenHeight = ScreenUtils.getScreenHeightDp() - globalBottomMargin
+        val screenHeight = ScreenUtils.getScreenHeightDp() - globalBottomMargin.coerceAtLeast(0)
         LogUtil.i(TAG, "Configuration = " + resourceConfig.screenWidthDp + " x " + resourceConfig.screenHeightDp)
         LogUtil.i(TAG, "screen = $screenWidth x $screenHeight")
         LogUtil.i(
