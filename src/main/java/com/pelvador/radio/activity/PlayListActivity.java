@@ -38,6 +38,10 @@ public class PlayListActivity extends BaseActivity {
      * from -1, which means no row matched a URL.
      */
     private int lastClickPlayListItemPos = -5;
+    /**
+     * Whether the highlighted row is currently shown as playing.
+     */
+    private boolean lastClickPlayListItemPlaying = false;
     private static volatile PlayListActivity instance;
 
     public static PlayListActivity getInstance() {
@@ -99,9 +103,9 @@ public class PlayListActivity extends BaseActivity {
                 return;
             }
             LogUtil.i(TAG, "Init: pos=" + pos);
-            // Clicking the row that is already highlighted does nothing, so the radio that is
-            // playing is not restarted.
-            if (lastClickPlayListItemPos == pos) {
+            // Clicking the row that is already highlighted and playing does nothing, so the radio
+            // that is playing is not restarted.
+            if (lastClickPlayListItemPos == pos && lastClickPlayListItemPlaying) {
                 return;
             }
             playListAdapter.setPosAndState(pos, true);
@@ -111,6 +115,7 @@ public class PlayListActivity extends BaseActivity {
                 playListAdapter.notifyItemChanged(lastClickPlayListItemPos);
             }
             lastClickPlayListItemPos = pos;
+            lastClickPlayListItemPlaying = true;
             SharedPreferenceUtil.putInt(AppLogicUtil.get(), "key_radio_play_position", pos);
             MsgDispatcher.getInstance().sendMsg(new MsgDispatcher.MsgData(20, new Gson().toJson(radioArrayList)));
             PlayRadioManager.getInstance().play(radioArrayList, pos);
@@ -158,6 +163,7 @@ public class PlayListActivity extends BaseActivity {
                 }
                 mRvManager.scrollToPositionWithOffset(clickPos, 0);
             }
+            lastClickPlayListItemPlaying = isPlay;
             if (lastClickPlayListItemPos != -5) {
                 playListAdapter.notifyItemChanged(lastClickPlayListItemPos);
             }
@@ -196,6 +202,7 @@ public class PlayListActivity extends BaseActivity {
         handler.post(() -> {
             playListAdapter.setPosAndState(clickPos, isPlay);
             playListAdapter.notifyItemChanged(clickPos);
+            lastClickPlayListItemPlaying = isPlay;
             if (lastClickPlayListItemPos != -5) {
                 playListAdapter.notifyItemChanged(lastClickPlayListItemPos);
             }
@@ -243,6 +250,9 @@ public class PlayListActivity extends BaseActivity {
         // Unregistered here so the dispatcher stops calling into this activity after it is
         // destroyed.
         MsgDispatcher.getInstance().removeMsgReceiver(playListActivityReceiver);
+        if (instance == this) {
+            instance = null;
+        }
         super.onDestroy();
     }
 }
