@@ -265,6 +265,9 @@ public class RecentlyPlayedActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         MsgDispatcher.getInstance().removeMsgReceiver(recentlyPlayedActivityReceiver);
+        if (instance == this) {
+            instance = null;
+        }
         super.onDestroy();
     }
 }
