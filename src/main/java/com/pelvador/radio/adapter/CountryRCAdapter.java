@@ -74,11 +74,19 @@ public class CountryRCAdapter extends RecyclerView.Adapter<CountryRCAdapter.Norm
         if (countryArrayList.size() > 0) {
             // Images load with the loading placeholder. DiskCacheStrategy.ALL keeps both the
             // source and the decoded result on disk.
-            Glide.with(context)
+            if (holder.logoTarget != null) {
+                Glide.with(context).clear(holder.logoTarget);
+            }
+            holder.logoTarget = Glide.with(context)
                     .load(countryArrayList.get(position).getImageUrl())
                     .placeholder(R.drawable.loading)
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .into(new CustomTarget<Drawable>() {
+                        @Override
+                        public void onLoadStarted(@Nullable Drawable placeholder) {
+                            holder.imageCountry.setImageDrawable(placeholder);
+                        }
+
                         @Override
                         public void onResourceReady(@NonNull Drawable resource,
                                                     @Nullable Transition<? super Drawable> transition) {
@@ -121,11 +129,12 @@ public class CountryRCAdapter extends RecyclerView.Adapter<CountryRCAdapter.Norm
 
     @Override
     public int getItemCount() {
-        return countryArrayList.size();
+        return countryArrayList.size() <= 0 ? 1 : countryArrayList.size();
     }
 
     public static class NormalHolder extends RecyclerView.ViewHolder {
         public ImageView imageCountry;
+        public CustomTarget<Drawable> logoTarget;
         public View viewCountry;
         public TextView countryName;
 
