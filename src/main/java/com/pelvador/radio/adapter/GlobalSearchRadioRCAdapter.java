@@ -28,6 +28,8 @@ import com.lorrarix.comm.config.ConfigManager;
 import com.lorrarix.util.LogUtil;
 
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Search-result rows for collected radios. Each row shows the logo over a blurred copy of itself,
@@ -51,6 +53,7 @@ public class GlobalSearchRadioRCAdapter extends RecyclerView.Adapter<GlobalSearc
     private boolean playingAnimState = false;
     private ItemClickListener clickListener;
     private NotifyObserver notifyObserver;
+    private final Map<RecyclerView.AdapterDataObserver, NotifyObserver> notifyObservers = new HashMap<>();
     private ItemListener favoriteListener;
 
     public GlobalSearchRadioRCAdapter(Context context, ArrayList<CollectRadio> radio_list) {
@@ -98,7 +101,10 @@ public class GlobalSearchRadioRCAdapter extends RecyclerView.Adapter<GlobalSearc
             // Logo, name and position together form the cache signature. The same logo at another
             // position or under another name is cached separately.
             ObjectKey mLauncherKey = new ObjectKey(img + radioArrayList.get(position).getAudioName() + position);
-            Glide.with(context).load(radioArrayList.get(position).getLogo()).placeholder(R.drawable.radio_default_show_logo)
+            if (holder.logoTarget != null) {
+                Glide.with(context).clear(holder.logoTarget);
+            }
+            holder.logoTarget = Glide.with(context).load(radioArrayList.get(position).getLogo()).placeholder(R.drawable.radio_default_show_logo)
                     .error(R.drawable.radio_default_show_logo).diskCacheStrategy(DiskCacheStrategy.DATA)
                     .signature(mLauncherKey)
                     .into(new CustomTarget<Drawable>() {
@@ -205,6 +211,7 @@ public class GlobalSearchRadioRCAdapter extends RecyclerView.Adapter<GlobalSearc
         public TextView radioName;
         public TextView radioTags;
         public ImageView playingAnim;
+        public CustomTarget<Drawable> logoTarget;
 
         public NormalHolder(View itemView) {
             super(itemView);
@@ -252,15 +259,19 @@ public class GlobalSearchRadioRCAdapter extends RecyclerView.Adapter<GlobalSearc
 
     @Override
     public void registerAdapterDataObserver(RecyclerView.AdapterDataObserver observer) {
-        // Only the last wrapper is kept. Unregister removes that wrapper whatever observer is
+        // Each observer keeps its own wrapper. Unregister removes the wrapper of the observer
         // passed.
         notifyObserver = new NotifyObserver(observer, 0);
+        notifyObservers.put(observer, notifyObserver);
         super.registerAdapterDataObserver(notifyObserver);
     }
 
     @Override
     public void unregisterAdapterDataObserver(RecyclerView.AdapterDataObserver observer) {
-        super.unregisterAdapterDataObserver(notifyObserver);
+        NotifyObserver wrapper = notifyObservers.remove(observer);
+        if (wrapper != null) {
+            super.unregisterAdapterDataObserver(wrapper);
+        }
     }
 
     @Override
