@@ -25,6 +25,8 @@ import com.pelvador.radio.model.Radio;
 import com.pelvador.radio.utils.FastBlur;
 
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Recently played rows showing the logo over a blurred copy of itself, the name and the tags. The
@@ -44,6 +46,7 @@ public class RadioRCAdapter extends RecyclerView.Adapter<RadioRCAdapter.NormalHo
     private boolean playingAnimState = false;
 
     private NotifyObserver notifyObserver;
+    private final Map<RecyclerView.AdapterDataObserver, NotifyObserver> notifyObservers = new HashMap<>();
 
     public RadioRCAdapter( Context context, ArrayList<Radio> radio_list ) {
         this.context = context;
@@ -88,7 +91,10 @@ public class RadioRCAdapter extends RecyclerView.Adapter<RadioRCAdapter.NormalHo
             // Logo, name and position together form the cache signature. The same logo at another
             // position or under another name is cached separately.
             ObjectKey mLauncherKey = new ObjectKey(img + radio_list.get(position).getAudioName() + position);
-            Glide.with(context).load(radio_list.get(position).getLogo()).placeholder(R.drawable.radio_default_show_logo)
+            if (holder.logoTarget != null) {
+                Glide.with(context).clear(holder.logoTarget);
+            }
+            holder.logoTarget = Glide.with(context).load(radio_list.get(position).getLogo()).placeholder(R.drawable.radio_default_show_logo)
                     .error(R.drawable.radio_default_show_logo).diskCacheStrategy(DiskCacheStrategy.DATA)
                     .signature(mLauncherKey)
                     .into(new CustomTarget<Drawable>() {
@@ -168,6 +174,7 @@ public class RadioRCAdapter extends RecyclerView.Adapter<RadioRCAdapter.NormalHo
         public TextView radioName;
         public TextView radioTags;
         public ImageView playingAnim;
+        public CustomTarget<Drawable> logoTarget;
 
         public NormalHolder(View itemView) {
             super(itemView);
@@ -202,15 +209,19 @@ public class RadioRCAdapter extends RecyclerView.Adapter<RadioRCAdapter.NormalHo
 
     @Override
     public void registerAdapterDataObserver(RecyclerView.AdapterDataObserver observer) {
-        // Only the last wrapper is kept. Unregister removes that wrapper whatever observer is
+        // Each observer keeps its own wrapper. Unregister removes the wrapper of the observer
         // passed.
         notifyObserver = new NotifyObserver(observer, 0);
+        notifyObservers.put(observer, notifyObserver);
         super.registerAdapterDataObserver(notifyObserver);
     }
 
     @Override
     public void unregisterAdapterDataObserver(RecyclerView.AdapterDataObserver observer) {
-        super.unregisterAdapterDataObserver(notifyObserver);
+        NotifyObserver wrapper = notifyObservers.remove(observer);
+        if (wrapper != null) {
+            super.unregisterAdapterDataObserver(wrapper);
+        }
     }
 
     @Override
