@@ -30,6 +30,8 @@ import com.pelvador.radio.utils.Utils;
 import com.lorrarix.util.LogUtil;
 
 import java.util.List;
+import java.util.HashMap;
+import java.util.Map;
 
 public class TopRadioRCAdapter extends RecyclerView.Adapter<TopRadioRCAdapter.NormalHolder> {
     public final int TYPE_EMPTY = -1;
@@ -38,6 +40,7 @@ public class TopRadioRCAdapter extends RecyclerView.Adapter<TopRadioRCAdapter.No
     private List<Radio> radioArrayList;
     private ItemListener clickListener;
     private NotifyObserver notifyObserver;
+    private final Map<RecyclerView.AdapterDataObserver, NotifyObserver> notifyObservers = new HashMap<>();
 
     /**
      * Positions start at 0, so -5 matches no row. No row is marked as playing until setPosAndState
@@ -89,7 +92,10 @@ public class TopRadioRCAdapter extends RecyclerView.Adapter<TopRadioRCAdapter.No
             // "a.pngNews4".
             ObjectKey signature = new ObjectKey(url + radioArrayList.get(position).getAudioName() + position);
             // DATA keeps the downloaded source on disk, keyed together with the signature above.
-            Glide.with(context).load(radioArrayList.get(position).getLogo())
+            if (holder.logoTarget != null) {
+                Glide.with(context).clear(holder.logoTarget);
+            }
+            holder.logoTarget = Glide.with(context).load(radioArrayList.get(position).getLogo())
                     .placeholder(R.drawable.radio_default_show_logo)
                     .error(R.drawable.radio_default_show_logo)
                     .diskCacheStrategy(DiskCacheStrategy.DATA)
@@ -231,6 +237,7 @@ public class TopRadioRCAdapter extends RecyclerView.Adapter<TopRadioRCAdapter.No
         public TextView radioName;
         public TextView radioTags;
         public TextView ranking;
+        private CustomTarget<Drawable> logoTarget;
 
         public NormalHolder(View itemView) {
             super(itemView);
@@ -251,15 +258,19 @@ public class TopRadioRCAdapter extends RecyclerView.Adapter<TopRadioRCAdapter.No
 
     @Override
     public void registerAdapterDataObserver(@NonNull RecyclerView.AdapterDataObserver observer) {
-        // Only the latest wrapper is kept, so unregistering removes that wrapper whatever observer
-        // is passed.
+        // Each observer keeps its own wrapper. Unregister removes the wrapper of the observer
+        // passed.
         notifyObserver = new NotifyObserver(observer, 0);
+        notifyObservers.put(observer, notifyObserver);
         super.registerAdapterDataObserver(notifyObserver);
     }
 
     @Override
     public void unregisterAdapterDataObserver(@NonNull RecyclerView.AdapterDataObserver observer) {
-        super.unregisterAdapterDataObserver(notifyObserver);
+        NotifyObserver wrapper = notifyObservers.remove(observer);
+        if (wrapper != null) {
+            super.unregisterAdapterDataObserver(wrapper);
+        }
     }
 
     @Override
