@@ -211,13 +211,13 @@ public class MiniPlayerFloatView extends Service {
                 playBtn.setBackgroundResource(R.drawable.mini_player_pause_btn);
                 playState = false;
                 PlayRadioManager.getInstance().pause();
-                SharedPreferenceUtil.getInt(AppLogicUtil.get(), "key_mini_player_play_btn_state", 0);
+                SharedPreferenceUtil.putInt(AppLogicUtil.get(), "key_mini_player_play_btn_state", 0);
             } else {
                 //当前是暂停操作 改为播放按钮
                 playBtn.setBackgroundResource(R.drawable.mini_player_play_btn);
                 playState = true;
                 PlayRadioManager.getInstance().play(radioArrayList, position);
-                SharedPreferenceUtil.getInt(AppLogicUtil.get(), "key_mini_player_play_btn_state", 1);
+                SharedPreferenceUtil.putInt(AppLogicUtil.get(), "key_mini_player_play_btn_state", 1);
             }
         });
         // A drag that starts on the play button moves the window, and the drag suppresses the
@@ -566,6 +566,7 @@ public class MiniPlayerFloatView extends Service {
             LogUtil.e(TAG, "shrinkMiniPlayerSize: floating_window未就绪，不执行缩小");
             return;
         }
+        boolean wasExpanded = layoutParams.width != (int) AppLogicUtil.get().getResources().getDimension(R.dimen.x40);
         layoutParams.width = (int) AppLogicUtil.get().getResources().getDimension(R.dimen.x40);
         layoutParams.height = (int) AppLogicUtil.get().getResources().getDimension(R.dimen.y80);
         if (showLeft) {
@@ -574,7 +575,9 @@ public class MiniPlayerFloatView extends Service {
             // Example: screen 1920 and shrunk width 40 give x = 1880, flush with the right edge.
             layoutParams.x = screenWidth() - layoutParams.width;
         }
-        layoutParams.y += 20;//恢复大的，向上跳动后进行恢复
+        if (wasExpanded) {
+            layoutParams.y += 20;//恢复大的，向上跳动后进行恢复
+        }
         windowManager.updateViewLayout(floating_window, layoutParams);
         LogUtil.i(TAG, "restoreMiniPlayerSize: 缩小size");
     }
@@ -591,14 +594,14 @@ public class MiniPlayerFloatView extends Service {
                     playBtn.setBackgroundResource(R.drawable.mini_player_play_btn);
                     playState = true;
                 });
-                SharedPreferenceUtil.getInt(AppLogicUtil.get(), "key_mini_player_play_btn_state", 1);
+                SharedPreferenceUtil.putInt(AppLogicUtil.get(), "key_mini_player_play_btn_state", 1);
             } else if (msgData.type == 18) {
                 // 已暂停
                 handler.post(() -> {
                     playBtn.setBackgroundResource(R.drawable.mini_player_pause_btn);
                     playState = false;
                 });
-                SharedPreferenceUtil.getInt(AppLogicUtil.get(), "key_mini_player_play_btn_state", 0);
+                SharedPreferenceUtil.putInt(AppLogicUtil.get(), "key_mini_player_play_btn_state", 0);
             } else if (msgData.type == 39) {
                 LogUtil.d(TAG, "receive: next channel");
                 if (!ConfigManager.INSTANCE.isActive()) {
@@ -686,9 +689,10 @@ public class MiniPlayerFloatView extends Service {
             LogUtil.e(TAG, "collectRadio: arrayList.size() == 0 || arrayList.size() < position");
             return;
         }
-        DataOperateManager.getInstance().confirmCollect(arrayList.get(position));
+        Radio radio = arrayList.get(position);
+        DataOperateManager.getInstance().confirmCollect(radio);
         ThreadPoolManager.getInstance().execute(() -> {
-            RequestManager.getInstance().reportCollectInfo(arrayList.get(position), true);
+            RequestManager.getInstance().reportCollectInfo(radio, true);
         });
     }
 
@@ -1176,7 +1180,8 @@ public class MiniPlayerFloatView extends Service {
 
     /**
      * Drag handler for the play button and the name label. lastX and lastY are shared with
-     * FloatingOnTouchListener. A value of 0 means "no drag in progress" and is reset on ACTION_UP.
+     * FloatingOnTouchListener. A value of 0 means "no drag in progress" and is reset on ACTION_DOWN
+     * and ACTION_UP.
      */
     private class MiniPlayerOnTouch implements View.OnTouchListener {
 
@@ -1187,6 +1192,7 @@ public class MiniPlayerFloatView extends Service {
                     handler.removeCallbacks(showLeftPart);
                     handler.removeCallbacks(showRightPart);
                     isMove = false;
+                    lastX = lastY = 0;
                     break;
                 case MotionEvent.ACTION_MOVE:
                     handler.removeCallbacks(showLeftPart);
