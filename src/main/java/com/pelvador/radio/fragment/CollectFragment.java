@@ -214,7 +214,7 @@ public class CollectFragment extends Fragment {
     }
 
     private void MyNotifyDataSetChanged(String radioName) {
-        // A full load also re-marks the playing row; a search only swaps in the matches.
+        // A full load and a search both swap in the list and re-mark the playing row.
         if (TextUtils.isEmpty(radioName)) {
             ThreadPoolManager.getInstance().execute(() -> {
                 tempOne = DataOperateManager.getInstance().selectAllCollectData();
@@ -245,6 +245,8 @@ public class CollectFragment extends Fragment {
                     }
                     collectAdapter.notifyDataSetChanged();
                     collectRcv.scrollToPosition(0);
+
+                    setCollectListItemState(PlayRadioManager.getInstance().getNowUseUrl(),PlayRadioManager.getInstance().checkIsPlaying());
                 });
             });
         }
