@@ -319,8 +319,11 @@ public class HomeFragment extends Fragment {
                         recentlyPlayedList.clear();
                         recentlyPlayedRCAdapter.setRadioArrayList(recentlyPlayedList);
                         recentlyPlayedRCAdapter.notifyDataSetChanged();
-                        finalRecentlyPlayedList.clear();
                     });
+                    finalRecentlyPlayedList.clear();
+                    if (radioPlayList.size() == 0 || radioPlayList.size() <= position) {
+                        return;
+                    }
 
                     Radio beforeRadio = radioPlayList.get(position);
                     LogUtil.i(TAG, "receive: beforeRadio=[name:" + beforeRadio.getAudioName() + " , url=" + beforeRadio.getUrl());
@@ -800,6 +803,7 @@ public class HomeFragment extends Fragment {
                 switch (playState) {
                     case LOADING:
                         setBtnLoadingState();
+                        break;
                     case PLAYING:
                         setBtnPlayingState();
                         break;
@@ -1655,10 +1659,11 @@ public class HomeFragment extends Fragment {
             return;
         }
         // Saved locally first. The report is then sent from the pool.
-        DataOperateManager.getInstance().confirmCollect(arrayList.get(nowPosition));
+        Radio collectedRadio = arrayList.get(nowPosition);
+        DataOperateManager.getInstance().confirmCollect(collectedRadio);
         //上传收藏信息
         ThreadPoolManager.getInstance().execute(() -> {
-            RequestManager.getInstance().reportCollectInfo(radioPlayList.get(nowPosition), true);
+            RequestManager.getInstance().reportCollectInfo(collectedRadio, true);
         });
     }
 
