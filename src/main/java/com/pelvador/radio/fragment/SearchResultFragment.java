@@ -33,7 +33,6 @@ import com.lorrarix.util.AppLogicUtil;
 import com.lorrarix.util.LogUtil;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import java.util.Objects;
 
@@ -266,12 +265,6 @@ public class SearchResultFragment extends Fragment {
         });
     }
 
-    /**
-     * These fields are shared by every search and are filled on a pool thread, so overlapping
-     * searches write into the same lists.
-     */
-    List<CollectRadio> temp = Collections.synchronizedList(new ArrayList<>());
-    ArrayList<CollectRadio> finalTemp = new ArrayList<>();
     MsgDispatcher.MsgReceiver globalSearchReceiver = new MsgDispatcher.MsgReceiver() {
 
         @Override
@@ -285,8 +278,8 @@ public class SearchResultFragment extends Fragment {
                 // An empty key gives the adapter a new empty list, while radios keeps its earlier
                 // items. The playing state is applied again afterwards.
                 if (TextUtils.isEmpty(key)) {
-                    adapter.setRadioArrayList(new ArrayList<>());
                     handler.post(() -> {
+                        adapter.setRadioArrayList(new ArrayList<>());
                         adapter.notifyDataSetChanged();
                         searchResultRV.scrollToPosition(0);
                     });
@@ -303,7 +296,7 @@ public class SearchResultFragment extends Fragment {
                 ThreadPoolManager.getInstance().execute(() -> {
                     // Runs off the main thread. The country comes from preferences, with "United
                     // States" when the key is unset.
-                    temp.clear();
+                    List<CollectRadio> temp = new ArrayList<>();
                     temp.addAll(DataOperateManager.getInstance()
                             .selectAllDataByRadioName(key,
                                     SharedPreferenceUtil.getString(AppLogicUtil.get(),
@@ -313,8 +306,8 @@ public class SearchResultFragment extends Fragment {
                     // No results are handled like an empty key, but the playing state is not
                     // applied again.
                     if (temp.size() == 0) {
-                        adapter.setRadioArrayList(new ArrayList<>());
                         handler.post(() -> {
+                            adapter.setRadioArrayList(new ArrayList<>());
                             adapter.notifyDataSetChanged();
                             searchResultRV.scrollToPosition(0);
                         });
@@ -324,7 +317,7 @@ public class SearchResultFragment extends Fragment {
 
                     int tempSize = temp.size();
 
-                    finalTemp.clear();
+                    ArrayList<CollectRadio> finalTemp = new ArrayList<>();
 
                     // Keeps the first radio for each URL and preserves order. For example, URLs a,
                     // b, a, c become a, b, c.
@@ -350,16 +343,16 @@ public class SearchResultFragment extends Fragment {
     }
 
     /**
-     * Called on a pool thread. The list is swapped under the argument's lock, and only the redraw
-     * and scroll are posted to the handler.
+     * Called on a pool thread. The list swap under the argument's lock, the redraw and the scroll
+     * are all posted to the handler.
      */
     private void MyNotifyDataSetChanged(ArrayList<CollectRadio> radioArrayList) {
-        synchronized (radioArrayList) {
-            radios.clear();
-            radios.addAll(radioArrayList);
-            adapter.setRadioArrayList(radios);
-        }
         handler.post(() -> {
+            synchronized (radioArrayList) {
+                radios.clear();
+                radios.addAll(radioArrayList);
+                adapter.setRadioArrayList(radios);
+            }
             LogUtil.i(TAG, "MyNotifyDataSetChanged: radioArrayList size = " + radioArrayList.size());
             adapter.notifyDataSetChanged();
             searchResultRV.scrollToPosition(0);
