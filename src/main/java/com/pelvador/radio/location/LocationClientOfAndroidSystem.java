@@ -327,7 +327,9 @@ public class LocationClientOfAndroidSystem implements ILocationClient{
     @Override
     public void release() {
         android.location.LocationManager systemService = (android.location.LocationManager) AppLogicUtil.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        AppLogicUtil.removeBackGroundCallback(mCheckGpsLocation);
         systemService.removeUpdates(mGpsLocationListener);
+        systemService.removeUpdates(mNetworkLocationListener);
         systemService.removeGpsStatusListener(mGpsListener);
     }
 
@@ -375,9 +377,12 @@ public class LocationClientOfAndroidSystem implements ILocationClient{
                 file.createNewFile();
             }
             FileOutputStream out = new FileOutputStream(file);
-            out.write(en.getBytes());
-            out.flush();
-            out.close();
+            try {
+                out.write(en.getBytes());
+                out.flush();
+            } finally {
+                out.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
