@@ -31,9 +31,7 @@ public class LocationManager {
         LogUtil.i(TAG, "LocationManager: init gps");
         try {
             mLocationClient = new LocationClientOfAndroidSystem();
-            mLocationClient.startLocation();
-            // The callback is set after startLocation. A fix arriving in between is stored in the
-            // client but not forwarded.
+            // The callback is set before startLocation, so an early fix is forwarded too.
             mLocationClient.setLocationUpdateListener((info) -> {
                 // Delivery holds the listener lock, so add and remove wait until every listener
                 // has been notified.
@@ -52,6 +50,7 @@ public class LocationManager {
                     }
                 }
             });
+            mLocationClient.startLocation();
         } catch (SecurityException e) {
             e.printStackTrace();
         }
@@ -113,10 +112,10 @@ public class LocationManager {
      * unlike getLastLocation, which reads the client.
      */
     public double getLat(){
-        return mLastLocation==null ? 0 : mLastLocation.getGpsInfo().getLatitude();
+        return mLastLocation==null || mLastLocation.getGpsInfo()==null ? 0 : mLastLocation.getGpsInfo().getLatitude();
     }
     public double getLng(){
-        return mLastLocation==null ? 0 : mLastLocation.getGpsInfo().getLongitude();
+        return mLastLocation==null || mLastLocation.getGpsInfo()==null ? 0 : mLastLocation.getGpsInfo().getLongitude();
     }
 
     public void addLocationUpdateListener(LocationListener listener) {
