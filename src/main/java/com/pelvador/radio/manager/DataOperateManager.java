@@ -24,6 +24,7 @@ public class DataOperateManager {
 
     private ArrayList<CollectRadio> searchRadioResults;
     private ArrayList<CollectRadio> collectRadioResults;
+    private final Object collectLock = new Object();
 
     /**
      * Double-checked locking. The volatile field keeps other threads from seeing a half-built
@@ -69,7 +70,7 @@ public class DataOperateManager {
                 // to 14 see the fresh data.
                 ThreadPoolManager.getInstance().execute(
                         () -> {
-                            synchronized (collectRadioResults) {
+                            synchronized (collectLock) {
                                 collectRadioResults = radioDataDBOperation.selectCollect();
                                 MsgDispatcher.getInstance().sendMsg(
                                         new MsgDispatcher.MsgData(14, "")
@@ -109,9 +110,11 @@ public class DataOperateManager {
     public ArrayList<CollectRadio> selectAllCollectData() {
         // Synchronous counterpart of the reload done on message 2. It replaces the same cached
         // field.
-        collectRadioResults = radioDataDBOperation.selectCollect();
-        LogUtil.i(TAG, "selectAllCollectData: collectRadioResults len = " + collectRadioResults.size());
-        return collectRadioResults;
+        synchronized (collectLock) {
+            collectRadioResults = radioDataDBOperation.selectCollect();
+            LogUtil.i(TAG, "selectAllCollectData: collectRadioResults len = " + collectRadioResults.size());
+            return collectRadioResults;
+        }
     }
 
     /**
