@@ -529,10 +529,12 @@ public class ExoImpl extends PlayerBase {
     }
 
     /**
-     * Also gives up audio focus; urlState is left unchanged.
+     * Also gives up audio focus, cancels a pending load timeout and marks urlState IDLE.
      */
     @Override
     public void stop() {
+        handler.removeCallbacks(checkLoadingTime);
+        urlState.setPlayState(PlayState.IDLE);
         player.stop();
         abandonAudioFocus();
         LogUtil.d("PlayerBase", "mediaPlayer&&mediaPlayerNext Stop Success!");
