@@ -372,7 +372,7 @@ public class MediaImpl extends PlayerBase {
 
     /**
      * Message 18 is always sent. The PAUSE state and giving up focus happen only if the player was
-     * actually playing.
+     * actually playing. A load still in progress is dropped and the state returns to IDLE.
      */
     @Override
     public void pause() {
@@ -380,6 +380,10 @@ public class MediaImpl extends PlayerBase {
         handler.removeCallbacks(checkLoadingTime);
         MsgDispatcher.getInstance().sendMsg(new MsgDispatcher.MsgData(18, urlState.getUrl()));
         if(mediaPlayer==null||!mediaPlayer.isPlaying()){
+            if (mediaPlayer != null && urlState.getPlayState() == PlayState.LOADING) {
+                mediaPlayer.reset();
+                urlState.setPlayState(PlayState.IDLE);
+            }
             return;
         }
 
