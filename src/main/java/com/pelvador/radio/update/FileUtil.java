@@ -10,6 +10,7 @@ import com.lorrarix.util.MD5Util;
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -177,7 +178,7 @@ public class FileUtil {
 		// Any existing file is deleted and recreated first, so the write always replaces the old
 		// content.
 		createNewFile(destFile, true);
-		FileOutputStream outputStream;
+		FileOutputStream outputStream = null;
 		try {
 			outputStream = new FileOutputStream(destFile);
 			outputStream.write(bs, offset, count);
@@ -190,6 +191,8 @@ public class FileUtil {
 		} catch (IOException e) {
 			LogUtil.e(TAG, "write data failed");
 			e.printStackTrace();
+		} finally {
+			closeQuietly(outputStream);
 		}
 		return false;
 	}
@@ -346,14 +349,29 @@ public class FileUtil {
 	 * @return
 	 */
 	public static boolean isSameFile(String file1, String file2) {
+		InputStream inputStream1 = null;
+		InputStream inputStream2 = null;
 		try {
-			InputStream inputStream1 = new FileInputStream(file1);
-			InputStream inputStream2 = new FileInputStream(file2);
+			inputStream1 = new FileInputStream(file1);
+			inputStream2 = new FileInputStream(file2);
 			return isSameStream(inputStream1, inputStream2);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+		} finally {
+			closeQuietly(inputStream1);
+			closeQuietly(inputStream2);
 		}
 		return false;
+	}
+
+	private static void closeQuietly(Closeable closeable) {
+		if (closeable != null) {
+			try {
+				closeable.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 	}
 
 	public static boolean isExist(String path) {
@@ -634,8 +652,9 @@ public class FileUtil {
 		if (entry.startsWith("/")) {
 			entry = entry.substring(1);
 		}
+		ZipFile zipFile = null;
 		try {
-			ZipFile zipFile = new ZipFile(zipFileName);
+			zipFile = new ZipFile(zipFileName);
 			ZipEntry entryFile = zipFile.getEntry(entry);
 			// A directory entry extracts everything beneath it, and a file entry extracts just
 			// that file to targetPath.
@@ -646,6 +665,14 @@ public class FileUtil {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (zipFile != null) {
+				try {
+					zipFile.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 
@@ -696,9 +723,11 @@ public class FileUtil {
 						+ targetPath);
 		// Intermediate directories for the output file are created before writing.
 		targetFile.getParentFile().mkdirs();
+		FileOutputStream fos = null;
+		InputStream in = null;
 		try {
-			FileOutputStream fos = new FileOutputStream(targetFile);
-			InputStream in = zipFile.getInputStream(entryFile);
+			fos = new FileOutputStream(targetFile);
+			in = zipFile.getInputStream(entryFile);
 			byte[] buf = new byte[CHECK_BUFFER_SIZE];
 			int len;
 			while (true) {
@@ -712,12 +741,16 @@ public class FileUtil {
 			in.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			closeQuietly(fos);
+			closeQuietly(in);
 		}
 	}
 
 	public static void unzipFile(String zipFileName, String targetPath) {
+		ZipFile zipFile = null;
 		try {
-			ZipFile zipFile = new ZipFile(zipFileName);
+			zipFile = new ZipFile(zipFileName);
 			createNewFolder(targetPath, false);
 			Enumeration<? extends ZipEntry> entrys = zipFile.entries();
 			while (entrys.hasMoreElements()) {
@@ -737,6 +770,14 @@ public class FileUtil {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (zipFile != null) {
+				try {
+					zipFile.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 
@@ -777,6 +818,10 @@ public class FileUtil {
 			stream.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			closeQuietly(bufferedReader);
+			closeQuietly(reader);
+			closeQuietly(stream);
 		}
 		return contents.toArray(new String[contents.size()]);
 	}
@@ -789,6 +834,7 @@ public class FileUtil {
 	 */
 	public static String readFromAssets(String filePath, Context context) {
 		String str = null;
+		InputStream ins = null;
 		try {
 			AssetManager assert_Manager = context.getAssets();
 			// Returns null if there is no asset manager or the asset cannot be opened.
@@ -797,7 +843,7 @@ public class FileUtil {
 			}
 
 			// 读取assets下的文件
-			InputStream ins = assert_Manager.open(filePath);
+			ins = assert_Manager.open(filePath);
 
 			InputStreamReader in = new InputStreamReader(ins, "UTF-8");
 
@@ -817,6 +863,8 @@ public class FileUtil {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			closeQuietly(ins);
 		}
 		return str;
 	}
