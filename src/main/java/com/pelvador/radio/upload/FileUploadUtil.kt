@@ -39,7 +39,7 @@ object FileUploadUtil {
                 AppLogicUtil.get(),
                 "key_activate_uid",
                 0L
-            ) + "-" + DeviceUtil.getUuid() + "-" + SimpleDateFormat("yyyyMMddhhmm").format(
+            ) + "-" + DeviceUtil.getUuid() + "-" + SimpleDateFormat("yyyyMMddHHmm").format(
                 Date()
             ) + ".zip"
         Utils.zipFolder(STR_FILE_PATH, zipFilePath)
