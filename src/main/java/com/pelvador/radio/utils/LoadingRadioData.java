@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.pelvador.radio.db.RadioDataDBHelper;
 import com.pelvador.radio.db.RadioDataDBOperation;
@@ -217,7 +218,7 @@ public class LoadingRadioData {
                             radioListInsert.add(radio);
                         }
                     }
-                } catch (JSONException | CloneNotSupportedException e) {
+                } catch (JSONException | CloneNotSupportedException | JsonSyntaxException e) {
                     e.printStackTrace();
                 }
 
@@ -275,6 +276,7 @@ public class LoadingRadioData {
 
         // Entry names are decoded as GBK.
         ZipInputStream zipInputStream = new ZipInputStream(fi, Charset.forName("GBK"));
+        try {
         LocalFileHeader localFileHeader = zipInputStream.getNextEntry();
         byte[] buffer = new byte[1024 * 1024];
         int count;
@@ -298,20 +300,23 @@ public class LoadingRadioData {
                 file.createNewFile();
 
                 FileOutputStream fileOutputStream = new FileOutputStream(file);
+                try {
                 // read stops at the end of the current entry, so each output file gets exactly one
                 // entry's bytes.
                 while ((count = zipInputStream.read(buffer)) > 0) {
                     fileOutputStream.write(buffer, 0, count);
                 }
-                fileOutputStream.close();
+                } finally {
+                    fileOutputStream.close();
+                }
             }
 
             localFileHeader = zipInputStream.getNextEntry();
 
         }
-
-
-        zipInputStream.close();
+        } finally {
+            zipInputStream.close();
+        }
 
 
         long resNs = System.nanoTime() - startNs;
