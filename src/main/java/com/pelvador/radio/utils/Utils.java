@@ -208,8 +208,7 @@ public class Utils {
      * archive may remain.
      */
     public static void zipFolder(String srcFolder, String destZipFile) {
-        try {
-            ZipOutputStream outputStream = new ZipOutputStream(new FileOutputStream(destZipFile));
+        try (ZipOutputStream outputStream = new ZipOutputStream(new FileOutputStream(destZipFile))) {
             File file = new File(srcFolder);
             zipFiles(file.getParent() + File.separator, file.getName(), outputStream);
             outputStream.finish();
@@ -229,14 +228,15 @@ public class Utils {
         if (file.isFile()) {
             // The entry name is filePath as passed in, which on recursion is the bare file name.
             ZipEntry zipEntry = new ZipEntry(filePath);
-            FileInputStream inputStream = new FileInputStream(file);
-            zipOutputSteam.putNextEntry(zipEntry);
-            int len;
-            byte[] buffer = new byte[4096];
-            while ((len = inputStream.read(buffer)) != -1) {
-                zipOutputSteam.write(buffer, 0, len);
+            try (FileInputStream inputStream = new FileInputStream(file)) {
+                zipOutputSteam.putNextEntry(zipEntry);
+                int len;
+                byte[] buffer = new byte[4096];
+                while ((len = inputStream.read(buffer)) != -1) {
+                    zipOutputSteam.write(buffer, 0, len);
+                }
+                zipOutputSteam.closeEntry();
             }
-            zipOutputSteam.closeEntry();
         } else {
             String fileList[] = file.list();
             // A path that is neither a file nor a listable directory throws NullPointerException
