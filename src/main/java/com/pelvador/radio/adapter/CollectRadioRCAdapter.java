@@ -31,6 +31,8 @@ import com.lorrarix.comm.config.ConfigManager;
 import com.lorrarix.util.LogUtil;
 
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Lists favourite radios. Each row shows a logo over a blurred copy of itself, a favourite toggle,
@@ -44,6 +46,7 @@ public class CollectRadioRCAdapter extends RecyclerView.Adapter<CollectRadioRCAd
 
     private ArrayList<CollectRadio> radioList;
     private NotifyObserver notifyObserver;
+    private final Map<RecyclerView.AdapterDataObserver, NotifyObserver> notifyObservers = new HashMap<>();
     private ItemClickListener clickListener;
     private ItemListener favoriteListener;
 
@@ -88,7 +91,10 @@ public class CollectRadioRCAdapter extends RecyclerView.Adapter<CollectRadioRCAd
             Key key = new ObjectKey(cacheKey);
 
 
-            Glide.with(context).
+            if (holder.logoTarget != null) {
+                Glide.with(context).clear(holder.logoTarget);
+            }
+            holder.logoTarget = Glide.with(context).
                     load(radioList.get(position).getLogo())
                     .placeholder(R.drawable.radio_default_show_logo)
                     .error(R.drawable.radio_default_show_logo).diskCacheStrategy(DiskCacheStrategy.DATA)
@@ -200,6 +206,7 @@ public class CollectRadioRCAdapter extends RecyclerView.Adapter<CollectRadioRCAd
         public View outBg;
         public ImageView playingAnim;
         public ImageView btnFavorite;
+        public CustomTarget<Drawable> logoTarget;
         public TextView radioName;
         public TextView radioTags;
         public AnimationDrawable animationDrawable;
@@ -220,15 +227,19 @@ public class CollectRadioRCAdapter extends RecyclerView.Adapter<CollectRadioRCAd
 
     @Override
     public void registerAdapterDataObserver(@NonNull RecyclerView.AdapterDataObserver observer) {
-        // Only the latest wrapper is kept. Unregister removes that wrapper whatever observer is
-        // passed in.
+        // Each observer keeps its own wrapper. Unregister removes the wrapper of the observer
+        // passed.
         notifyObserver = new NotifyObserver(observer, 0);
+        notifyObservers.put(observer, notifyObserver);
         super.registerAdapterDataObserver(notifyObserver);
     }
 
     @Override
     public void unregisterAdapterDataObserver(@NonNull RecyclerView.AdapterDataObserver observer) {
-        super.unregisterAdapterDataObserver(notifyObserver);
+        NotifyObserver wrapper = notifyObservers.remove(observer);
+        if (wrapper != null) {
+            super.unregisterAdapterDataObserver(wrapper);
+        }
     }
 
     @Override

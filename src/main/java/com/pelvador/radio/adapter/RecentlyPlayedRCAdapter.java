@@ -27,6 +27,8 @@ import com.pelvador.radio.utils.FastBlur;
 import com.lorrarix.util.LogUtil;
 
 import java.util.List;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * 最近播放
@@ -42,6 +44,7 @@ public class RecentlyPlayedRCAdapter extends RecyclerView.Adapter<RecyclerView.V
     private List<Radio> radioArrayList;
     private ItemListener clickListener;
     private NotifyObserver notifyObserver;
+    private final Map<RecyclerView.AdapterDataObserver, NotifyObserver> notifyObservers = new HashMap<>();
 
     /**
      * Positions start at 0, so -5 matches no row. No playing animation shows until setPosAndState
@@ -245,15 +248,19 @@ public class RecentlyPlayedRCAdapter extends RecyclerView.Adapter<RecyclerView.V
 
     @Override
     public void registerAdapterDataObserver(@NonNull RecyclerView.AdapterDataObserver observer) {
-        // Only the latest wrapper is kept, so unregistering removes that wrapper whatever observer
-        // is passed.
+        // Each observer keeps its own wrapper. Unregister removes the wrapper of the observer
+        // passed.
         notifyObserver = new NotifyObserver(observer, 0);
+        notifyObservers.put(observer, notifyObserver);
         super.registerAdapterDataObserver(notifyObserver);
     }
 
     @Override
     public void unregisterAdapterDataObserver(@NonNull RecyclerView.AdapterDataObserver observer) {
-        super.unregisterAdapterDataObserver(notifyObserver);
+        NotifyObserver wrapper = notifyObservers.remove(observer);
+        if (wrapper != null) {
+            super.unregisterAdapterDataObserver(wrapper);
+        }
     }
 
     @Override

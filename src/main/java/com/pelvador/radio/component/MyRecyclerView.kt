@@ -19,8 +19,7 @@ class MyRecyclerView constructor(context: Context, attrs: AttributeSet?) : Recyc
     }
 
     override fun setAdapter(adapter: Adapter<*>?) {
-        // Each caller sets its adapter once; the adapters keep only their last observer wrapper,
-        // so this one is never unregistered.
+        // Each caller sets its adapter once, so this one is never unregistered.
         super.setAdapter(adapter)
         adapter?.registerAdapterDataObserver(emptyObserver)
         checkIfEmpty()
