@@ -51,8 +51,11 @@ public class SdkJobsTest extends SdkHost {
         tts.speakText("Hello", tts("a"));
         expect("a:begin", "a:success", "a:end");
 
+        // Texts spoken in the same millisecond each keep their end-callback, and one may have none.
+        tts.speakText("No callback", false, false, false, null);
         tts.speakText("From the SDK", false, false, false, () -> events.add("runnable"));
-        expect("runnable");
+        tts.speakText("Right after", false, false, false, () -> events.add("second"));
+        expect("runnable", "second");
 
         int id = tts.speakText("A rather long text that is cancelled while it is spoken", tts("b"));
         expect("b:begin");
@@ -292,6 +295,11 @@ public class SdkJobsTest extends SdkHost {
     public void appToolOpensAndClosesTheSyncedApps() throws Exception {
         TxzAppManager apps = TxzAppManager.getInstance();
         apps.setListener(app.getPackageName(), (cmd, pkg) -> events.add(cmd + " " + pkg));
+        TxzAppManager.AppInfo radio = new TxzAppManager.AppInfo();
+        radio.strAppName = "Radio";
+        radio.strPackageName = app.getPackageName();
+        apps.addAppInfo(new TxzAppManager.AppInfo[]{radio});
+        core.await("txz.app.addApp");
         TxzAppManager.AppInfo maps = new TxzAppManager.AppInfo();
         maps.strAppName = "Maps";
         maps.strPackageName = "com.example.maps";

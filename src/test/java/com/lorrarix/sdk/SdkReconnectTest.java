@@ -2,6 +2,7 @@ package com.lorrarix.sdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
@@ -19,6 +20,8 @@ public class SdkReconnectTest extends SdkHost {
         TxzMusicManager.getInstance().setLicenener(app.getPackageName(), (action, music) -> events.add(action));
         TxzTtsManager.getInstance().setTtsSpeaker("Anna");
         TxzWeatherManager.getInstance().setWeatherBroadcast(true);
+        TxzUiConfigManager.getInstance().setPagingBenchmarkCount(null, 4);
+        TxzUiConfigManager.getInstance().setPagingBenchmarkCount(TxzUiConfigManager.PageType.PAGE_TYPE_POI_LIST, 3);
         TxzSceneManager.INSTANCE.setSceneTool(TxzSceneManager.SceneType.SCENE_RADIO, (type, data) -> true);
         core.await("txz.scene.set.radio");
         core.clearLog();
@@ -28,6 +31,8 @@ public class SdkReconnectTest extends SdkHost {
         assertNotNull(core.await("txz.music.setTool"));
         assertEquals("\"Anna\"", core.await("txz.tts.speaker"));
         assertEquals("true", core.await("txz.weather.broadcast"));
+        // The count for all pages goes first, so the POI page's own count is the last one sent.
+        assertTrue(core.await("txz.win.ui.event.setDisplayCount2").contains("PAGE_TYPE_POI_LIST"));
         assertNotNull(core.await("txz.scene.set.radio"));
         core.playMusic("Song", "Band");
         expect("play");

@@ -42,6 +42,13 @@ public class MainPageSearchTest extends MainPageRun {
         assertEquals(View.VISIBLE, visibility(R.id.img_cancel_search));
         RecyclerView results = activity.findViewById(R.id.search_radio_rcv);
         assertEquals(1, results.getAdapter().getItemCount());
+        // a second search asks once, and coming back to the app asks no search again
+        search(name);
+        assertEquals(1, results.getAdapter().getItemCount());
+        msgs.clear();
+        controller.pause().stop().restart().start().resume();
+        AppHost.idle(600);
+        assertFalse(sent(0, name));
 
         // J13: cancel goes back to Home with the tabs and an empty box
         click(R.id.img_cancel_search);
