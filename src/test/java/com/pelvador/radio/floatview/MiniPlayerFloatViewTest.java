@@ -62,6 +62,9 @@ public class MiniPlayerFloatViewTest {
             window = v.findViewById(R.id.mini_player_main_part) != null ? v : window;
         }
         assertEquals(View.VISIBLE, window.getVisibility());
+        // shown collapsed at its saved height, which the collapse on showing does not move
+        assertEquals(SharedPreferenceUtil.getInt(app, "key_mini_player_position_y", 50),
+                ((WindowManager.LayoutParams) window.getLayoutParams()).y);
         TextView name = window.findViewById(R.id.mini_player_radio_name);
         int pos = SharedPreferenceUtil.getInt(app, "key_radio_play_position", 0);
         assertEquals(HomeFragment.getInstance().getRadioPlayList().get(pos).getAudioName(), name.getText().toString());
