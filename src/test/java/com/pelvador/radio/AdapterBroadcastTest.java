@@ -25,8 +25,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The smart adapter's broadcasts to RadioApplication's receiver (J2, J3) and the exit dialog's
- * app.open=false (J42). radio.close and system sleep call System.exit, which Robolectric does not
+ * The smart adapter's broadcasts to RadioApplication's receiver and the exit dialog's
+ * app.open=false. radio.close and system sleep call System.exit, which Robolectric does not
  * intercept, so they are not sent here.
  */
 @RunWith(RobolectricTestRunner.class)

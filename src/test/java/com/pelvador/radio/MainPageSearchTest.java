@@ -34,7 +34,7 @@ public class MainPageSearchTest extends MainPageRun {
         List<Radio> radios = DataOperateManager.getInstance().selectPremiumRadioResults(country);
         String name = radios.get(1).getAudioName();
 
-        // J11: the global search shows the DB's stations of the country by that name
+        // the global search shows the DB's stations of the country by that name
         search(name);
         assertFalse(fragment(SearchResultFragment.class).isHidden());
         assertTrue(fragment(HomeFragment.class).isHidden());
@@ -50,7 +50,7 @@ public class MainPageSearchTest extends MainPageRun {
         AppHost.idle(600);
         assertFalse(sent(0, name));
 
-        // J13: cancel goes back to Home with the tabs and an empty box
+        // cancel goes back to Home with the tabs and an empty box
         click(R.id.img_cancel_search);
         assertEquals("", ((EditText) activity.findViewById(R.id.search_text)).getText().toString());
         assertFalse(fragment(HomeFragment.class).isHidden());
@@ -58,7 +58,7 @@ public class MainPageSearchTest extends MainPageRun {
         assertEquals(View.VISIBLE, visibility(R.id.tv_home));
         assertEquals(View.INVISIBLE, visibility(R.id.img_cancel_search));
 
-        // J10: Collect, then Settings (search and region hidden by message 11), then Home
+        // Collect, then Settings (search and region hidden by message 11), then Home
         click(R.id.tv_collect);
         assertFalse(fragment(CollectFragment.class).isHidden());
         assertTrue(fragment(HomeFragment.class).isHidden());
@@ -75,7 +75,7 @@ public class MainPageSearchTest extends MainPageRun {
         assertEquals(View.VISIBLE, visibility(R.id.img_region));
         assertEquals(View.VISIBLE, visibility(R.id.tv_main_page_activate_hint));
 
-        // J12: on Collect the box filters the favourites (message 1); the clean icon empties it
+        // on Collect the box filters the favourites (message 1); the clean icon empties it
         DataOperateManager.getInstance().confirmCollect(radios.get(0));
         DataOperateManager.getInstance().confirmCollect(radios.get(1));
         click(R.id.tv_collect);

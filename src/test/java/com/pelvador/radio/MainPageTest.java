@@ -44,14 +44,14 @@ public class MainPageTest extends MainPageRun {
         assertTrue(((RecyclerView) activity.findViewById(R.id.top30_rcv)).getAdapter().getItemCount() > 0);
         assertEquals(activity.getString(R.string.str_unactivated), text(R.id.tv_main_page_activate_hint));
 
-        // J16: the start-up check is refused (30) and the first country of the list is chosen
+        // the start-up check is refused (30) and the first country of the list is chosen
         assertFalse(AppHost.server.hits("/api/abroad/radio/wifiActive").isEmpty());
         assertTrue(sent(30, null));
         String country = SharedPreferenceUtil.getString(activity, "key_click_country_name", "");
         assertEquals(DataOperateManager.getInstance().selectAllCountry().get(0), country);
         assertTrue(SharedPreferenceUtil.getString(activity, "key_click_country_info", "").contains(country));
 
-        // J15, J14: the hint and the region icon answer with the activation dialog
+        // the hint and the region icon answer with the activation dialog
         click(R.id.tv_main_page_activate_hint);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof ActivateDialog && dialog.isShowing());
@@ -61,7 +61,7 @@ public class MainPageTest extends MainPageRun {
         assertNull(started(SelectRegionActivity.class));
         dialog.dismiss();
 
-        // J19: back asks to confirm the exit
+        // back asks to confirm the exit
         assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
         assertTrue(ShadowDialog.getLatestDialog() instanceof ConfirmExitAppDialog);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** The sub-screens Home opens: play list (J37), premium (J33), recently played (J34), privacy text (J36). */
+/** The sub-screens Home opens: play list, premium, recently played, privacy text. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class ListScreensTest extends SharedServer {

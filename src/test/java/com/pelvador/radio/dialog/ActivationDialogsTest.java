@@ -28,7 +28,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The activation dialog's answers (J38), the success dialogs (J39) and the privacy confirm dialog (J41). */
+/** The activation dialog's answers, the success dialogs and the privacy confirm dialog. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class ActivationDialogsTest extends MainPageRun {
@@ -48,7 +48,7 @@ public class ActivationDialogsTest extends MainPageRun {
         ActivateDialog activate = (ActivateDialog) ShadowDialog.getLatestDialog();
         EditText code = activate.findViewById(R.id.edit_activate_code);
 
-        // J38: agreement not ticked, then a code that is not 8 characters long
+        // agreement not ticked, then a code that is not 8 characters long
         press(activate, R.id.btn_activate);
         toast(R.string.str_please_select_user_agreement);
         press(activate, R.id.img_user_agreement_one_selector_part);
@@ -78,7 +78,7 @@ public class ActivationDialogsTest extends MainPageRun {
         assertTrue(activate.isShowing());
         activate.dismiss();
 
-        // J39: the success dialogs, created directly since the refusing server never leads to them
+        // the success dialogs, created directly since the refusing server never leads to them
         ActivateSuccessDialog success = new ActivateSuccessDialog(activity);
         ActivateSuccessValidityPeriodDialog period = new ActivateSuccessValidityPeriodDialog(activity);
         period.setValidityPeriod("2026.01.01", "2026.12.31");
@@ -100,7 +100,7 @@ public class ActivationDialogsTest extends MainPageRun {
         press(plainPeriod, R.id.confirm_result_part);
         assertFalse(plain.isShowing() || plainPeriod.isShowing());
 
-        // J41: the privacy confirm dialog stores the choice only once its box is ticked
+        // the privacy confirm dialog stores the choice only once its box is ticked
         UserPrivacyAgreementConfirmDialog privacy = new UserPrivacyAgreementConfirmDialog(activity);
         privacy.show();
         press(privacy, R.id.confirm_button);

@@ -32,7 +32,7 @@ public class HomeFragmentRulesTest extends MainPageRun {
         int size = list.size();
         assertTrue(size > 1);
 
-        // S1: position == size is out of the list for play, next (39) and collect (37)
+        // position == size is out of the list for play, next (39) and collect (37)
         ReflectionHelpers.setStaticField(HomeFragment.class, "position", size);
         msgs.clear();
         click(R.id.radio_btn_play);
@@ -45,7 +45,7 @@ public class HomeFragmentRulesTest extends MainPageRun {
         assertTrue(sent(36, "after"));
         assertTrue(DataOperateManager.getInstance().selectAllCollectData().isEmpty());
 
-        // S8: un-favouriting the panel's station (a search result, message 24) reports that station
+        // un-favouriting the panel's station (a search result, message 24) reports that station
         ReflectionHelpers.setStaticField(HomeFragment.class, "position", 0);
         Radio panel = DataOperateManager.getInstance().selectPremiumRadioResults(list.get(0).getCountry()).get(1);
         MsgDispatcher.getInstance().sendMsg(new MsgDispatcher.MsgData(24, new Gson().toJson(panel)));

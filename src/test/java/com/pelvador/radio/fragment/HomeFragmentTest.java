@@ -38,13 +38,13 @@ public class HomeFragmentTest extends MainPageRun {
         String country = SharedPreferenceUtil.getString(activity, "key_click_country_name", "");
         DataOperateManager db = DataOperateManager.getInstance();
 
-        // J26: the top 30 of the country from the stand-in, kept in the DB cache
+        // the top 30 of the country from the stand-in, kept in the DB cache
         List<Radio> top = db.selectTop30RadioResults(country);
         assertTrue(top.size() > 1);
         assertEquals(top.size(), count(R.id.top30_rcv));
         assertTrue(AppHost.server.hits("/api/abroad/radio/radioTop30").get(0).query.contains("country="));
 
-        // J23-J25 behind the gate: play and favourite answer with message 32, the list with the dialog
+        // behind the gate: play and favourite answer with message 32, the list with the dialog
         click(R.id.radio_btn_play);
         assertTrue(sent(32, ""));
         msgs.clear();
@@ -55,7 +55,7 @@ public class HomeFragmentTest extends MainPageRun {
         assertTrue(ShadowDialog.getLatestDialog() instanceof ActivateDialog);
         ShadowDialog.getLatestDialog().dismiss();
 
-        // J28: premium grid and count of the country; "more" opens QualityRadioActivity with the list
+        // premium grid and count of the country; "more" opens QualityRadioActivity with the list
         List<Radio> premium = db.selectPremiumRadioResults(country);
         assertEquals(premium.size(), count(R.id.rcv_premium));
         assertEquals(String.valueOf(db.selectCount(new String[]{country})), text(R.id.tv_quality_radio_count));
@@ -64,7 +64,7 @@ public class HomeFragmentTest extends MainPageRun {
         assertTrue(quality.getStringExtra("premiumRadioList").contains(premium.get(0).getUrl()));
         assertEquals(0, quality.getIntExtra("playState", -1));
 
-        // J27: a played station enters the recently-played grid (message 22); "more" opens its page
+        // a played station enters the recently-played grid (message 22); "more" opens its page
         db.saveRadioPlayHistory(top.get(1));
         AppHost.idle(1000);
         assertEquals(1, count(R.id.rcv_recently_played));

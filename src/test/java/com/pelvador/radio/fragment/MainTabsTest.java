@@ -38,7 +38,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Search results (J30), favourites (J31), settings (J32) and the feedback dialog (J40) in the main page. */
+/** Search results, favourites, settings and the feedback dialog in the main page. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class MainTabsTest extends SharedServer {

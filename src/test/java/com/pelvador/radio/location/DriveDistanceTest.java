@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The driving distance (J18) is summed per 300 s step and, past 5000 outside China only, reported once. */
+/** The driving distance is summed per 300 s step and, past 5000 outside China only, reported once. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class DriveDistanceTest {

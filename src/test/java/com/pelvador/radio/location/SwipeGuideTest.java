@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** The first-use swipe guide (J17) waits for the location permission (J22) and a fix. */
+/** The first-use swipe guide waits for the location permission and a fix. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class SwipeGuideTest {
