@@ -141,7 +141,7 @@ public class NetworkRadioActivity extends BaseActivity {
         LogUtil.d(TAG, "currentPlayUrl = " + currentPlayUrl);
         // A null or empty URL sends nothing. Otherwise, message 45 carries the current URL.
         if (null != currentPlayUrl && !currentPlayUrl.isEmpty()) {
-            MsgDispatcher.getInstance().sendMsg(new MsgDispatcher.MsgData(45, currentPlayUrl));
+            MsgDispatcher.getInstance().sendMsg(new MsgDispatcher.MsgData(MsgDispatcher.MsgData.TYPE_HOME_FRAGMENT_UPDATE, currentPlayUrl));
         }
     }
 
@@ -468,7 +468,7 @@ public class NetworkRadioActivity extends BaseActivity {
             } else if (lastClickItemIndex == 1) {
                 nowShowItemIndex = 1;
                 if (Utils.getInstance().isPortrait()) {
-                    MsgDispatcher.getInstance().sendMsg(new MsgDispatcher.MsgData(1, ""));
+                    MsgDispatcher.getInstance().sendMsg(new MsgDispatcher.MsgData(MsgDispatcher.MsgData.TYPE_COLLECT_SEARCH, ""));
                 } else {
                     switchContent(collectFragment);
                 }
@@ -1015,7 +1015,7 @@ public class NetworkRadioActivity extends BaseActivity {
                         @Override
                         public void onStateChanged(LifecycleOwner source, Lifecycle.Event event) {
                             if (event == Lifecycle.Event.ON_START) {
-                                MsgDispatcher.getInstance().sendMsg(new MsgDispatcher.MsgData(0, nowSearchText));
+                                MsgDispatcher.getInstance().sendMsg(new MsgDispatcher.MsgData(MsgDispatcher.MsgData.TYPE_GLOBAL_SEARCH, nowSearchText));
                                 source.getLifecycle().removeObserver(this);
                             }
                         }
@@ -1024,7 +1024,7 @@ public class NetworkRadioActivity extends BaseActivity {
             nowShowItemIndex = 1;
             switchContent(collectFragment);
             LogUtil.i(TAG, "onStateChanged: lastClickItemIndex = 1");
-            MsgDispatcher.getInstance().sendMsg(new MsgDispatcher.MsgData(1, nowSearchText));
+            MsgDispatcher.getInstance().sendMsg(new MsgDispatcher.MsgData(MsgDispatcher.MsgData.TYPE_COLLECT_SEARCH, nowSearchText));
         }
     }
 
@@ -1123,7 +1123,7 @@ public class NetworkRadioActivity extends BaseActivity {
         changeTitle();
         if (mContent != to) {
             // Message 11 carries nowShowItemIndex, so callers set the index before calling this.
-            MsgDispatcher.getInstance().sendMsg(new MsgDispatcher.MsgData(11, nowShowItemIndex));
+            MsgDispatcher.getInstance().sendMsg(new MsgDispatcher.MsgData(MsgDispatcher.MsgData.TYPE_SWITCH_FRAGMENT, nowShowItemIndex));
             FragmentTransaction transaction = mFm.beginTransaction();
             if (!to.isAdded()) {
                 // A fragment not yet added is added on first use. Otherwise the fragment is only
@@ -1194,7 +1194,7 @@ public class NetworkRadioActivity extends BaseActivity {
         @Override
         public void receive(MsgDispatcher.MsgData msgData) {
             switch (msgData.type) {
-                case 11:
+                case MsgDispatcher.MsgData.TYPE_SWITCH_FRAGMENT:
                     // emptyType 0 clears the input, 2 also hides the search controls, and other
                     // values are ignored. The work is posted because receive may run off the main
                     // thread.
@@ -1211,7 +1211,7 @@ public class NetworkRadioActivity extends BaseActivity {
                     }
                     break;
 
-                case 30:
+                case MsgDispatcher.MsgData.TYPE_QUERY_ACTIVATE_STATE_IS_UN_ACTIVATE:
                     LogUtil.e(TAG, "receive: TYPE_QUERY_ACTIVATE_STATE_IS_UN_ACTIVATE");
                     selectActivateCountry();
                     setUnActivateHintResource();
@@ -1220,12 +1220,12 @@ public class NetworkRadioActivity extends BaseActivity {
                     activateStatus = SharedPreferenceUtil.getInt(AppLogicUtil.get(), "key_active_state", 2);
                     break;
 
-                case 41:
+                case MsgDispatcher.MsgData.TYPE_QUERY_ACTIVATE_STATE_IS_FAILED:
                     LogUtil.e(TAG, "receive: TYPE_QUERY_ACTIVATE_STATE_IS_FAILED");
                     selectActivateCountry();
                     break;
 
-                case 31:
+                case MsgDispatcher.MsgData.TYPE_QUERY_ACTIVATE_STATE_IS_ACTIVATE:
                     LogUtil.i(TAG, "receive:TYPE_QUERY_ACTIVATE_STATE_IS_ACTIVATE");
                     // The country lists are built off the main thread. activateStatus is updated
                     // right away, without waiting for that work.
@@ -1236,7 +1236,7 @@ public class NetworkRadioActivity extends BaseActivity {
                     activateStatus = SharedPreferenceUtil.getInt(AppLogicUtil.get(), "key_active_state", 2);
                     break;
 
-                case 29:
+                case MsgDispatcher.MsgData.TYPE_ACTIVATE_SUCCESS:
                     LogUtil.i(TAG, "receive:TYPE_ACTIVATE_SUCCESS");
                     ThreadPoolManager.getInstance().execute(() -> {
                         selectActivateCountry();
@@ -1247,21 +1247,21 @@ public class NetworkRadioActivity extends BaseActivity {
                     });
                     break;
 
-                case 32:
+                case MsgDispatcher.MsgData.TYPE_USER_IS_NOT_ACTIVATE:
                     showActiveDialog();
                     break;
 
-                case 26:
+                case MsgDispatcher.MsgData.TYPE_CLICK_ONE_COUNTRY:
                     RadioCountry radioCountryInfo = new Gson().fromJson(msgData.data.toString(), RadioCountry.class);
                     LogUtil.e(TAG, "receive: type=26 ,radioCountryInfo:" + radioCountryInfo);
                     setSelectRegionIcon(radioCountryInfo);
                     break;
 
-                case 34:
+                case MsgDispatcher.MsgData.TYPE_SHOW_CONFIRM_USER_PRIVACY_AGREEMENT:
                     new UserPrivacyAgreementConfirmDialog(NetworkRadioActivity.getInstance()).show();
                     break;
 
-                case 42:
+                case MsgDispatcher.MsgData.TYPE_REMOVE_MINI_PLAYER_TOAST:
                     // Removes the pending "please wait" runnable and cancels the toast once
                     // message 42 arrives.
                     if (MiniPlayerFloatView.handler != null) {
@@ -1270,7 +1270,7 @@ public class NetworkRadioActivity extends BaseActivity {
                     SelfDefineToast.cancelToast(AppLogicUtil.get().getString(R.string.str_opening_please_waiting));
                     break;
 
-                case 27:
+                case MsgDispatcher.MsgData.TYPE_COUNTRY_INFO_READY_SUCCESS:
                     setSelectRegionIcon();
                     break;
                 default:
@@ -1313,7 +1313,7 @@ public class NetworkRadioActivity extends BaseActivity {
         LogUtil.i(TAG, "onStart: isUnActive=" + isUnActive);
         if (isUnActive) {
             AppLogicUtil.runOnUiGround(
-                    () -> MsgDispatcher.getInstance().sendMsg(new MsgDispatcher.MsgData(32, "")), 0);
+                    () -> MsgDispatcher.getInstance().sendMsg(new MsgDispatcher.MsgData(MsgDispatcher.MsgData.TYPE_USER_IS_NOT_ACTIVATE, "")), 0);
             SharedPreferenceUtil.putBoolean(this, "key_click_mini_player_un_active", false);
         }
         SelfDefineToast.cancelToast(AppLogicUtil.get().getString(R.string.str_opening_please_waiting));

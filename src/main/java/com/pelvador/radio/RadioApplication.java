@@ -144,23 +144,23 @@ public class RadioApplication extends Application {
                         switch (action) {
                             case "radio.pause":
                                 LogUtil.i(TAG, "pause radio station");
-                                MsgDispatcher.getInstance().sendMsg(new MsgDispatcher.MsgData(36, ""));
+                                MsgDispatcher.getInstance().sendMsg(new MsgDispatcher.MsgData(MsgDispatcher.MsgData.TYPE_COMMAND_CONTROL_PAUSE_RADIO, ""));
                                 break;
                             case "radio.play":
                                 LogUtil.i(TAG, "play radio station");
-                                MsgDispatcher.getInstance().sendMsg(new MsgDispatcher.MsgData(35, ""));
+                                MsgDispatcher.getInstance().sendMsg(new MsgDispatcher.MsgData(MsgDispatcher.MsgData.TYPE_COMMAND_CONTROL_PLAY_RADIO, ""));
                                 break;
                             case "radio.collect":
                                 LogUtil.i(TAG, "collecting radio station");
-                                MsgDispatcher.getInstance().sendMsg(new MsgDispatcher.MsgData(37, ""));
+                                MsgDispatcher.getInstance().sendMsg(new MsgDispatcher.MsgData(MsgDispatcher.MsgData.TYPE_COMMAND_CONTROL_COLLECT_RADIO, ""));
                                 break;
                             case "radio.prev":
                                 LogUtil.i(TAG, "radio station previous channel");
-                                MsgDispatcher.getInstance().sendMsg(new MsgDispatcher.MsgData(38, ""));
+                                MsgDispatcher.getInstance().sendMsg(new MsgDispatcher.MsgData(MsgDispatcher.MsgData.TYPE_COMMAND_CONTROL_PREVIOUS_RADIO, ""));
                                 break;
                             case "radio.next":
                                 LogUtil.i(TAG, "radio station next channel");
-                                MsgDispatcher.getInstance().sendMsg(new MsgDispatcher.MsgData(39, ""));
+                                MsgDispatcher.getInstance().sendMsg(new MsgDispatcher.MsgData(MsgDispatcher.MsgData.TYPE_COMMAND_CONTROL_NEXT_RADIO, ""));
                                 break;
                             case "radio.close":
                                 LogUtil.i(TAG, "close network radio");
@@ -295,9 +295,9 @@ public class RadioApplication extends Application {
     public void openMiniPlayer(boolean isOpen) {
         LogUtil.i(TAG, "openMiniPlayer: " + isOpen);
         if (isOpen) {
-            MsgDispatcher.getInstance().sendMsg(new MsgDispatcher.MsgData(43, ""));
+            MsgDispatcher.getInstance().sendMsg(new MsgDispatcher.MsgData(MsgDispatcher.MsgData.TYPE_SHOW_MINI_PLAYER, ""));
         } else {
-            MsgDispatcher.getInstance().sendMsg(new MsgDispatcher.MsgData(44, ""));
+            MsgDispatcher.getInstance().sendMsg(new MsgDispatcher.MsgData(MsgDispatcher.MsgData.TYPE_HIDE_MINI_PLAYER, ""));
         }
     }
 

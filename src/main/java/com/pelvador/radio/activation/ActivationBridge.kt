@@ -78,10 +78,10 @@ object ActivationBridge {
 
     // Message types that may change the activation state
     private fun isActivationStateMsg(type: Int): Boolean {
-        return type == 29 ||
-                type == 31 ||
-                type == 30 ||
-                type == 32 ||
-                type == 33
+        return type == MsgDispatcher.MsgData.TYPE_ACTIVATE_SUCCESS ||
+                type == MsgDispatcher.MsgData.TYPE_QUERY_ACTIVATE_STATE_IS_ACTIVATE ||
+                type == MsgDispatcher.MsgData.TYPE_QUERY_ACTIVATE_STATE_IS_UN_ACTIVATE ||
+                type == MsgDispatcher.MsgData.TYPE_USER_IS_NOT_ACTIVATE ||
+                type == MsgDispatcher.MsgData.TYPE_UPDATE_ACTIVE_STATUS
     }
 }

@@ -117,7 +117,7 @@ public class PlayListActivity extends BaseActivity {
             lastClickPlayListItemPos = pos;
             lastClickPlayListItemPlaying = true;
             SharedPreferenceUtil.putInt(AppLogicUtil.get(), "key_radio_play_position", pos);
-            MsgDispatcher.getInstance().sendMsg(new MsgDispatcher.MsgData(20, new Gson().toJson(radioArrayList)));
+            MsgDispatcher.getInstance().sendMsg(new MsgDispatcher.MsgData(MsgDispatcher.MsgData.TYPE_FROM_OTHER_ACTIVITY_CLICK_ITEM, new Gson().toJson(radioArrayList)));
             PlayRadioManager.getInstance().play(radioArrayList, pos);
         });
         mRv.setAdapter(playListAdapter);
@@ -214,23 +214,23 @@ public class PlayListActivity extends BaseActivity {
     @Override
     protected void onStart() {
         // Sent before super.onStart().
-        MsgDispatcher.getInstance().sendMsg(new MsgDispatcher.MsgData(42, ""));
+        MsgDispatcher.getInstance().sendMsg(new MsgDispatcher.MsgData(MsgDispatcher.MsgData.TYPE_REMOVE_MINI_PLAYER_TOAST, ""));
         super.onStart();
     }
 
     MsgDispatcher.MsgReceiver playListActivityReceiver = msgData -> {
         switch (msgData.type) {
-            case 16:
+            case MsgDispatcher.MsgData.TYPE_UPDATE_PLAY_STATE_LOADING:
                 String loadingUrl = msgData.data.toString();
                 LogUtil.i(TAG, "receive: loading url=" + loadingUrl);
                 setPlayListItemStateMsg(loadingUrl, true);
                 break;
-            case 17:
+            case MsgDispatcher.MsgData.TYPE_UPDATE_PLAY_STATE_PLAYING:
                 String playingUrl = msgData.data.toString();
                 LogUtil.i(TAG, "receive: playing url=" + playingUrl);
                 setPlayListItemStateMsg(playingUrl, true);
                 break;
-            case 18:
+            case MsgDispatcher.MsgData.TYPE_UPDATE_PLAY_STATE_PAUSE:
                 // Only type 18 accepts null data. Types 16 and 17 call toString() on the data
                 // without checking it.
                 if (msgData.data == null) {

@@ -129,7 +129,7 @@ public class QualityRadioActivity extends BaseActivity {
             lastClickPremiumListItemPos = pos;
             savePlayPosition(pos);
             PlayRadioManager.getInstance().play(radioArrayList, pos);
-            MsgDispatcher.getInstance().sendMsg(new MsgDispatcher.MsgData(20, new Gson().toJson(radioArrayList)));
+            MsgDispatcher.getInstance().sendMsg(new MsgDispatcher.MsgData(MsgDispatcher.MsgData.TYPE_FROM_OTHER_ACTIVITY_CLICK_ITEM, new Gson().toJson(radioArrayList)));
         });
         mRv.setAdapter(adapter);
     }
@@ -190,23 +190,23 @@ public class QualityRadioActivity extends BaseActivity {
     @Override
     protected void onStart() {
         // Sent before super.onStart(), as in PlayListActivity.
-        MsgDispatcher.getInstance().sendMsg(new MsgDispatcher.MsgData(42, ""));
+        MsgDispatcher.getInstance().sendMsg(new MsgDispatcher.MsgData(MsgDispatcher.MsgData.TYPE_REMOVE_MINI_PLAYER_TOAST, ""));
         super.onStart();
     }
 
     MsgDispatcher.MsgReceiver qualityActivityReceiver = msgData -> {
         switch (msgData.type) {
-            case 16:
+            case MsgDispatcher.MsgData.TYPE_UPDATE_PLAY_STATE_LOADING:
                 String loadingUrl = msgData.data.toString();
                 LogUtil.i(TAG, "receive: loading url=" + loadingUrl);
                 setPremiumListItemState(loadingUrl, true);
                 break;
-            case 17:
+            case MsgDispatcher.MsgData.TYPE_UPDATE_PLAY_STATE_PLAYING:
                 String playingUrl = msgData.data.toString();
                 LogUtil.i(TAG, "receive: playing url=" + playingUrl);
                 setPremiumListItemState(playingUrl, true);
                 break;
-            case 18:
+            case MsgDispatcher.MsgData.TYPE_UPDATE_PLAY_STATE_PAUSE:
                 // Only type 18 accepts null data. Types 16 and 17 call toString() on the data
                 // without checking it.
                 if (msgData.data == null) {

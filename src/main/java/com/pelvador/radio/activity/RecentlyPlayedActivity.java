@@ -147,7 +147,7 @@ public class RecentlyPlayedActivity extends BaseActivity {
             // Plays the whole list starting at the tapped index, then broadcasts the list as JSON
             // with type 20.
             PlayRadioManager.getInstance().play(radioArrayList, position);
-            MsgDispatcher.getInstance().sendMsg(new MsgDispatcher.MsgData(20,
+            MsgDispatcher.getInstance().sendMsg(new MsgDispatcher.MsgData(MsgDispatcher.MsgData.TYPE_FROM_OTHER_ACTIVITY_CLICK_ITEM,
                 new Gson().toJson(radioArrayList)));
         });
         mRv.setAdapter(adapter);
@@ -233,17 +233,17 @@ public class RecentlyPlayedActivity extends BaseActivity {
             // Types 16 and 17 highlight as playing and 18 as paused. Type 18 with null data is
             // dropped; other types are ignored.
             switch (msgData.type) {
-                case 17:
+                case MsgDispatcher.MsgData.TYPE_UPDATE_PLAY_STATE_PLAYING:
                     url = msgData.data.toString();
                     LogUtil.i(TAG, "receive: playing url=" + url);
                     setRecentlyListItemState(url, true);
                     break;
-                case 16:
+                case MsgDispatcher.MsgData.TYPE_UPDATE_PLAY_STATE_LOADING:
                     url = msgData.data.toString();
                     LogUtil.i(TAG, "receive: loading url=" + url);
                     setRecentlyListItemState(url, true);
                     break;
-                case 18:
+                case MsgDispatcher.MsgData.TYPE_UPDATE_PLAY_STATE_PAUSE:
                     if (msgData.data == null) {
                         return;
                     }
@@ -258,7 +258,7 @@ public class RecentlyPlayedActivity extends BaseActivity {
     @Override
     protected void onStart() {
         // Type 42 is sent before super.onStart on every start.
-        MsgDispatcher.getInstance().sendMsg(new MsgDispatcher.MsgData(42, ""));
+        MsgDispatcher.getInstance().sendMsg(new MsgDispatcher.MsgData(MsgDispatcher.MsgData.TYPE_REMOVE_MINI_PLAYER_TOAST, ""));
         super.onStart();
     }
 

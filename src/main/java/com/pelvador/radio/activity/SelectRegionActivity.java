@@ -57,7 +57,7 @@ public class SelectRegionActivity extends BaseActivity {
             // JSON.
             SharedPreferenceUtil.putString(SelectRegionActivity.this, "key_click_country_name", countryArrayList.get(position).getCountryName());
             SharedPreferenceUtil.putString(SelectRegionActivity.this, "key_click_country_info", countryArrayList.get(position).toString());
-            MsgDispatcher.getInstance().sendMsg(new MsgDispatcher.MsgData(26, new Gson().toJson(countryArrayList.get(position))));
+            MsgDispatcher.getInstance().sendMsg(new MsgDispatcher.MsgData(MsgDispatcher.MsgData.TYPE_CLICK_ONE_COUNTRY, new Gson().toJson(countryArrayList.get(position))));
             finish();
 
         });
@@ -83,7 +83,7 @@ public class SelectRegionActivity extends BaseActivity {
     @Override
     protected void onStart() {
         // Type 42 is sent before super.onStart, as on the other screens.
-        MsgDispatcher.getInstance().sendMsg(new MsgDispatcher.MsgData(42, ""));
+        MsgDispatcher.getInstance().sendMsg(new MsgDispatcher.MsgData(MsgDispatcher.MsgData.TYPE_REMOVE_MINI_PLAYER_TOAST, ""));
         super.onStart();
     }
 

@@ -34,7 +34,7 @@ public class UserPrivacyAgreementActivity extends BaseActivity {
     @Override
     protected void onStart() {
         // Type 42 is sent before super.onStart, as on the other screens.
-        MsgDispatcher.getInstance().sendMsg(new MsgDispatcher.MsgData(42, ""));
+        MsgDispatcher.getInstance().sendMsg(new MsgDispatcher.MsgData(MsgDispatcher.MsgData.TYPE_REMOVE_MINI_PLAYER_TOAST, ""));
         super.onStart();
     }
 }

@@ -135,7 +135,7 @@ public class CollectRadioRCAdapter extends RecyclerView.Adapter<CollectRadioRCAd
                 // While the config is not active, the click only sends message 32 and the
                 // favourite state stays unchanged.
                 if (!ConfigManager.INSTANCE.isActive()) {
-                    MsgDispatcher.getInstance().sendMsg(new MsgDispatcher.MsgData(32, ""));
+                    MsgDispatcher.getInstance().sendMsg(new MsgDispatcher.MsgData(MsgDispatcher.MsgData.TYPE_USER_IS_NOT_ACTIVATE, ""));
                 } else {
                     // The icon and the model flip before favoriteListener is told. The listener
                     // must be set before the first click, or the click throws.

@@ -152,7 +152,7 @@ public class GlobalSearchRadioRCAdapter extends RecyclerView.Adapter<GlobalSearc
                 // When the config is inactive, only the message is sent and the favourite state
                 // and icon stay unchanged.
                 if (!ConfigManager.INSTANCE.isActive()) {
-                    MsgDispatcher.getInstance().sendMsg(new MsgDispatcher.MsgData(32, ""));
+                    MsgDispatcher.getInstance().sendMsg(new MsgDispatcher.MsgData(MsgDispatcher.MsgData.TYPE_USER_IS_NOT_ACTIVATE, ""));
                     return;
                 }
                 // Icon, model and listener are updated together, and the listener receives the new

@@ -258,7 +258,7 @@ public class ActivateDialog extends BaseDialog {
     }
 
     MsgDispatcher.MsgReceiver activateDialogMsgReceiver = (msg) -> {
-        if(msg.type == 28) {
+        if(msg.type == MsgDispatcher.MsgData.TYPE_ACTIVATE_RESULT_STATE) {
             String activeInfo = msg.data.toString();
             try {
                 JSONObject jsonObject = new JSONObject(activeInfo);

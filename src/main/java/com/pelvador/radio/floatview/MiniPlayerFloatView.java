@@ -588,21 +588,21 @@ public class MiniPlayerFloatView extends Service {
         @Override
         public void receive(MsgDispatcher.MsgData msgData) {
             LogUtil.i(TAG, "receive: msg type = " + msgData.type);
-            if (msgData.type == 17) {
+            if (msgData.type == MsgDispatcher.MsgData.TYPE_UPDATE_PLAY_STATE_PLAYING) {
                 // 播放中
                 handler.post(() -> {
                     playBtn.setBackgroundResource(R.drawable.mini_player_play_btn);
                     playState = true;
                 });
                 SharedPreferenceUtil.putInt(AppLogicUtil.get(), "key_mini_player_play_btn_state", 1);
-            } else if (msgData.type == 18) {
+            } else if (msgData.type == MsgDispatcher.MsgData.TYPE_UPDATE_PLAY_STATE_PAUSE) {
                 // 已暂停
                 handler.post(() -> {
                     playBtn.setBackgroundResource(R.drawable.mini_player_pause_btn);
                     playState = false;
                 });
                 SharedPreferenceUtil.putInt(AppLogicUtil.get(), "key_mini_player_play_btn_state", 0);
-            } else if (msgData.type == 39) {
+            } else if (msgData.type == MsgDispatcher.MsgData.TYPE_COMMAND_CONTROL_NEXT_RADIO) {
                 LogUtil.d(TAG, "receive: next channel");
                 if (!ConfigManager.INSTANCE.isActive()) {
                     //产品未激活
@@ -610,7 +610,7 @@ public class MiniPlayerFloatView extends Service {
                     return;
                 }
                 nextChannel(radioArrayList, position);
-            } else if (msgData.type == 38) {
+            } else if (msgData.type == MsgDispatcher.MsgData.TYPE_COMMAND_CONTROL_PREVIOUS_RADIO) {
                 LogUtil.d(TAG, "receive: previous channel");
                 if (!ConfigManager.INSTANCE.isActive()) {
                     //产品未激活
@@ -618,7 +618,7 @@ public class MiniPlayerFloatView extends Service {
                     return;
                 }
                 previousChannel(radioArrayList, position);
-            } else if (msgData.type == 35) {
+            } else if (msgData.type == MsgDispatcher.MsgData.TYPE_COMMAND_CONTROL_PLAY_RADIO) {
                 // 播放
                 if (!ConfigManager.INSTANCE.isActive()) {
                     //产品未激活
@@ -626,7 +626,7 @@ public class MiniPlayerFloatView extends Service {
                     return;
                 }
                 PlayRadioManager.getInstance().play(radioArrayList, position);
-            } else if (msgData.type == 36) {
+            } else if (msgData.type == MsgDispatcher.MsgData.TYPE_COMMAND_CONTROL_PAUSE_RADIO) {
                 // 暂停
                 if (!ConfigManager.INSTANCE.isActive()) {
                     //产品未激活
@@ -634,7 +634,7 @@ public class MiniPlayerFloatView extends Service {
                     return;
                 }
                 PlayRadioManager.getInstance().pause();
-            } else if (msgData.type == 37) {
+            } else if (msgData.type == MsgDispatcher.MsgData.TYPE_COMMAND_CONTROL_COLLECT_RADIO) {
                 // 收藏
                 if (!ConfigManager.INSTANCE.isActive()) {
                     //产品未激活
@@ -642,7 +642,7 @@ public class MiniPlayerFloatView extends Service {
                     return;
                 }
                 collectRadio(radioArrayList, position);
-            } else if (msgData.type == 25) {
+            } else if (msgData.type == MsgDispatcher.MsgData.TYPE_CANCEL_CONFIRM_COLLECT_DATA) {
                 // 刷新收藏状态
                 if (!TextUtils.isEmpty(PlayRadioManager.getInstance().getNowUseUrl())) {
                     checkRadioIsFavorite(PlayRadioManager.getInstance().getNowUseUrl());
@@ -654,7 +654,7 @@ public class MiniPlayerFloatView extends Service {
                         checkRadioIsFavorite(msgData.data.toString());
                     }
                 }
-            } else if (msgData.type == 43) {
+            } else if (msgData.type == MsgDispatcher.MsgData.TYPE_SHOW_MINI_PLAYER) {
                 LogUtil.i(TAG, "receive: show mini player");
 
                 // Refreshes state first, then attaches the window, which collapses it to the saved
@@ -665,7 +665,7 @@ public class MiniPlayerFloatView extends Service {
                     showFloatView();
                 });
 
-            } else if (msgData.type == 44) {
+            } else if (msgData.type == MsgDispatcher.MsgData.TYPE_HIDE_MINI_PLAYER) {
                 LogUtil.i(TAG, "receive: hide mini player");
 
                 // Hides with GONE and keeps the window attached, so a later type 43 only re-shows
@@ -948,7 +948,7 @@ public class MiniPlayerFloatView extends Service {
         this.position = nextChannelPos;
         setPlayRadioInfo(arrayList, nextChannelPos);
         Gson gson = new Gson();
-        MsgDispatcher.getInstance().sendMsg(new MsgDispatcher.MsgData(40, gson.toJson(arrayList.get(nextChannelPos))));
+        MsgDispatcher.getInstance().sendMsg(new MsgDispatcher.MsgData(MsgDispatcher.MsgData.TYPE_MINI_PLAYER_CHANGE_RADIO, gson.toJson(arrayList.get(nextChannelPos))));
         SharedPreferenceUtil.putInt(AppLogicUtil.get(), "key_radio_play_position", nextChannelPos);
     }
 
@@ -1080,7 +1080,7 @@ public class MiniPlayerFloatView extends Service {
         this.position = previousPos;
         setPlayRadioInfo(arrayList, previousPos);
         Gson gson = new Gson();
-        MsgDispatcher.getInstance().sendMsg(new MsgDispatcher.MsgData(40, gson.toJson(arrayList.get(previousPos))));
+        MsgDispatcher.getInstance().sendMsg(new MsgDispatcher.MsgData(MsgDispatcher.MsgData.TYPE_MINI_PLAYER_CHANGE_RADIO, gson.toJson(arrayList.get(previousPos))));
         SharedPreferenceUtil.putInt(AppLogicUtil.get(), "key_radio_play_position", previousPos);
     }
 

@@ -105,7 +105,7 @@ public class CollectFragment extends Fragment {
 
             // Type 20 carries the whole current list as JSON, which may be a search-filtered
             // subset.
-            MsgDispatcher.getInstance().sendMsg(new MsgDispatcher.MsgData(20, new Gson().toJson(radios)));
+            MsgDispatcher.getInstance().sendMsg(new MsgDispatcher.MsgData(MsgDispatcher.MsgData.TYPE_FROM_OTHER_ACTIVITY_CLICK_ITEM, new Gson().toJson(radios)));
             // Saves list type 4 with the clicked index; the exit dialog resets these keys to type
             // 2 and position 0.
             savePlayPosition(clickPos);
@@ -161,7 +161,7 @@ public class CollectFragment extends Fragment {
     MsgDispatcher.MsgReceiver collectSearchReceiver = msgData -> {
         LogUtil.i(TAG, "getData from NetworkRadioActivity : " + msgData.toString());
         // Type 1 carries the search text; an empty string reloads all favorites.
-        if (msgData.type == 1) {// 搜索框的数据递增
+        if (msgData.type == MsgDispatcher.MsgData.TYPE_COLLECT_SEARCH) {// 搜索框的数据递增
 
             String radioName = (String) msgData.data;
             LogUtil.i(TAG, "getData from Activity : " + radioName);

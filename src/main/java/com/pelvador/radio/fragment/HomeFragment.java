@@ -163,7 +163,7 @@ public class HomeFragment extends Fragment {
         @Override
         public void receive(MsgDispatcher.MsgData data) {
             switch (data.type) {
-                case 15:
+                case MsgDispatcher.MsgData.TYPE_READY_RADIO_PLAY_LIST:
                     // When the play list is still empty, the premium list is used only if an
                     // earlier empty top-30 result set isNeedUseQualityList. Otherwise the flag is
                     // set below and the method returns. premiumRadioPartInit sends type 15 again
@@ -198,7 +198,7 @@ public class HomeFragment extends Fragment {
                         NetworkRadioActivity.getInstance().setFirstAutoPlay(false);
                     }
                     break;
-                case 20:
+                case MsgDispatcher.MsgData.TYPE_FROM_OTHER_ACTIVITY_CLICK_ITEM:
                     LogUtil.i(TAG, "type=20 , receive: " + data.data.toString());
                     ArrayList<Radio> temp0 = new Gson().fromJson(data.data.toString(), new TypeToken<ArrayList<Radio>>() {
                     }.getType());
@@ -213,7 +213,7 @@ public class HomeFragment extends Fragment {
                     RadioApplication.getApp().openMiniPlayer(false);
                     switchPlayList(temp0, lastClickCountry);
                     break;
-                case 16:
+                case MsgDispatcher.MsgData.TYPE_UPDATE_PLAY_STATE_LOADING:
                     String loadingItemUrl = data.data.toString();
                     LogUtil.i(TAG, "receive: loading url=" + loadingItemUrl);
                     setBtnLoadingState();
@@ -221,7 +221,7 @@ public class HomeFragment extends Fragment {
                     setRecentlyPlayedItemState(loadingItemUrl, true);
                     setPremiumRadioItemState(loadingItemUrl, true);
                     break;
-                case 17:
+                case MsgDispatcher.MsgData.TYPE_UPDATE_PLAY_STATE_PLAYING:
                     String playingItemUrl = data.data.toString();
                     LogUtil.i(TAG, "receive: playing url=" + playingItemUrl);
                     setBtnPlayingState();
@@ -229,14 +229,14 @@ public class HomeFragment extends Fragment {
                     setRecentlyPlayedItemState(playingItemUrl, true);
                     setPremiumRadioItemState(playingItemUrl, true);
                     break;
-                case 19:
+                case MsgDispatcher.MsgData.TYPE_CLICK_RADIO_ITEM:
                    String clickItemUrl = data.data.toString();
                     LogUtil.i(TAG, "receive: click item url=" + clickItemUrl);
                     setTop30ItemState(clickItemUrl, true);
                     setRecentlyPlayedItemState(clickItemUrl, true);
                     setPremiumRadioItemState(clickItemUrl, true);
                     break;
-                case 18:
+                case MsgDispatcher.MsgData.TYPE_UPDATE_PLAY_STATE_PAUSE:
                 if (data.data == null) {
                     return;
                 }
@@ -247,7 +247,7 @@ public class HomeFragment extends Fragment {
                     setRecentlyPlayedItemState(pauseItemUrl, false);
                     setPremiumRadioItemState(pauseItemUrl, false);
                     break;
-                case 22:
+                case MsgDispatcher.MsgData.TYPE_SAVE_PLAY_HISTORY:
                     LogUtil.d(TAG, "type = 22 receive: save play history");
                     // Reloads the play history on the pool. A RECENTLY play list keeps its
                     // position. A GLOBAL_SEARCH play list is replaced by the history, with the
@@ -304,13 +304,13 @@ public class HomeFragment extends Fragment {
                                 true);
                     });
                     break;
-                case 24:
+                case MsgDispatcher.MsgData.TYPE_CLICK_GLOBAL_SEARCH_RESULT_ITEM:
                     LogUtil.i(TAG, "type=24 , receive: " + data.data.toString());
                     Radio selectRadio = new Gson().fromJson(data.data.toString(), Radio.class);
 
                     setPlayRadioInfo(selectRadio);
                     break;
-                case 23:
+                case MsgDispatcher.MsgData.TYPE_CLEAR_PLAY_HISTORY:
                     LogUtil.i(TAG, "receive: clear all play history!");
 
                     // The grid is emptied on the handler. The radio at position is read now, while
@@ -349,7 +349,7 @@ public class HomeFragment extends Fragment {
                     }
 
                     break;
-                case 26:
+                case MsgDispatcher.MsgData.TYPE_CLICK_ONE_COUNTRY:
                     // A country picked in the premium part also drives the radio count, the top-30
                     // request and the premium grid. All three are re-queried for that country.
                     RadioCountry nowSelectCountry = new Gson().fromJson(data.data.toString(),
@@ -367,7 +367,7 @@ public class HomeFragment extends Fragment {
                     setPremiumItemPlayingState(-1, false);
                     updatePremiumPart(nowSelectCountry.getCountryName());
                     break;
-                case 25:
+                case MsgDispatcher.MsgData.TYPE_CANCEL_CONFIRM_COLLECT_DATA:
                     String queryUrl = data.data.toString();
                     LogUtil.i(TAG, "type = 25 , receive: " + queryUrl);
                     // The player's current url is preferred. Without one, the check runs only when
@@ -385,7 +385,7 @@ public class HomeFragment extends Fragment {
                         }
                     }
                     break;
-                case 29:
+                case MsgDispatcher.MsgData.TYPE_ACTIVATE_SUCCESS:
                     //激活成功，按可用国家刷新各部分
                     ThreadPoolManager.getInstance().execute(() -> {
                         String countryIdListJson = EncryptUtils.RadioDecode(SharedPreferenceUtil.getString(AppLogicUtil.get(),
@@ -448,7 +448,7 @@ public class HomeFragment extends Fragment {
                         }
                     });
                     break;
-                case 31:
+                case MsgDispatcher.MsgData.TYPE_QUERY_ACTIVATE_STATE_IS_ACTIVATE:
                     LogUtil.i(TAG, "receive:TYPE_QUERY_ACTIVATE_STATE_IS_ACTIVATE");
                     //校验国家id列表
                     ThreadPoolManager.getInstance().execute(() -> {
@@ -545,7 +545,7 @@ public class HomeFragment extends Fragment {
 
                     });
                     break;
-                case 21:
+                case MsgDispatcher.MsgData.TYPE_GET_TOP30_RADIO_LIST:
                     // Empty data falls back to the cached top-30 list for previousSelectCountry.
                     // Non-empty data is parsed, shown and written to that cache.
                     String jsonStr = data.data.toString();
@@ -560,7 +560,7 @@ public class HomeFragment extends Fragment {
                             // sent, so the premium list can stand in as the play list.
                             if (tempRadios.size() == 0) {
                                 isNeedUseQualityList = true;
-                                MsgDispatcher.getInstance().sendMsg(new MsgDispatcher.MsgData(15
+                                MsgDispatcher.getInstance().sendMsg(new MsgDispatcher.MsgData(MsgDispatcher.MsgData.TYPE_READY_RADIO_PLAY_LIST
                                         , SharedPreferenceUtil.getInt(AppLogicUtil.get(), "key_radio_play_position", 0)));
                                 return;
                             }
@@ -571,7 +571,7 @@ public class HomeFragment extends Fragment {
                                     LogUtil.i(TAG, "premiumRadioPartInit: switch radioPlayList = top30RadioList");
                                     radioPlayList.clear();
                                     radioPlayList.addAll(tempRadios);
-                                    MsgDispatcher.getInstance().sendMsg(new MsgDispatcher.MsgData(15
+                                    MsgDispatcher.getInstance().sendMsg(new MsgDispatcher.MsgData(MsgDispatcher.MsgData.TYPE_READY_RADIO_PLAY_LIST
                                             , SharedPreferenceUtil.getInt(AppLogicUtil.get(), "key_radio_play_position", 0)));
                                 }
                                 MyNotifyDataSetChanged(tempRadios);
@@ -582,7 +582,7 @@ public class HomeFragment extends Fragment {
                                     radioPlayList.clear();
                                     radioPlayList.addAll(tempRadios);
                                     SharedPreferenceUtil.putInt(AppLogicUtil.get(), "key_radio_play_list_type", TOP);
-                                    MsgDispatcher.getInstance().sendMsg(new MsgDispatcher.MsgData(15
+                                    MsgDispatcher.getInstance().sendMsg(new MsgDispatcher.MsgData(MsgDispatcher.MsgData.TYPE_READY_RADIO_PLAY_LIST
                                             , SharedPreferenceUtil.getInt(AppLogicUtil.get(), "key_radio_play_position", 0)));
                                     recentlyListIsNull = false;
                                 }
@@ -593,7 +593,7 @@ public class HomeFragment extends Fragment {
                         }.getType());
                         if (tempRadios.size() == 0) {
                             isNeedUseQualityList = true;
-                            MsgDispatcher.getInstance().sendMsg(new MsgDispatcher.MsgData(15
+                            MsgDispatcher.getInstance().sendMsg(new MsgDispatcher.MsgData(MsgDispatcher.MsgData.TYPE_READY_RADIO_PLAY_LIST
                                     , SharedPreferenceUtil.getInt(AppLogicUtil.get(), "key_radio_play_position", 0)));
                             return;
                         }
@@ -602,7 +602,7 @@ public class HomeFragment extends Fragment {
                                 LogUtil.i(TAG, "premiumRadioPartInit: switch radioPlayList = top30RadioList");
                                 radioPlayList.clear();
                                 radioPlayList.addAll(tempRadios);
-                                MsgDispatcher.getInstance().sendMsg(new MsgDispatcher.MsgData(15
+                                MsgDispatcher.getInstance().sendMsg(new MsgDispatcher.MsgData(MsgDispatcher.MsgData.TYPE_READY_RADIO_PLAY_LIST
                                         , SharedPreferenceUtil.getInt(AppLogicUtil.get(), "key_radio_play_position", 0)));
                             }
                             MyNotifyDataSetChanged(tempRadios);
@@ -611,7 +611,7 @@ public class HomeFragment extends Fragment {
                                 radioPlayList.clear();
                                 radioPlayList.addAll(tempRadios);
                                 SharedPreferenceUtil.putInt(AppLogicUtil.get(), "key_radio_play_list_type", TOP);
-                                MsgDispatcher.getInstance().sendMsg(new MsgDispatcher.MsgData(15
+                                MsgDispatcher.getInstance().sendMsg(new MsgDispatcher.MsgData(MsgDispatcher.MsgData.TYPE_READY_RADIO_PLAY_LIST
                                         , SharedPreferenceUtil.getInt(AppLogicUtil.get(), "key_radio_play_position", 0)));
                                 recentlyListIsNull = false;
                             }
@@ -621,7 +621,7 @@ public class HomeFragment extends Fragment {
                     }
 
                     break;
-                case 45:
+                case MsgDispatcher.MsgData.TYPE_HOME_FRAGMENT_UPDATE:
                     String currentPlayUrl = data.data.toString();
                     LogUtil.d(TAG, "receive : type = 45, currentPlayUrl = " + currentPlayUrl);
                     // When the player's url differs from the radio on the panel, the panel is
@@ -634,22 +634,22 @@ public class HomeFragment extends Fragment {
                         setTop30ItemState(currentPlayUrl, true);
                     }
                     break;
-                case 38:
+                case MsgDispatcher.MsgData.TYPE_COMMAND_CONTROL_PREVIOUS_RADIO:
                     previousChannel(radioPlayList, position);
                     break;
-                case 39:
+                case MsgDispatcher.MsgData.TYPE_COMMAND_CONTROL_NEXT_RADIO:
                     nextChannel(radioPlayList, position);
                     break;
-                case 37:
+                case MsgDispatcher.MsgData.TYPE_COMMAND_CONTROL_COLLECT_RADIO:
                     collectRadio(radioPlayList, position);
                     break;
-                case 35:
+                case MsgDispatcher.MsgData.TYPE_COMMAND_CONTROL_PLAY_RADIO:
                     PlayRadioManager.getInstance().play(radioPlayList, position);
                     break;
-                case 36:
+                case MsgDispatcher.MsgData.TYPE_COMMAND_CONTROL_PAUSE_RADIO:
                     PlayRadioManager.getInstance().pause();
                     break;
-                case 40:
+                case MsgDispatcher.MsgData.TYPE_MINI_PLAYER_CHANGE_RADIO:
                     String yodaoPlayUrl = data.data.toString();
                     LogUtil.d(TAG, "receive: type=40 , radio = " + yodaoPlayUrl);
                     if (TextUtils.isEmpty(yodaoPlayUrl)) {
@@ -854,7 +854,7 @@ public class HomeFragment extends Fragment {
             setPlayRadioInfo(premiumList, position);
             savePlayPosition(position, PREMIUM);
             PlayRadioManager.getInstance().play(premiumList, position);
-            MsgDispatcher.getInstance().sendMsg(new MsgDispatcher.MsgData(19
+            MsgDispatcher.getInstance().sendMsg(new MsgDispatcher.MsgData(MsgDispatcher.MsgData.TYPE_CLICK_RADIO_ITEM
                     , premiumList.get(position).getUrl()));
             //直接切换到精选电台全部的播放列表
             switchPlayList(finalPremiumList, position);
@@ -879,7 +879,7 @@ public class HomeFragment extends Fragment {
             // Re-sends type 15 when an earlier type 15 found no list to use, so the receiver can
             // now take finalPremiumList.
             if (isNeedUseQualityList && finalPremiumList.size() > 0) {
-                MsgDispatcher.getInstance().sendMsg(new MsgDispatcher.MsgData(15
+                MsgDispatcher.getInstance().sendMsg(new MsgDispatcher.MsgData(MsgDispatcher.MsgData.TYPE_READY_RADIO_PLAY_LIST
                         , SharedPreferenceUtil.getInt(AppLogicUtil.get(), "key_radio_play_position", 0)));
             }
             // The grid shows the first maxItemSum distinct urls. finalPremiumList keeps every row
@@ -922,7 +922,7 @@ public class HomeFragment extends Fragment {
             setPlayRadioInfo(recentlyPlayedList, position);
             savePlayPosition(position, RECENTLY);
             PlayRadioManager.getInstance().play(recentlyPlayedList, position);
-            MsgDispatcher.getInstance().sendMsg(new MsgDispatcher.MsgData(19
+            MsgDispatcher.getInstance().sendMsg(new MsgDispatcher.MsgData(MsgDispatcher.MsgData.TYPE_CLICK_RADIO_ITEM
                     , recentlyPlayedList.get(position).getUrl()));
             //直接切换到最近播放电台全部的播放列表
             switchPlayList(finalRecentlyPlayedList, position);
@@ -941,7 +941,7 @@ public class HomeFragment extends Fragment {
                     radioPlayList.addAll(temp);
                     recentlyListIsNull = false;
                     SharedPreferenceUtil.putInt(AppLogicUtil.get(), "key_radio_play_position", 0);
-                    MsgDispatcher.getInstance().sendMsg(new MsgDispatcher.MsgData(15
+                    MsgDispatcher.getInstance().sendMsg(new MsgDispatcher.MsgData(MsgDispatcher.MsgData.TYPE_READY_RADIO_PLAY_LIST
                             , 0));
                 } else {
                     recentlyListIsNull = true;
@@ -993,7 +993,7 @@ public class HomeFragment extends Fragment {
             setPlayRadioInfo(topRankingRadios, position);
             savePlayPosition(position, TOP);
             PlayRadioManager.getInstance().play(topRankingRadios, position);
-            MsgDispatcher.getInstance().sendMsg(new MsgDispatcher.MsgData(19
+            MsgDispatcher.getInstance().sendMsg(new MsgDispatcher.MsgData(MsgDispatcher.MsgData.TYPE_CLICK_RADIO_ITEM
                     , topRankingRadios.get(position).getUrl()));
             setTop30ItemPlayingState(position, true);
             //直接切换到top30全部的播放列表
@@ -1177,7 +1177,7 @@ public class HomeFragment extends Fragment {
         favoriteBtn.setOnClickListener((v) -> {
             //没有激活
             if (!ConfigManager.INSTANCE.isActive()) {
-                MsgDispatcher.getInstance().sendMsg(new MsgDispatcher.MsgData(32, ""));
+                MsgDispatcher.getInstance().sendMsg(new MsgDispatcher.MsgData(MsgDispatcher.MsgData.TYPE_USER_IS_NOT_ACTIVATE, ""));
                 return;
             }
             LogUtil.d(TAG, "favoriteBtn click");

@@ -128,7 +128,7 @@ public class SearchResultFragment extends Fragment {
             // When not activated, it only sends message 32 with an empty payload, and nothing
             // plays.
             if (!ConfigManager.INSTANCE.isActive()) {
-                MsgDispatcher.getInstance().sendMsg(new MsgDispatcher.MsgData(32,""));
+                MsgDispatcher.getInstance().sendMsg(new MsgDispatcher.MsgData(MsgDispatcher.MsgData.TYPE_USER_IS_NOT_ACTIVATE,""));
                 return;
             }
             LogUtil.i(TAG, "onCreateView:click position=" + position + "," + "radioInfo=[radioName:"
@@ -139,7 +139,7 @@ public class SearchResultFragment extends Fragment {
             setSearchListItemPlayingState(position, true);
             SharedPreferenceUtil.putInt(AppLogicUtil.get(), "key_radio_play_list_type", 3);
             PlayRadioManager.getInstance().playCollectRadio(radios.get(position));
-            MsgDispatcher.getInstance().sendMsg(new MsgDispatcher.MsgData(24
+            MsgDispatcher.getInstance().sendMsg(new MsgDispatcher.MsgData(MsgDispatcher.MsgData.TYPE_CLICK_GLOBAL_SEARCH_RESULT_ITEM
                     , new Gson().toJson(radios.get(position))));
         });
 
@@ -271,7 +271,7 @@ public class SearchResultFragment extends Fragment {
         public void receive(MsgDispatcher.MsgData msg) {
 
             LogUtil.i(TAG, "getData from NetworkRadioActivity : " + msg.toString());
-            if (msg.type == 0) {
+            if (msg.type == MsgDispatcher.MsgData.TYPE_GLOBAL_SEARCH) {
                 String key = (String) msg.data;
                 LogUtil.i(TAG, "getData from Activity : " + key);
 

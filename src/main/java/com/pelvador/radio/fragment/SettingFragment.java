@@ -333,17 +333,17 @@ public class SettingFragment extends Fragment {
         public void receive(MsgDispatcher.MsgData msg) {
             // Types 29, 30 and 31 all re-read the activation info, and the refresh is posted to
             // settingHandler.
-            if (msg.type == 29) {
+            if (msg.type == MsgDispatcher.MsgData.TYPE_ACTIVATE_SUCCESS) {
                 settingHandler.post(() -> {
                     //更新激活信息
                     setShowInfo();
                 });
-            } else if (msg.type == 31) {
+            } else if (msg.type == MsgDispatcher.MsgData.TYPE_QUERY_ACTIVATE_STATE_IS_ACTIVATE) {
                 settingHandler.post(() -> {
                     //更新激活信息
                     setShowInfo();
                 });
-            } else if (msg.type == 30) {
+            } else if (msg.type == MsgDispatcher.MsgData.TYPE_QUERY_ACTIVATE_STATE_IS_UN_ACTIVATE) {
                 settingHandler.post(()->{
                     //更新激活信息
                     setShowInfo();

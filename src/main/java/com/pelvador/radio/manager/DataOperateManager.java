@@ -64,7 +64,7 @@ public class DataOperateManager {
         public void receive(MsgDispatcher.MsgData msg) {
             int msgType = msg.type;
             // 2: collect data changed, reload it and notify with 14 when done
-            if (msgType == 2) {
+            if (msgType == MsgDispatcher.MsgData.TYPE_CANCEL_COLLECT_DATA) {
                 // The reload runs on a pool thread so the dispatcher's thread is not blocked by
                 // the query. 14 is sent only after the new list is assigned, so readers reacting
                 // to 14 see the fresh data.
@@ -73,7 +73,7 @@ public class DataOperateManager {
                             synchronized (collectLock) {
                                 collectRadioResults = radioDataDBOperation.selectCollect();
                                 MsgDispatcher.getInstance().sendMsg(
-                                        new MsgDispatcher.MsgData(14, "")
+                                        new MsgDispatcher.MsgData(MsgDispatcher.MsgData.TYPE_RE_UPDATE_COLLECT_DATA_SUCCESS, "")
                                 );
                             }
                         });
@@ -130,7 +130,7 @@ public class DataOperateManager {
 
         // 22: play history changed
         MsgDispatcher.getInstance().sendMsg(
-                new MsgDispatcher.MsgData(22, ""));
+                new MsgDispatcher.MsgData(MsgDispatcher.MsgData.TYPE_SAVE_PLAY_HISTORY, ""));
     }
 
 
@@ -143,7 +143,7 @@ public class DataOperateManager {
         radioDataDBOperation.insertHistory(collectRadio);
 
         MsgDispatcher.getInstance().sendMsg(
-                new MsgDispatcher.MsgData(22, ""));
+                new MsgDispatcher.MsgData(MsgDispatcher.MsgData.TYPE_SAVE_PLAY_HISTORY, ""));
     }
 
     public void clearPlayHistory() {
@@ -151,7 +151,7 @@ public class DataOperateManager {
 
         // 23: play history cleared
         MsgDispatcher.getInstance().sendMsg(
-                new MsgDispatcher.MsgData(23, ""));
+                new MsgDispatcher.MsgData(MsgDispatcher.MsgData.TYPE_CLEAR_PLAY_HISTORY, ""));
     }
 
     public void cancelCollect(String url) {
@@ -160,7 +160,7 @@ public class DataOperateManager {
 
         // 25: collect state of the given url changed
         MsgDispatcher.getInstance().sendMsg(
-                new MsgDispatcher.MsgData(25, url));
+                new MsgDispatcher.MsgData(MsgDispatcher.MsgData.TYPE_CANCEL_CONFIRM_COLLECT_DATA, url));
     }
 
     public void confirmCollect(CollectRadio collectRadio) {
@@ -168,7 +168,7 @@ public class DataOperateManager {
         radioDataDBOperation.insertCollect(collectRadio);
 
         MsgDispatcher.getInstance().sendMsg(
-                new MsgDispatcher.MsgData(25, collectRadio.getUrl()));
+                new MsgDispatcher.MsgData(MsgDispatcher.MsgData.TYPE_CANCEL_CONFIRM_COLLECT_DATA, collectRadio.getUrl()));
 
     }
 
@@ -176,7 +176,7 @@ public class DataOperateManager {
         radioDataDBOperation.insertCollect(radio);
 
         MsgDispatcher.getInstance().sendMsg(
-                new MsgDispatcher.MsgData(25, radio.getUrl()));
+                new MsgDispatcher.MsgData(MsgDispatcher.MsgData.TYPE_CANCEL_CONFIRM_COLLECT_DATA, radio.getUrl()));
 
     }
 

@@ -57,7 +57,7 @@ public class PlayRadioManager {
         // When the config is not active, nothing plays and message code 32 is dispatched instead.
         if (!ConfigManager.INSTANCE.isActive()) {
             LogUtil.i(TAG, " no active");
-            MsgDispatcher.getInstance().sendMsg(new MsgDispatcher.MsgData(32, ""));
+            MsgDispatcher.getInstance().sendMsg(new MsgDispatcher.MsgData(MsgDispatcher.MsgData.TYPE_USER_IS_NOT_ACTIVATE, ""));
             return;
         }
 

@@ -141,7 +141,7 @@ class BackgroundAudioService : MediaBrowserServiceCompat(),
             AudioManager.AUDIOFOCUS_LOSS -> {
                 // Every loss kind, ducking included, pauses, but only while playing.
                 if (PlayRadioManager.getInstance().checkIsPlaying()) {
-                    MsgDispatcher.getInstance().sendMsg(MsgDispatcher.MsgData(36, ""))
+                    MsgDispatcher.getInstance().sendMsg(MsgDispatcher.MsgData(MsgDispatcher.MsgData.TYPE_COMMAND_CONTROL_PAUSE_RADIO, ""))
                     BackgroundAudioUtil.setMediaPlaybackState(PlaybackStateCompat.STATE_PAUSED)
                 }
             }
@@ -150,7 +150,7 @@ class BackgroundAudioService : MediaBrowserServiceCompat(),
                 // Sends a message only when not already playing; the playback state is not changed
                 // here.
                 if (!PlayRadioManager.getInstance().checkIsPlaying()) {
-                    MsgDispatcher.getInstance().sendMsg(MsgDispatcher.MsgData(35, ""))
+                    MsgDispatcher.getInstance().sendMsg(MsgDispatcher.MsgData(MsgDispatcher.MsgData.TYPE_COMMAND_CONTROL_PLAY_RADIO, ""))
 
                 }
             }

@@ -100,7 +100,7 @@ object BackgroundAudioUtil {
                 LogUtil.d(TAG, "onMediaButtonEvent onPlay")
                 // Playing state is set before 35 is sent, whatever the player is doing now.
                 setMediaPlaybackState(PlaybackStateCompat.STATE_PLAYING)
-                MsgDispatcher.getInstance().sendMsg(MsgDispatcher.MsgData(35, ""))
+                MsgDispatcher.getInstance().sendMsg(MsgDispatcher.MsgData(MsgDispatcher.MsgData.TYPE_COMMAND_CONTROL_PLAY_RADIO, ""))
                 super.onPlay()
             }
 
@@ -108,7 +108,7 @@ object BackgroundAudioUtil {
                 LogUtil.d(TAG, "onMediaButtonEvent onPause")
                 // Only sends 36 while playing, so repeated pause requests do not resend it.
                 if (PlayRadioManager.getInstance().checkIsPlaying()) {
-                    MsgDispatcher.getInstance().sendMsg(MsgDispatcher.MsgData(36, ""))
+                    MsgDispatcher.getInstance().sendMsg(MsgDispatcher.MsgData(MsgDispatcher.MsgData.TYPE_COMMAND_CONTROL_PAUSE_RADIO, ""))
                     setMediaPlaybackState(PlaybackStateCompat.STATE_PAUSED)
                 }
                 super.onPause()
@@ -117,13 +117,13 @@ object BackgroundAudioUtil {
             override fun onSkipToPrevious() {
                 LogUtil.d(TAG, "onMediaButtonEvent onSkipToPrevious")
                 MsgDispatcher.getInstance()
-                    .sendMsg(MsgDispatcher.MsgData(38, ""))
+                    .sendMsg(MsgDispatcher.MsgData(MsgDispatcher.MsgData.TYPE_COMMAND_CONTROL_PREVIOUS_RADIO, ""))
                 super.onSkipToPrevious()
             }
 
             override fun onSkipToNext() {
                 LogUtil.d(TAG, "onMediaButtonEvent onSkipToNext")
-                MsgDispatcher.getInstance().sendMsg(MsgDispatcher.MsgData(39, ""))
+                MsgDispatcher.getInstance().sendMsg(MsgDispatcher.MsgData(MsgDispatcher.MsgData.TYPE_COMMAND_CONTROL_NEXT_RADIO, ""))
                 super.onSkipToNext()
             }
 
@@ -192,21 +192,21 @@ object BackgroundAudioUtil {
         when (keycode) {
             KeyEvent.KEYCODE_MEDIA_STOP, KeyEvent.KEYCODE_MEDIA_PAUSE -> {
                 if (PlayRadioManager.getInstance().checkIsPlaying()) {
-                    MsgDispatcher.getInstance().sendMsg(MsgDispatcher.MsgData(36, ""))
+                    MsgDispatcher.getInstance().sendMsg(MsgDispatcher.MsgData(MsgDispatcher.MsgData.TYPE_COMMAND_CONTROL_PAUSE_RADIO, ""))
                     setMediaPlaybackState(PlaybackStateCompat.STATE_PAUSED)
                 }
 
             }
             KeyEvent.KEYCODE_MEDIA_PLAY -> {
                 setMediaPlaybackState(PlaybackStateCompat.STATE_PLAYING)
-                MsgDispatcher.getInstance().sendMsg(MsgDispatcher.MsgData(35, ""))
+                MsgDispatcher.getInstance().sendMsg(MsgDispatcher.MsgData(MsgDispatcher.MsgData.TYPE_COMMAND_CONTROL_PLAY_RADIO, ""))
 
             }
             KeyEvent.KEYCODE_MEDIA_NEXT -> {
-                MsgDispatcher.getInstance().sendMsg(MsgDispatcher.MsgData(39, ""))
+                MsgDispatcher.getInstance().sendMsg(MsgDispatcher.MsgData(MsgDispatcher.MsgData.TYPE_COMMAND_CONTROL_NEXT_RADIO, ""))
             }
             KeyEvent.KEYCODE_MEDIA_PREVIOUS -> {
-                MsgDispatcher.getInstance().sendMsg(MsgDispatcher.MsgData(38, ""))
+                MsgDispatcher.getInstance().sendMsg(MsgDispatcher.MsgData(MsgDispatcher.MsgData.TYPE_COMMAND_CONTROL_PREVIOUS_RADIO, ""))
             }
             else -> return false
         }

@@ -84,7 +84,7 @@ public class ExoImpl extends PlayerBase {
         }
         mAudioManager.requestAudioFocus(mAudioFocusChange,AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
         urlState.setPlayState(PlayState.PLAYING);
-        MsgDispatcher.getInstance().sendMsg(new MsgDispatcher.MsgData(17, urlState.getUrl()));
+        MsgDispatcher.getInstance().sendMsg(new MsgDispatcher.MsgData(MsgDispatcher.MsgData.TYPE_UPDATE_PLAY_STATE_PLAYING, urlState.getUrl()));
         player.play();
         mediaIsReadyOk = true;
         LogUtil.i("PlayerBase", "start: radio start!");
@@ -99,14 +99,14 @@ public class ExoImpl extends PlayerBase {
     public void play(List<Radio> list,int position) {
         // With an inactive config nothing changes; only message 32 is sent.
         if(!ConfigManager.INSTANCE.isActive()){
-            MsgDispatcher.getInstance().sendMsg(new MsgDispatcher.MsgData(32,""));
+            MsgDispatcher.getInstance().sendMsg(new MsgDispatcher.MsgData(MsgDispatcher.MsgData.TYPE_USER_IS_NOT_ACTIVATE,""));
             return;
         }
         // With the key unset the stored value defaults to -1, so this blocks only when it was
         // saved as 0 and the privacy flag (default true) is still set.
         if(SharedPreferenceUtil.getInt(AppLogicUtil.get(),"key_use_active_type",-1)==0&&!NetworkRadioActivity.getInstance().isInChina()
                 &&SharedPreferenceUtil.getBoolean(AppLogicUtil.get(),"key_show_user_privacy_agreement",true)){//中国大陆之外的用户,完全使用本地电台隐私弹窗
-            MsgDispatcher.getInstance().sendMsg(new MsgDispatcher.MsgData(34,""));
+            MsgDispatcher.getInstance().sendMsg(new MsgDispatcher.MsgData(MsgDispatcher.MsgData.TYPE_SHOW_CONFIRM_USER_PRIVACY_AGREEMENT,""));
             return;
         }
         // position must be below list.size(); an empty list is rejected too.
@@ -123,7 +123,7 @@ public class ExoImpl extends PlayerBase {
         // Same url still loading: only re-announce. This return comes before removeCallbacks, so
         // the running timeout keeps counting for that load.
         if (radioInfo.getUrl().equals(urlState.getUrl())&&urlState.getPlayState() == PlayState.LOADING) {
-            MsgDispatcher.getInstance().sendMsg(new MsgDispatcher.MsgData(16, urlState.getUrl()));
+            MsgDispatcher.getInstance().sendMsg(new MsgDispatcher.MsgData(MsgDispatcher.MsgData.TYPE_UPDATE_PLAY_STATE_LOADING, urlState.getUrl()));
             return;
         }
 
@@ -138,7 +138,7 @@ public class ExoImpl extends PlayerBase {
 
         if (urlState.getUrl() != null && radioInfo.getUrl().equals(urlState.getUrl()) && urlState.getPlayState() == PlayState.PLAYING) {
             LogUtil.i("PlayerBase", "play: " + urlState.getUrl() + " is playing!");
-            MsgDispatcher.getInstance().sendMsg(new MsgDispatcher.MsgData(17, urlState.getUrl()));
+            MsgDispatcher.getInstance().sendMsg(new MsgDispatcher.MsgData(MsgDispatcher.MsgData.TYPE_UPDATE_PLAY_STATE_PLAYING, urlState.getUrl()));
             return;
         }
         // Stays false until start runs after STATE_READY.
@@ -146,7 +146,7 @@ public class ExoImpl extends PlayerBase {
         urlState.setUrl(radioInfo.getUrl());
         urlState.setPlayState(PlayState.LOADING);
         LogUtil.i("PlayerBase", "play: urlState = "+urlState.toString());
-        MsgDispatcher.getInstance().sendMsg(new MsgDispatcher.MsgData(16, urlState.getUrl()));
+        MsgDispatcher.getInstance().sendMsg(new MsgDispatcher.MsgData(MsgDispatcher.MsgData.TYPE_UPDATE_PLAY_STATE_LOADING, urlState.getUrl()));
 
         // Runs only if neither start nor onPlayerError removed it first. It captures radioInfo, so
         // it saves and reports the station it was posted for.
@@ -158,7 +158,7 @@ public class ExoImpl extends PlayerBase {
                     }
             });
             // Sent 200 ms later than the toast check is queued.
-            AppLogicUtil.runOnUiGround(() -> MsgDispatcher.getInstance().sendMsg(new MsgDispatcher.MsgData(18,urlState.getUrl())),200);
+            AppLogicUtil.runOnUiGround(() -> MsgDispatcher.getInstance().sendMsg(new MsgDispatcher.MsgData(MsgDispatcher.MsgData.TYPE_UPDATE_PLAY_STATE_PAUSE,urlState.getUrl())),200);
             ThreadPoolManager.getInstance().execute(()->{
                 try{
                     RequestManager.getInstance().reportPlayFailInfo(radioInfo);
@@ -215,7 +215,7 @@ public class ExoImpl extends PlayerBase {
                             // STATE_READY, which calls start again.
                             player.pause();
                             urlState.setPlayState(PlayState.LOADING);
-                            MsgDispatcher.getInstance().sendMsg(new MsgDispatcher.MsgData(16, urlState.getUrl()));
+                            MsgDispatcher.getInstance().sendMsg(new MsgDispatcher.MsgData(MsgDispatcher.MsgData.TYPE_UPDATE_PLAY_STATE_LOADING, urlState.getUrl()));
 
 
                             break;
@@ -255,7 +255,7 @@ public class ExoImpl extends PlayerBase {
                                 return;
                             }
                             urlState.setPlayState(PlayState.IDLE);
-                            MsgDispatcher.getInstance().sendMsg(new MsgDispatcher.MsgData(18,urlState.getUrl()));
+                            MsgDispatcher.getInstance().sendMsg(new MsgDispatcher.MsgData(MsgDispatcher.MsgData.TYPE_UPDATE_PLAY_STATE_PAUSE,urlState.getUrl()));
                             break;
                     }
                 }
@@ -286,7 +286,7 @@ public class ExoImpl extends PlayerBase {
                     DataOperateManager.getInstance().saveRadioPlayHistory(radioInfo);
 
                     // Sent after 500 ms here, versus 300 ms in playRadio.
-                    AppLogicUtil.runOnUiGround(() -> MsgDispatcher.getInstance().sendMsg(new MsgDispatcher.MsgData(18,urlState.getUrl())),500);
+                    AppLogicUtil.runOnUiGround(() -> MsgDispatcher.getInstance().sendMsg(new MsgDispatcher.MsgData(MsgDispatcher.MsgData.TYPE_UPDATE_PLAY_STATE_PAUSE,urlState.getUrl())),500);
                     ThreadPoolManager.getInstance().execute(()->{
                         try{
                             RequestManager.getInstance().reportPlayFailInfo(radioInfo);
@@ -309,12 +309,12 @@ public class ExoImpl extends PlayerBase {
     @Override
     public void playRadio(CollectRadio collectRadio) {
         if(!ConfigManager.INSTANCE.isActive()){
-            MsgDispatcher.getInstance().sendMsg(new MsgDispatcher.MsgData(32,""));
+            MsgDispatcher.getInstance().sendMsg(new MsgDispatcher.MsgData(MsgDispatcher.MsgData.TYPE_USER_IS_NOT_ACTIVATE,""));
             return;
         }
         if(SharedPreferenceUtil.getInt(AppLogicUtil.get(),"key_use_active_type",-1)==0&&!NetworkRadioActivity.getInstance().isInChina()
                 &&SharedPreferenceUtil.getBoolean(AppLogicUtil.get(),"key_show_user_privacy_agreement",true)){//中国大陆之外的用户,完全使用本地电台隐私弹窗
-            MsgDispatcher.getInstance().sendMsg(new MsgDispatcher.MsgData(34,""));
+            MsgDispatcher.getInstance().sendMsg(new MsgDispatcher.MsgData(MsgDispatcher.MsgData.TYPE_SHOW_CONFIRM_USER_PRIVACY_AGREEMENT,""));
             return;
         }
         // null is rejected only after the activation and privacy checks.
@@ -329,7 +329,7 @@ public class ExoImpl extends PlayerBase {
 
         LogUtil.i("PlayerBase", "play before : urlState = "+urlState.toString());
         if (collectRadio.getUrl().equals(urlState.getUrl())&&urlState.getPlayState() == PlayState.LOADING) {
-            MsgDispatcher.getInstance().sendMsg(new MsgDispatcher.MsgData(16, urlState.getUrl()));
+            MsgDispatcher.getInstance().sendMsg(new MsgDispatcher.MsgData(MsgDispatcher.MsgData.TYPE_UPDATE_PLAY_STATE_LOADING, urlState.getUrl()));
             return;
         }
 
@@ -342,14 +342,14 @@ public class ExoImpl extends PlayerBase {
 
         if (urlState.getUrl() != null && collectRadio.getUrl().equals(urlState.getUrl()) && urlState.getPlayState() == PlayState.PLAYING) {
             LogUtil.i("PlayerBase", "play: " + urlState.getUrl() + " is playing!");
-            MsgDispatcher.getInstance().sendMsg(new MsgDispatcher.MsgData(17, urlState.getUrl()));
+            MsgDispatcher.getInstance().sendMsg(new MsgDispatcher.MsgData(MsgDispatcher.MsgData.TYPE_UPDATE_PLAY_STATE_PLAYING, urlState.getUrl()));
             return;
         }
         mediaIsReadyOk = false;
         urlState.setUrl(collectRadio.getUrl());
         urlState.setPlayState(PlayState.LOADING);
         LogUtil.i("PlayerBase", "play: urlState = "+urlState.toString());
-        MsgDispatcher.getInstance().sendMsg(new MsgDispatcher.MsgData(16, urlState.getUrl()));
+        MsgDispatcher.getInstance().sendMsg(new MsgDispatcher.MsgData(MsgDispatcher.MsgData.TYPE_UPDATE_PLAY_STATE_LOADING, urlState.getUrl()));
 
         checkLoadingTime =() -> {//加载超时，重置播放器
             DataOperateManager.getInstance().saveRadioPlayHistory(collectRadio);
@@ -358,7 +358,7 @@ public class ExoImpl extends PlayerBase {
                     SelfDefineToast.showToast(AppLogicUtil.get(), AppLogicUtil.get().getString(R.string.str_radio_load_failed), Toast.LENGTH_SHORT);
                 }
             });
-            AppLogicUtil.runOnUiGround(() -> MsgDispatcher.getInstance().sendMsg(new MsgDispatcher.MsgData(18,urlState.getUrl())),200);
+            AppLogicUtil.runOnUiGround(() -> MsgDispatcher.getInstance().sendMsg(new MsgDispatcher.MsgData(MsgDispatcher.MsgData.TYPE_UPDATE_PLAY_STATE_PAUSE,urlState.getUrl())),200);
             ThreadPoolManager.getInstance().execute(()-> RequestManager.getInstance().reportPlayFailInfo(collectRadio));
             reset();
         };
@@ -407,7 +407,7 @@ public class ExoImpl extends PlayerBase {
                             // As in play, output then resumes only through STATE_READY.
                             player.pause();
                             urlState.setPlayState(PlayState.LOADING);
-                            MsgDispatcher.getInstance().sendMsg(new MsgDispatcher.MsgData(16, urlState.getUrl()));
+                            MsgDispatcher.getInstance().sendMsg(new MsgDispatcher.MsgData(MsgDispatcher.MsgData.TYPE_UPDATE_PLAY_STATE_LOADING, urlState.getUrl()));
                             break;
                         case Player.STATE_READY:
                             LogUtil.i("PlayerBase", "onPlaybackStateChanged: play: urlState = " + urlState.toString());
@@ -431,7 +431,7 @@ public class ExoImpl extends PlayerBase {
                                 return;
                             }
                             urlState.setPlayState(PlayState.IDLE);
-                            MsgDispatcher.getInstance().sendMsg(new MsgDispatcher.MsgData(18,urlState.getUrl()));
+                            MsgDispatcher.getInstance().sendMsg(new MsgDispatcher.MsgData(MsgDispatcher.MsgData.TYPE_UPDATE_PLAY_STATE_PAUSE,urlState.getUrl()));
                             break;
                     }
                 }
@@ -451,7 +451,7 @@ public class ExoImpl extends PlayerBase {
                     urlState.setPlayState(PlayState.FAILED);
                     //更新数据库
                     DataOperateManager.getInstance().saveRadioPlayHistory(collectRadio);
-                    AppLogicUtil.runOnUiGround(() -> MsgDispatcher.getInstance().sendMsg(new MsgDispatcher.MsgData(18,urlState.getUrl())),300);
+                    AppLogicUtil.runOnUiGround(() -> MsgDispatcher.getInstance().sendMsg(new MsgDispatcher.MsgData(MsgDispatcher.MsgData.TYPE_UPDATE_PLAY_STATE_PAUSE,urlState.getUrl())),300);
                     ThreadPoolManager.getInstance().execute(()-> RequestManager.getInstance().reportPlayFailInfo(collectRadio));
                     AppLogicUtil.runOnUiGround(() -> SelfDefineToast.showToast(AppLogicUtil.get(), AppLogicUtil.get().getString(R.string.str_radio_load_failed), Toast.LENGTH_SHORT));
                 }
@@ -475,7 +475,7 @@ public class ExoImpl extends PlayerBase {
             return;
         }
         handler.removeCallbacks(checkLoadingTime);
-        MsgDispatcher.getInstance().sendMsg(new MsgDispatcher.MsgData(18,urlState.getUrl()));
+        MsgDispatcher.getInstance().sendMsg(new MsgDispatcher.MsgData(MsgDispatcher.MsgData.TYPE_UPDATE_PLAY_STATE_PAUSE,urlState.getUrl()));
         if(player == null || !player.isPlaying()) {
             return;
         }

@@ -58,7 +58,7 @@ public class MediaImpl extends PlayerBase {
         mediaIsReadyOk = false;
         handler.removeCallbacks(checkLoadingTime);
         if (!ConfigManager.INSTANCE.isActive()) {
-            MsgDispatcher.getInstance().sendMsg(new MsgDispatcher.MsgData(32, ""));
+            MsgDispatcher.getInstance().sendMsg(new MsgDispatcher.MsgData(MsgDispatcher.MsgData.TYPE_USER_IS_NOT_ACTIVATE, ""));
             return;
         }
 
@@ -67,7 +67,7 @@ public class MediaImpl extends PlayerBase {
         if(SharedPreferenceUtil.getInt(AppLogicUtil.get(),"key_use_active_type",-1) == 0
                 && !NetworkRadioActivity.getInstance().isInChina()
                 && SharedPreferenceUtil.getBoolean(AppLogicUtil.get(),"key_show_user_privacy_agreement",true)){
-            MsgDispatcher.getInstance().sendMsg(new MsgDispatcher.MsgData(34, ""));
+            MsgDispatcher.getInstance().sendMsg(new MsgDispatcher.MsgData(MsgDispatcher.MsgData.TYPE_SHOW_CONFIRM_USER_PRIVACY_AGREEMENT, ""));
             return;
         }
 
@@ -83,7 +83,7 @@ public class MediaImpl extends PlayerBase {
             // A repeat request for a URL that is still loading re-sends message 16 and returns, so
             // a second prepare never starts on top of the first.
             if (radio.getUrl().equals(urlState.getUrl()) && urlState.getPlayState() == PlayState.LOADING) {
-                MsgDispatcher.getInstance().sendMsg(new MsgDispatcher.MsgData(16, urlState.getUrl()));
+                MsgDispatcher.getInstance().sendMsg(new MsgDispatcher.MsgData(MsgDispatcher.MsgData.TYPE_UPDATE_PLAY_STATE_LOADING, urlState.getUrl()));
                 return;
             }
 
@@ -94,7 +94,7 @@ public class MediaImpl extends PlayerBase {
             }
             if (urlState.getUrl() != null &&radio.getUrl().equals(urlState.getUrl()) && urlState.getPlayState() == PlayState.PLAYING) {
                 LogUtil.i("PlayerBase", "play: "+urlState.getUrl()+" is playing!");
-                MsgDispatcher.getInstance().sendMsg(new MsgDispatcher.MsgData(17,urlState.getUrl()));
+                MsgDispatcher.getInstance().sendMsg(new MsgDispatcher.MsgData(MsgDispatcher.MsgData.TYPE_UPDATE_PLAY_STATE_PLAYING,urlState.getUrl()));
                 return;
             }
             // The state becomes LOADING before prepare starts, so repeated taps on the same
@@ -102,14 +102,14 @@ public class MediaImpl extends PlayerBase {
             urlState.setUrl(radio.getUrl());
             urlState.setPlayState(PlayState.LOADING);
             LogUtil.i("PlayerBase", "play: urlState = "+urlState.toString());
-            MsgDispatcher.getInstance().sendMsg(new MsgDispatcher.MsgData(16, urlState.getUrl()));
+            MsgDispatcher.getInstance().sendMsg(new MsgDispatcher.MsgData(MsgDispatcher.MsgData.TYPE_UPDATE_PLAY_STATE_LOADING, urlState.getUrl()));
             // This field is replaced on every load. Every removeCallbacks call cancels whatever it
             // holds now, so it must be set before it is posted.
             checkLoadingTime = () -> {
                 AppLogicUtil.runOnUiGround(() ->
                     SelfDefineToast.showToast(AppLogicUtil.get(), AppLogicUtil.get().getString(R.string.str_radio_load_failed), Toast.LENGTH_SHORT)
                 );
-                MsgDispatcher.getInstance().sendMsg(new MsgDispatcher.MsgData(18, urlState.getUrl()));
+                MsgDispatcher.getInstance().sendMsg(new MsgDispatcher.MsgData(MsgDispatcher.MsgData.TYPE_UPDATE_PLAY_STATE_PAUSE, urlState.getUrl()));
                 reset();
             };
             // The timeout is 10010 ms, a little over 10 s. If onPrepared has not removed it by
@@ -154,7 +154,7 @@ public class MediaImpl extends PlayerBase {
             // while the network is up, and a load failure otherwise.
             mediaPlayer.setOnCompletionListener(mediaPlayer ->{
                 urlState.setPlayState(PlayState.IDLE);
-                MsgDispatcher.getInstance().sendMsg(new MsgDispatcher.MsgData(18, urlState.getUrl()));
+                MsgDispatcher.getInstance().sendMsg(new MsgDispatcher.MsgData(MsgDispatcher.MsgData.TYPE_UPDATE_PLAY_STATE_PAUSE, urlState.getUrl()));
                 if (Utils.isNetworkConnected()) {
                     AppLogicUtil.runOnUiGround(() ->
                         SelfDefineToast.showToast(AppLogicUtil.get(), AppLogicUtil.get().getString(R.string.str_play_complete), Toast.LENGTH_SHORT)
@@ -184,13 +184,13 @@ public class MediaImpl extends PlayerBase {
                     case MediaPlayer.MEDIA_INFO_BUFFERING_START:
                         mediaIsReadyOk = false;
                         urlState.setPlayState(PlayState.LOADING);
-                        MsgDispatcher.getInstance().sendMsg(new MsgDispatcher.MsgData(16, urlState.getUrl()));
+                        MsgDispatcher.getInstance().sendMsg(new MsgDispatcher.MsgData(MsgDispatcher.MsgData.TYPE_UPDATE_PLAY_STATE_LOADING, urlState.getUrl()));
                         LogUtil.d("PlayerBase", "MEDIA_INFO_BUFFERING_START");
                         break;
                     case MediaPlayer.MEDIA_INFO_BUFFERING_END:
                         mediaIsReadyOk = true;
                         urlState.setPlayState(PlayState.PLAYING);
-                        MsgDispatcher.getInstance().sendMsg(new MsgDispatcher.MsgData(17, urlState.getUrl()));
+                        MsgDispatcher.getInstance().sendMsg(new MsgDispatcher.MsgData(MsgDispatcher.MsgData.TYPE_UPDATE_PLAY_STATE_PLAYING, urlState.getUrl()));
                         LogUtil.d("PlayerBase", "MEDIA_INFO_BUFFERING_END");
                         break;
                     case MediaPlayer.MEDIA_INFO_NETWORK_BANDWIDTH:
@@ -221,14 +221,14 @@ public class MediaImpl extends PlayerBase {
         mediaIsReadyOk = false;
         handler.removeCallbacks(checkLoadingTime);
         if(!ConfigManager.INSTANCE.isActive()){
-            MsgDispatcher.getInstance().sendMsg(new MsgDispatcher.MsgData(32, ""));
+            MsgDispatcher.getInstance().sendMsg(new MsgDispatcher.MsgData(MsgDispatcher.MsgData.TYPE_USER_IS_NOT_ACTIVATE, ""));
             return;
         }
 
         if(SharedPreferenceUtil.getInt(AppLogicUtil.get(),"key_use_active_type",-1) == 0
                 && !NetworkRadioActivity.getInstance().isInChina()
                 && SharedPreferenceUtil.getBoolean(AppLogicUtil.get(),"key_show_user_privacy_agreement",true)){
-            MsgDispatcher.getInstance().sendMsg(new MsgDispatcher.MsgData(34, ""));
+            MsgDispatcher.getInstance().sendMsg(new MsgDispatcher.MsgData(MsgDispatcher.MsgData.TYPE_SHOW_CONFIRM_USER_PRIVACY_AGREEMENT, ""));
             return;
         }
 
@@ -242,7 +242,7 @@ public class MediaImpl extends PlayerBase {
         }
         LogUtil.i("PlayerBase", "play: urlState = "+urlState.toString());
         if (radio.getUrl().equals(urlState.getUrl()) && urlState.getPlayState() == PlayState.LOADING) {
-            MsgDispatcher.getInstance().sendMsg(new MsgDispatcher.MsgData(16, urlState.getUrl()));
+            MsgDispatcher.getInstance().sendMsg(new MsgDispatcher.MsgData(MsgDispatcher.MsgData.TYPE_UPDATE_PLAY_STATE_LOADING, urlState.getUrl()));
             return;
         }
 
@@ -252,15 +252,15 @@ public class MediaImpl extends PlayerBase {
         }
         if (urlState.getUrl() != null &&radio.getUrl().equals(urlState.getUrl()) && urlState.getPlayState() == PlayState.PLAYING) {
             LogUtil.i("PlayerBase", "play: "+urlState.getUrl()+" is playing!");
-            MsgDispatcher.getInstance().sendMsg(new MsgDispatcher.MsgData(17,urlState.getUrl()));
+            MsgDispatcher.getInstance().sendMsg(new MsgDispatcher.MsgData(MsgDispatcher.MsgData.TYPE_UPDATE_PLAY_STATE_PLAYING,urlState.getUrl()));
             return;
         }
         urlState.setUrl(radio.getUrl());
         urlState.setPlayState(PlayState.LOADING);
         LogUtil.i("PlayerBase", "play: urlState = "+urlState.toString());
-        MsgDispatcher.getInstance().sendMsg(new MsgDispatcher.MsgData(16, urlState.getUrl()));
+        MsgDispatcher.getInstance().sendMsg(new MsgDispatcher.MsgData(MsgDispatcher.MsgData.TYPE_UPDATE_PLAY_STATE_LOADING, urlState.getUrl()));
         checkLoadingTime = () -> {
-            MsgDispatcher.getInstance().sendMsg(new MsgDispatcher.MsgData(18, urlState.getUrl()));
+            MsgDispatcher.getInstance().sendMsg(new MsgDispatcher.MsgData(MsgDispatcher.MsgData.TYPE_UPDATE_PLAY_STATE_PAUSE, urlState.getUrl()));
             AppLogicUtil.runOnUiGround(() ->
                     SelfDefineToast.showToast(AppLogicUtil.get(), AppLogicUtil.get().getString(R.string.str_radio_load_failed), Toast.LENGTH_SHORT)
             );
@@ -300,7 +300,7 @@ public class MediaImpl extends PlayerBase {
             // twice.
             if (urlState.getPlayState() != PlayState.FAILED && urlState.getPlayState() != PlayState.LOADING){
                 urlState.setPlayState(PlayState.LOADING);
-                MsgDispatcher.getInstance().sendMsg(new MsgDispatcher.MsgData(18, urlState.getUrl()));
+                MsgDispatcher.getInstance().sendMsg(new MsgDispatcher.MsgData(MsgDispatcher.MsgData.TYPE_UPDATE_PLAY_STATE_PAUSE, urlState.getUrl()));
                 AppLogicUtil.runOnUiGround(() ->
                         SelfDefineToast.showToast(AppLogicUtil.get(), AppLogicUtil.get().getString(R.string.str_play_complete), Toast.LENGTH_SHORT)
                 );
@@ -327,13 +327,13 @@ public class MediaImpl extends PlayerBase {
                 case MediaPlayer.MEDIA_INFO_BUFFERING_START:
                     mediaIsReadyOk = false;
                     urlState.setPlayState(PlayState.LOADING);
-                    MsgDispatcher.getInstance().sendMsg(new MsgDispatcher.MsgData(16, urlState.getUrl()));
+                    MsgDispatcher.getInstance().sendMsg(new MsgDispatcher.MsgData(MsgDispatcher.MsgData.TYPE_UPDATE_PLAY_STATE_LOADING, urlState.getUrl()));
                     LogUtil.d("PlayerBase", "MEDIA_INFO_BUFFERING_START");
                     break;
                 case MediaPlayer.MEDIA_INFO_BUFFERING_END:
                     mediaIsReadyOk = true;
                     urlState.setPlayState(PlayState.PLAYING);
-                    MsgDispatcher.getInstance().sendMsg(new MsgDispatcher.MsgData(17, urlState.getUrl()));
+                    MsgDispatcher.getInstance().sendMsg(new MsgDispatcher.MsgData(MsgDispatcher.MsgData.TYPE_UPDATE_PLAY_STATE_PLAYING, urlState.getUrl()));
                     LogUtil.d("PlayerBase", "MEDIA_INFO_BUFFERING_END");
                     break;
                 case MediaPlayer.MEDIA_INFO_NETWORK_BANDWIDTH:
@@ -366,7 +366,7 @@ public class MediaImpl extends PlayerBase {
                 AudioManager.AUDIOFOCUS_GAIN_TRANSIENT);
         mediaPlayer.start();
         urlState.setPlayState(PlayState.PLAYING);
-        MsgDispatcher.getInstance().sendMsg(new MsgDispatcher.MsgData(17,urlState.getUrl()));
+        MsgDispatcher.getInstance().sendMsg(new MsgDispatcher.MsgData(MsgDispatcher.MsgData.TYPE_UPDATE_PLAY_STATE_PLAYING,urlState.getUrl()));
         LogUtil.i("PlayerBase", "start: radio start!");
     }
 
@@ -378,7 +378,7 @@ public class MediaImpl extends PlayerBase {
     public void pause() {
         super.pause();
         handler.removeCallbacks(checkLoadingTime);
-        MsgDispatcher.getInstance().sendMsg(new MsgDispatcher.MsgData(18, urlState.getUrl()));
+        MsgDispatcher.getInstance().sendMsg(new MsgDispatcher.MsgData(MsgDispatcher.MsgData.TYPE_UPDATE_PLAY_STATE_PAUSE, urlState.getUrl()));
         if(mediaPlayer==null||!mediaPlayer.isPlaying()){
             if (mediaPlayer != null && urlState.getPlayState() == PlayState.LOADING) {
                 mediaPlayer.reset();
