@@ -89,7 +89,7 @@ public class DpiUtils {
 
     private static void applyDensity(Context context, DisplayMetrics displayMetrics, float targetDensity) {
         // The cast truncates: density 1.5 gives 240 dpi, while 4/3 gives 213 dpi, not 213.33.
-        int targetDensityDpi = (int) (targetDensity * 160);
+        int targetDensityDpi = (int) (targetDensity * DisplayMetrics.DENSITY_DEFAULT);
         Log.d("DpiUtils", "Target Density:" + targetDensity);
         Log.d("DpiUtils", "Target Density:" + targetDensityDpi + "dpi");
 

@@ -27,7 +27,7 @@ class TransparentFloatView(context: Context) : FrameLayout(context) {
     private lateinit var windowManager: WindowManager
     private lateinit var mView: View
 
-    protected var mType: Int = 2010
+    protected var mType: Int = WindowManager.LayoutParams.TYPE_SYSTEM_ERROR
 
     private var isShowing = false
     private var isAttached = false

@@ -122,8 +122,7 @@ public class UiContext extends ContextThemeWrapper {
             }
         }
         try {
-            View view = (View) ctor.newInstance(context, attrs);
-            return view;
+            return (View) ctor.newInstance(context, attrs);
         } catch (Throwable e) {
             e.printStackTrace();
             throw new InflateException(attrs.getPositionDescription() + ": Error inflating mobilesafe class " + name, e);

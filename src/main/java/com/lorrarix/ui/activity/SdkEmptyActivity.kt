@@ -33,11 +33,11 @@ class SdkEmptyActivity : Activity() {
 
         taskNum++
 
-        val bundle = intent
-        if (bundle != null) {
+        val launchIntent = intent
+        if (launchIntent != null) {
             try {
-                var data = bundle.getStringExtra(KEY_DATA)
-                var intent = bundle.getParcelableExtra<Intent>(KEY_INTENT)
+                var data = launchIntent.getStringExtra(KEY_DATA)
+                var intent = launchIntent.getParcelableExtra<Intent>(KEY_INTENT)
 
                 val action = when (data) {
                     DATA_ACTIVITY -> {
@@ -82,7 +82,10 @@ class SdkEmptyActivity : Activity() {
         LogUtil.i(TAG, "refreshUI")
         val fullScreenDialog = Dialog(AppLogicUtil.get(), R.style.No_Shadow_Dialog_Style)
         val contentView = View(AppLogicUtil.get())
-        contentView.layoutParams = ViewGroup.LayoutParams(-1, -1)
+        contentView.layoutParams = ViewGroup.LayoutParams(
+            ViewGroup.LayoutParams.MATCH_PARENT,
+            ViewGroup.LayoutParams.MATCH_PARENT
+        )
         contentView.alpha = 0f
 
         contentView.setOnTouchListener { v, event ->
@@ -94,8 +97,7 @@ class SdkEmptyActivity : Activity() {
         fullScreenDialog.setOnShowListener {
             dismissOnShow(it)
         }
-        val window = fullScreenDialog.window!!
-        window.setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT)
+        fullScreenDialog.window!!.setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT)
         fullScreenDialog.show()
     }
 

@@ -92,7 +92,7 @@ object DialogLayoutManager {
 
 
         // A missing dialog does not stop the loop, so the rest are still initialized. Any single
-        // gap marks the whole set unavailable.
+        // missing dialog marks the whole set unavailable.
         for (view in arrayOf(
             arrayOf<Any?>(activateAbroadDialog, "mActivateAbroadDialog"),
             arrayOf<Any?>(outOfDateDialog, "mOutOfDateDialog"),

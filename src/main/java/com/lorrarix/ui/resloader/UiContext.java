@@ -87,19 +87,19 @@ public class UiContext extends ContextThemeWrapper {
         }
         // Only names that resolve are cached. Unresolved names are loaded again on every
         // inflation.
-        Constructor<?> constructor = (Constructor<?>) constructorCache.get(name);
+        Constructor<?> constructor = constructorCache.get(name);
         if (constructor == null) {
             Class clazz = null;
-            boolean clz = false;
+            boolean isValidClass = false;
             try {
                 // 这里只考虑自定义的view，不考虑系统view
                 clazz = classLoader.loadClass(name);
-                clz = clazz != null && clazz != ViewStub.class
+                isValidClass = clazz != null && clazz != ViewStub.class
                         && clazz.getClassLoader() == classLoader;
             } catch (ClassNotFoundException ignored) {
             }
 
-            if (!clz) {
+            if (!isValidClass) {
                 missingClasses.add(name);
                 return null;
             }

@@ -17,7 +17,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.SequenceInputStream;
-import java.util.Enumeration;
 import java.util.Vector;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
@@ -82,30 +81,29 @@ public class SkinPackageUtil {
         InputStream inputStream = null;
         byte[] buffer;
         int len;
-        long pro = 0;
+        long bytesWritten = 0;
         try {
             outputStream = new FileOutputStream(encryptFile);
             inputStream = new FileInputStream(originFile);
             //头部信息加密
-            byte[] headerData = encryptStream(inputStream, password);
+            byte[] encryptedChunk = encryptStream(inputStream, password);
 
             // num records the encrypted chunk's byte count, which decryption needs to find where
             // plain data starts.
-            byte[] headInfo = buildHeader(headerData.length,headerArray,password);
+            byte[] headInfo = buildHeader(encryptedChunk.length,headerArray,password);
             outputStream.write(headInfo);
             outputStream.write("\r\n".getBytes());
 
             buffer = new byte[2048];
             long total = originFile.length();
-            outputStream.write(headerData);
+            outputStream.write(encryptedChunk);
             while ((len = inputStream.read(buffer)) > 0) {
                 outputStream.write(buffer, 0, len);
 
-                pro += len;
+                bytesWritten += len;
                 // Progress counts only the bytes after the first 1024, measured against the full
                 // file length. A value of 0 is never reported.
-                double p = pro * 1.0 / total * 100;
-                int progress = (int) p;
+                int progress = (int) (bytesWritten * 1.0 / total * 100);
                 if (progress != 0) {
                     callback.onProgress(progress);
                 }
@@ -167,8 +165,7 @@ public class SkinPackageUtil {
                     // the encrypted chunk, gives back the original zip bytes in order.
                     vector.add(bis);
                     vector.add(inputStream); //传入流了
-                    Enumeration eu = vector.elements();
-                    SequenceInputStream sis = new SequenceInputStream(eu);
+                    SequenceInputStream sis = new SequenceInputStream(vector.elements());
                     zis = new ZipInputStream(sis);
                     ZipEntry entry;
                     while ((entry = zis.getNextEntry()) != null) {
@@ -215,8 +212,7 @@ public class SkinPackageUtil {
         // CRLF, CR and LF are escaped so the header stays on one line for readFirstLine. CRLF is
         // replaced first so the pair becomes a single token, and decoding restores "[txz]" first
         // to match.
-        byte[] headerData = AESUtil.encrypt(array.toString(),password).replace("\r\n", "[txz]").replace("\r", "[txzr]").replace("\n", "[txzn]").getBytes();
-        return headerData;
+        return AESUtil.encrypt(array.toString(),password).replace("\r\n", "[txz]").replace("\r", "[txzr]").replace("\n", "[txzn]").getBytes();
     }
 
     /**
@@ -330,9 +326,9 @@ public class SkinPackageUtil {
     }
 
     private static byte[] decryptStream(InputStream inputStream, String password,int length) throws IOException {
-        byte[] key = new byte[length];
-        key = readBytes(inputStream,key.length);
-        return AESUtil.decrypt(key, password);
+        byte[] encrypted = new byte[length];
+        encrypted = readBytes(inputStream,encrypted.length);
+        return AESUtil.decrypt(encrypted, password);
     }
 
     /**

@@ -18,7 +18,7 @@ object ViewMsgUtils {
             e.printStackTrace()
         }
         val msgData = MsgDispatcher.MsgData()
-        msgData.type = 14
+        msgData.type = MsgDispatcher.MsgData.TYPE_WIN_RECORD_ITEM_CLICK
         // The detail here is JSON text. The help-tip, link-text and language messages put the
         // object or number itself in detail.
         msgData.detail = obj.toString()
@@ -31,7 +31,7 @@ object ViewMsgUtils {
     @JvmStatic
     fun sendHelpIconClickMsg() {
         val msgData = MsgDispatcher.MsgData()
-        msgData.type = 17
+        msgData.type = MsgDispatcher.MsgData.TYPE_WIN_RECORD_HELP
         MsgDispatcher.getInstance().sendMsg(msgData)
     }
 
@@ -41,7 +41,7 @@ object ViewMsgUtils {
     @JvmStatic
     fun sendClickRecordMsg() {
         val msgData = MsgDispatcher.MsgData()
-        msgData.type = 19
+        msgData.type = MsgDispatcher.MsgData.TYPE_WIN_RECORD_BUTTON
         MsgDispatcher.getInstance().sendMsg(msgData)
     }
 
@@ -51,7 +51,7 @@ object ViewMsgUtils {
     @JvmStatic
     fun sendClickPrevMsg() {
         val msgData = MsgDispatcher.MsgData()
-        msgData.type = 15
+        msgData.type = MsgDispatcher.MsgData.TYPE_WIN_RECORD_PAGE_PREV
         MsgDispatcher.getInstance().sendMsg(msgData)
     }
 
@@ -61,7 +61,7 @@ object ViewMsgUtils {
     @JvmStatic
     fun sendClickNextMsg() {
         val msgData = MsgDispatcher.MsgData()
-        msgData.type = 16
+        msgData.type = MsgDispatcher.MsgData.TYPE_WIN_RECORD_PAGE_NEXT
         MsgDispatcher.getInstance().sendMsg(msgData)
     }
 
@@ -95,7 +95,7 @@ object ViewMsgUtils {
     @JvmStatic
     fun sendClickLinkText(index:Int,text:String) {
         val msgData = MsgDispatcher.MsgData()
-        msgData.type = 22
+        msgData.type = MsgDispatcher.MsgData.TYPE_WIN_RECORD_LINK_TEXTVIEW_CLICK
         // The index and text travel together in one ClickTextResponse, so the receiver gets both
         // from a single detail.
         msgData.detail = ClickTextResponse(index, text)
@@ -105,21 +105,21 @@ object ViewMsgUtils {
     @JvmStatic
     fun sendClickFloatViewMsg() {
         val msgData = MsgDispatcher.MsgData()
-        msgData.type = 100
+        msgData.type = MsgDispatcher.MsgData.TYPE_FLOAT_VIEW_CLICK
         MsgDispatcher.getInstance().sendMsg(msgData)
     }
 
     @JvmStatic
     fun sendLongClickFloatViewMsg() {
         val msgData = MsgDispatcher.MsgData()
-        msgData.type = 104
+        msgData.type = MsgDispatcher.MsgData.TYPE_FLOAT_VIEW_LONG_CLICK
         MsgDispatcher.getInstance().sendMsg(msgData)
     }
 
     @JvmStatic
     fun sendCloseFloatViewMsg() {
         val msgData = MsgDispatcher.MsgData()
-        msgData.type = 101
+        msgData.type = MsgDispatcher.MsgData.TYPE_FLOAT_VIEW_CLOSE
         MsgDispatcher.getInstance().sendMsg(msgData)
     }
 
@@ -130,7 +130,8 @@ object ViewMsgUtils {
     fun sendHideFloatViewMsg(hide:Boolean) {
         val msgData = MsgDispatcher.MsgData()
         msgData.type =
-            if (hide) 103 else 102
+            if (hide) MsgDispatcher.MsgData.TYPE_FLOAT_VIEW_INVISIBLE
+            else MsgDispatcher.MsgData.TYPE_FLOAT_VIEW_VISIBLE
         MsgDispatcher.getInstance().sendMsg(msgData)
     }
 
@@ -140,7 +141,7 @@ object ViewMsgUtils {
     @JvmStatic
     fun sendChangeLangMsg(lang:Long) {
         val msgData = MsgDispatcher.MsgData()
-        msgData.type = 3002
+        msgData.type = MsgDispatcher.MsgData.TYPE_COMM_CHANGE_LANG
         msgData.detail = lang
         MsgDispatcher.getInstance().sendMsg(msgData)
     }
@@ -151,7 +152,7 @@ object ViewMsgUtils {
     @JvmStatic
     fun sendIgnoreSceneMsg(scenes:Array<TxzSceneManager.SceneType>,isIgnore:Boolean) {
         val msgData = MsgDispatcher.MsgData()
-        msgData.type = 4000
+        msgData.type = MsgDispatcher.MsgData.TYPE_HANDLE_IGNORE_SCENE
         // The accumulator is a Long, so each scene value is OR-ed as a 64-bit flag.
         var ignore = 0L
         for (scene in scenes) {
@@ -170,7 +171,7 @@ object ViewMsgUtils {
     @JvmStatic
     fun sendClickGptBallMsg() {
         val msgData = MsgDispatcher.MsgData()
-        msgData.type = 27
+        msgData.type = MsgDispatcher.MsgData.TYPE_WIN_SWITCH_TO_GPT
         MsgDispatcher.getInstance().sendMsg(msgData)
     }
 
@@ -180,7 +181,7 @@ object ViewMsgUtils {
     @JvmStatic
     fun sendClickVoiceAssistantBallMsg() {
         val msgData = MsgDispatcher.MsgData()
-        msgData.type = 28
+        msgData.type = MsgDispatcher.MsgData.TYPE_WIN_SWITCH_TO_VOICE_ASSISTANT
         MsgDispatcher.getInstance().sendMsg(msgData)
     }
 

@@ -1,5 +1,6 @@
 package com.lorrarix.ui.util;
 
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -67,7 +68,7 @@ public class ViewUtil {
                 ((ImageView) v).setImageBitmap(null);
             }
             v.clearAnimation();
-            v.setBackgroundColor(0);
+            v.setBackgroundColor(Color.TRANSPARENT);
             v.destroyDrawingCache();
             v.setDrawingCacheEnabled(false);
             ViewGroup viewGroup = (ViewGroup) v.getParent();

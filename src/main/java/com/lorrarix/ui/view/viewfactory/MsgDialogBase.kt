@@ -10,8 +10,8 @@ abstract class MsgDialogBase : ViewBase() {
 
     protected var mDialogType: Int
         get() = dialogType
-        set(mDialogType) {
-            this.dialogType = mDialogType
+        set(value) {
+            this.dialogType = value
         }
 
     open fun getDialogType(): Int {
@@ -27,8 +27,7 @@ abstract class MsgDialogBase : ViewBase() {
             dismiss()
         }
 
-        val v = getView(data).view!!
-        dialog.setContentView(v)
+        dialog.setContentView(getView(data).view!!)
         mDialog = dialog
         dialog.show()
     }

@@ -2,7 +2,9 @@ package com.lorrarix.ui.view.viewfactory
 
 import android.view.View
 
+import com.lorrarix.ui.ViewConstants
 import com.lorrarix.ui.layout.WinLayoutManager
+import com.lorrarix.ui.view.bean.ChatMessage
 import com.lorrarix.ui.view.viewfactory.data.ViewData
 import com.lorrarix.ui.view.viewfactory.data.view.CallListViewData
 import com.lorrarix.ui.view.viewfactory.data.view.ChatCareViewData
@@ -114,40 +116,43 @@ object ViewFactory {
                 // picks the list class.
                 val viewData: ListViewData?
                 val str = data.getVal("data", String::class.java)
-                val d: JSONBuilder = JSONBuilder(str)
-                viewData = when (d.getVal("type", Int::class.java)) {
-                    6 -> {
+                val listBuilder: JSONBuilder = JSONBuilder(str)
+                viewData = when (listBuilder.getVal("type", Int::class.java)) {
+                    ChatMessage.TYPE_FROM_SYS_CALL_LIST -> {
                         CallListViewData()
                     }
 
-                    5 -> {
+                    ChatMessage.TYPE_FROM_SYS_MUSIC_LIST -> {
                         MusicListViewData()
                     }
 
-                    8 -> {
+                    ChatMessage.TYPE_FROM_SYS_POI_LIST -> {
                         // listmodel defaults to true, so a payload without the flag gets
                         // PoiListViewData, not the map variant.
-                        val b = d.getVal("listmodel", Boolean::class.java, true)
-                        if (b) PoiListViewData() else MapPoiListViewData()
+                        if (listBuilder.getVal("listmodel", Boolean::class.java, true)) {
+                            PoiListViewData()
+                        } else {
+                            MapPoiListViewData()
+                        }
                     }
 
-                    4 -> {
+                    ChatMessage.TYPE_FROM_SYS_SIMPLE_LIST -> {
                         SimpleListViewData()
                     }
 
-                    7 -> {
+                    ChatMessage.TYPE_FROM_SYS_NAV_LIST -> {
                         NavListViewData()
                     }
 
-                    10 -> {
+                    ChatMessage.TYPE_FROM_SYS_IM_LIST -> {
                         ImListViewData()
                     }
 
-                    24 -> {
+                    ChatMessage.TYPE_FROM_SYS_SPOTIFY -> {
                         SpotifyListViewData()
                     }
 
-                    25 -> {
+                    ChatMessage.TYPE_FROM_SYS_YOUTUBE -> {
                         YoutubeListViewData()
                     }
                     else -> {
@@ -156,8 +161,8 @@ object ViewFactory {
                         null
                     }
                 }
-                // The subclass receives the full nested string, not the builder d, and re-reads it
-                // itself.
+                // The subclass receives the full nested string, not the builder listBuilder, and
+                // re-reads it itself.
                 viewData?.parseData(str)
                 ret = viewData
             }
@@ -177,7 +182,7 @@ object ViewFactory {
                 // Only dataType 6 builds a view. Any other value, including a missing one (default
                 // 0), leaves ret null.
                 when (data.getVal("dataType", Int::class.java, 0)) {
-                    6 -> {
+                    ViewConstants.MSG_DATA_TYPE_HELP -> {
                         val viewData = HelpListViewData()
                         ret = viewData
                         // Unlike the list case, the help list parses the outer builder directly,
@@ -190,10 +195,10 @@ object ViewFactory {
                 // viewType is fixed at construction. The payload stays a JSONObject and is not
                 // converted to a typed class.
                 val viewType = data.getVal("viewType", Int::class.java)
-                val str = data.getVal("data", JSONObject::class.java)
-                val tmp: JsonViewData = JsonViewData(viewType)
-                tmp.data = str
-                ret = tmp
+                val payload = data.getVal("data", JSONObject::class.java)
+                val viewData: JsonViewData = JsonViewData(viewType)
+                viewData.data = payload
+                ret = viewData
             }
             "longTextCard" -> {
                 val viewData = LongTextCardViewData()
@@ -221,67 +226,67 @@ object ViewFactory {
         // Data types without a branch here, such as 511, 512 and 513, never match a view whose
         // viewType is 0.
         return when (data.type) {
-            1 -> {
+            ViewData.TYPE_CHAT_FROM_SYS -> {
                 viewBase is IChatFromSysView
             }
-            4 -> {
+            ViewData.TYPE_CHAT_WEATHER -> {
                 viewBase is IChatWeatherView
             }
-            2 -> {
+            ViewData.TYPE_CHAT_TO_SYS -> {
                 viewBase is IChatToSysView
             }
-            3 -> {
+            ViewData.TYPE_CHAT_TO_SYS_PART -> {
                 viewBase is IChatToSysPartView
             }
-            7 -> {
+            ViewData.TYPE_FULL_LIST_CALL -> {
                 viewBase is ICallListView
             }
-            8 -> {
+            ViewData.TYPE_FULL_LIST_MUSIC -> {
                 viewBase is IMusicListView
             }
-            5 -> {
+            ViewData.TYPE_FULL_LIST_POI -> {
                 viewBase is IPoiListView
             }
-            9 -> {
+            ViewData.TYPE_FULL_LIST_HELP_TIP -> {
                 viewBase is IHelpListView
             }
-            601 -> {
+            ViewData.TYPE_ACCESSIBILITY_COMMAND_TIP -> {
                 viewBase is IAccessibilityTipView
             }
-            21 -> {
+            ViewData.TYPE_CHAT_ACTIVE_CARE -> {
                 viewBase is IChatCareView
             }
-            17 -> {
+            ViewData.TYPE_CHAT_STOCK -> {
                 viewBase is IChatStockView
             }
-            18 -> {
+            ViewData.TYPE_CHAT_FATIGUE_REMINDER -> {
                 viewBase is IChatReminderView
             }
-            6 -> {
+            ViewData.TYPE_FULL_LIST_MAPPOI -> {
                 viewBase is IMapPoiListView
             }
-            12 -> {
+            ViewData.TYPE_FULL_LIST_IM -> {
                 viewBase is IImListView
             }
-            10 -> {
+            ViewData.TYPE_FULL_LIST_SIMPLE -> {
                 viewBase is ISimpleListView
             }
-            11 -> {
+            ViewData.TYPE_FULL_LIST_NAV -> {
                 viewBase is IPoiListView
             }
-            510 -> {
+            ViewData.TYPE_USER_EDUCATION_VIEW -> {
                 viewBase is IUserEducationView
             }
-            19 -> {
+            ViewData.TYPE_FULL_LIST_SPOTIFY -> {
                 viewBase is ISpotifyListView
             }
-            505 -> {
+            ViewData.TYPE_CHARACTER_INTRODUCTION_VIEW -> {
                 viewBase is ICharacterIntroductionView
             }
-            20 -> {
+            ViewData.TYPE_FULL_LIST_YOUTUBE -> {
                 viewBase is IYoutubeListView
             }
-            22 -> {
+            ViewData.TYPE_CHAT_LONG_TEXT_CARD -> {
                 viewBase is ILongTextCardView
             }
             else -> false
@@ -291,76 +296,76 @@ object ViewFactory {
     @JvmStatic
     fun generateView(viewData: ViewData): ViewAdapter? {
         return when (viewData.type) {
-            1 -> {
+            ViewData.TYPE_CHAT_FROM_SYS -> {
                 WinLayoutManager.chatFromSysView?.getView(viewData)
             }
-            2 -> {
+            ViewData.TYPE_CHAT_TO_SYS -> {
                 WinLayoutManager.chatToSysView?.getView(viewData)
             }
-            3 -> {
+            ViewData.TYPE_CHAT_TO_SYS_PART -> {
                 WinLayoutManager.chatToSysPartView?.getView(viewData)
             }
-            4 -> {
+            ViewData.TYPE_CHAT_WEATHER -> {
                 WinLayoutManager.chatWeatherView?.getView(viewData)
             }
-            7 -> {
+            ViewData.TYPE_FULL_LIST_CALL -> {
                 WinLayoutManager.callListView?.getView(viewData)
             }
-            8 -> {
+            ViewData.TYPE_FULL_LIST_MUSIC -> {
                 WinLayoutManager.musicListView?.getView(viewData)
             }
-            5 -> {
+            ViewData.TYPE_FULL_LIST_POI -> {
                 WinLayoutManager.poiListView?.getView(viewData)
             }
-            9 -> {
+            ViewData.TYPE_FULL_LIST_HELP_TIP -> {
                 WinLayoutManager.helpListView?.getView(viewData)
             }
-            601 -> {
+            ViewData.TYPE_ACCESSIBILITY_COMMAND_TIP -> {
                 WinLayoutManager.accessibilityTipView?.getView(viewData)
             }
-            21 -> {
+            ViewData.TYPE_CHAT_ACTIVE_CARE -> {
                 WinLayoutManager.chatCareView?.getView(viewData)
             }
-            17 -> {
+            ViewData.TYPE_CHAT_STOCK -> {
                 WinLayoutManager.chatStockView?.getView(viewData)
             }
-            18 -> {
+            ViewData.TYPE_CHAT_FATIGUE_REMINDER -> {
                 WinLayoutManager.chatReminderView?.getView(viewData)
             }
-            6 -> {
+            ViewData.TYPE_FULL_LIST_MAPPOI -> {
                 WinLayoutManager.mapPoiListView?.getView(viewData)
             }
-            12 -> {
+            ViewData.TYPE_FULL_LIST_IM -> {
                 WinLayoutManager.imListView?.getView(viewData)
             }
-            10 -> {
+            ViewData.TYPE_FULL_LIST_SIMPLE -> {
                 WinLayoutManager.simpleListView?.getView(viewData)
             }
-            11 -> {
+            ViewData.TYPE_FULL_LIST_NAV -> {
                 WinLayoutManager.navListView?.getView(viewData)
             }
-            510 -> {
+            ViewData.TYPE_USER_EDUCATION_VIEW -> {
                 WinLayoutManager.userEducationView?.getView(viewData)
             }
-            19 -> {
+            ViewData.TYPE_FULL_LIST_SPOTIFY -> {
                 WinLayoutManager.spotifyListView?.getView(viewData)
             }
-            20 -> {
+            ViewData.TYPE_FULL_LIST_YOUTUBE -> {
                 WinLayoutManager.youtubeListView?.getView(viewData)
             }
-            505 -> {
+            ViewData.TYPE_CHARACTER_INTRODUCTION_VIEW -> {
                 WinLayoutManager.characterView?.getView(viewData)
             }
-            22 -> {
+            ViewData.TYPE_CHAT_LONG_TEXT_CARD -> {
                 WinLayoutManager.chatLongTextCardView?.getView(viewData)
             }
-            511 -> {
+            ViewData.TYPE_THINKING_VIEW -> {
                 WinLayoutManager.thinkingView?.getView(viewData)
             }
-            512 -> {
+            ViewData.TYPE_ONLINE_SEARCH_VIEW -> {
                 WinLayoutManager.onlineSearchView?.getView(viewData)
             }
-            513 -> {
+            ViewData.TYPE_NO_AI_POWER_VIEW -> {
                 WinLayoutManager.noAiPowerView?.getView(viewData)
             }
             else -> null

@@ -1,12 +1,13 @@
 package com.lorrarix.ui.view.viewfactory.dialog
 
 import com.lorrarix.ui.view.viewfactory.MsgDialogBase
+import com.lorrarix.ui.view.viewfactory.data.ViewData
 
 /**
  * 车机引导
  */
 abstract class IGuideDialog : MsgDialogBase() {
     override fun init() {
-        mDialogType = 1007
+        mDialogType = ViewData.TYPE_DIALOG_GUIDE
     }
 }

@@ -1,12 +1,13 @@
 package com.lorrarix.ui.view.viewfactory.dialog
 
 import com.lorrarix.ui.view.viewfactory.MsgDialogBase
+import com.lorrarix.ui.view.viewfactory.data.ViewData
 
 /**
  * 续期
  */
 abstract class IRenewDialog : MsgDialogBase() {
     override fun init() {
-        mDialogType = 1004
+        mDialogType = ViewData.TYPE_DIALOG_ACTIVATE_RENEW
     }
 }

@@ -1,5 +1,6 @@
 package com.lorrarix.ui.view.viewfactory.view
 
+import com.lorrarix.ui.view.viewfactory.data.ViewData
 import org.json.JSONObject
 
 /**
@@ -7,7 +8,7 @@ import org.json.JSONObject
  */
 abstract class IAccessibilityFloatView: IFloatViewBase() {
     override fun init() {
-        mViewType = 600
+        mViewType = ViewData.TYPE_ACCESSIBILITY_FLOAT_VIEW
     }
 
     abstract fun setMsg(

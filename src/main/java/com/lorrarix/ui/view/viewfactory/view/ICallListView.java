@@ -1,5 +1,7 @@
 package com.lorrarix.ui.view.viewfactory.view;
 
+import com.lorrarix.ui.view.viewfactory.data.ViewData;
+
 /**
  * 联系人列表界面
  */
@@ -7,6 +9,6 @@ public abstract class ICallListView extends IListView {
 
     @Override
     public void init() {
-        mViewType = 7;
+        mViewType = ViewData.TYPE_FULL_LIST_CALL;
     }
 }

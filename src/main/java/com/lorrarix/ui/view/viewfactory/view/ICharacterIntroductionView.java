@@ -1,6 +1,7 @@
 package com.lorrarix.ui.view.viewfactory.view;
 
 import com.lorrarix.ui.view.viewfactory.MsgViewBase;
+import com.lorrarix.ui.view.viewfactory.data.ViewData;
 
 /**
  * 角色介绍UI层面的抽象
@@ -8,6 +9,6 @@ import com.lorrarix.ui.view.viewfactory.MsgViewBase;
 public abstract class ICharacterIntroductionView extends MsgViewBase {
     @Override
     public void init() {
-        mViewType = 505;
+        mViewType = ViewData.TYPE_CHARACTER_INTRODUCTION_VIEW;
     }
 }

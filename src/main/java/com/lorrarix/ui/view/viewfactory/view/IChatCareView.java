@@ -1,6 +1,7 @@
 package com.lorrarix.ui.view.viewfactory.view;
 
 import com.lorrarix.ui.view.viewfactory.MsgViewBase;
+import com.lorrarix.ui.view.viewfactory.data.ViewData;
 
 public abstract class IChatCareView extends MsgViewBase {
     public IChatCareView() {
@@ -8,6 +9,6 @@ public abstract class IChatCareView extends MsgViewBase {
 
     @Override
     public void init() {
-        mViewType = 21;
+        mViewType = ViewData.TYPE_CHAT_ACTIVE_CARE;
     }
 }

@@ -1,6 +1,7 @@
 package com.lorrarix.ui.view.viewfactory.view;
 
 import com.lorrarix.ui.view.viewfactory.MsgViewBase;
+import com.lorrarix.ui.view.viewfactory.data.ViewData;
 
 /**
  * 系统回复的聊天界面
@@ -9,6 +10,6 @@ public abstract class IChatFromSysView extends MsgViewBase {
 
     @Override
     public void init() {
-        mViewType = 1;
+        mViewType = ViewData.TYPE_CHAT_FROM_SYS;
     }
 }

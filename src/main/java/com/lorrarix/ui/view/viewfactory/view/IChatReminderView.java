@@ -1,6 +1,7 @@
 package com.lorrarix.ui.view.viewfactory.view;
 
 import com.lorrarix.ui.view.viewfactory.MsgViewBase;
+import com.lorrarix.ui.view.viewfactory.data.ViewData;
 
 public abstract class IChatReminderView extends MsgViewBase {
     public IChatReminderView() {
@@ -8,6 +9,6 @@ public abstract class IChatReminderView extends MsgViewBase {
 
     @Override
     public void init() {
-        mViewType = 18;
+        mViewType = ViewData.TYPE_CHAT_FATIGUE_REMINDER;
     }
 }

@@ -1,6 +1,7 @@
 package com.lorrarix.ui.view.viewfactory.view;
 
 import com.lorrarix.ui.view.viewfactory.MsgViewBase;
+import com.lorrarix.ui.view.viewfactory.data.ViewData;
 
 /**
  * 股票界面
@@ -9,6 +10,6 @@ public abstract class IChatStockView extends MsgViewBase {
 
     @Override
     public void init() {
-        mViewType = 17;
+        mViewType = ViewData.TYPE_CHAT_STOCK;
     }
 }

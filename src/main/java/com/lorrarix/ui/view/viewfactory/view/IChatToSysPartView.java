@@ -1,6 +1,7 @@
 package com.lorrarix.ui.view.viewfactory.view;
 
 import com.lorrarix.ui.view.viewfactory.MsgViewBase;
+import com.lorrarix.ui.view.viewfactory.data.ViewData;
 
 /**
  * 用户说话的中间结果界面
@@ -9,6 +10,6 @@ public abstract class IChatToSysPartView extends MsgViewBase {
 
     @Override
     public void init() {
-        mViewType = 3;
+        mViewType = ViewData.TYPE_CHAT_TO_SYS_PART;
     }
 }

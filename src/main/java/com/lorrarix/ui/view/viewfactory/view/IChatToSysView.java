@@ -1,6 +1,7 @@
 package com.lorrarix.ui.view.viewfactory.view;
 
 import com.lorrarix.ui.view.viewfactory.MsgViewBase;
+import com.lorrarix.ui.view.viewfactory.data.ViewData;
 
 /**
  * 用户说话的聊天界面
@@ -9,6 +10,6 @@ public abstract class IChatToSysView extends MsgViewBase {
 
     @Override
     public void init() {
-        mViewType = 2;
+        mViewType = ViewData.TYPE_CHAT_TO_SYS;
     }
 }

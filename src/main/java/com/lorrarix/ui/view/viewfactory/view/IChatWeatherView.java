@@ -1,6 +1,7 @@
 package com.lorrarix.ui.view.viewfactory.view;
 
 import com.lorrarix.ui.view.viewfactory.MsgViewBase;
+import com.lorrarix.ui.view.viewfactory.data.ViewData;
 
 /**
  * 天气界面
@@ -9,6 +10,6 @@ public abstract class IChatWeatherView extends MsgViewBase {
 
     @Override
     public void init() {
-        mViewType = 4;
+        mViewType = ViewData.TYPE_CHAT_WEATHER;
     }
 }

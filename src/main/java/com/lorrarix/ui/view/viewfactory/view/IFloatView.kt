@@ -1,10 +1,11 @@
 package com.lorrarix.ui.view.viewfactory.view
 
 import com.lorrarix.ui.view.viewfactory.MsgViewBase
+import com.lorrarix.ui.view.viewfactory.data.ViewData
 
 abstract class IFloatView: MsgViewBase() {
     override fun init() {
-        mViewType = 34
+        mViewType = ViewData.TYPE_FLOAT_VIEW
     }
 
     abstract fun updateVolume(

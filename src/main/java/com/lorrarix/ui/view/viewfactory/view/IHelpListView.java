@@ -1,5 +1,7 @@
 package com.lorrarix.ui.view.viewfactory.view;
 
+import com.lorrarix.ui.view.viewfactory.data.ViewData;
+
 /**
  * 帮助列表界面
  */
@@ -7,6 +9,6 @@ public abstract class IHelpListView extends IListView {
 
     @Override
     public void init() {
-        mViewType = 9;
+        mViewType = ViewData.TYPE_FULL_LIST_HELP_TIP;
     }
 }

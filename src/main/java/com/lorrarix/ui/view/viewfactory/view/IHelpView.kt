@@ -1,8 +1,10 @@
 package com.lorrarix.ui.view.viewfactory.view
 
+import com.lorrarix.ui.view.viewfactory.data.ViewData
+
 abstract class IHelpView: IFloatViewBase() {
     override fun init() {
-        mViewType = 501
+        mViewType = ViewData.TYPE_HELP_FLOAT_VIEW
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.lorrarix.ui.view.viewfactory.view;
 
 import com.lorrarix.ui.view.viewfactory.MsgViewBase;
+import com.lorrarix.ui.view.viewfactory.data.ViewData;
 
 /**
  * 长文本的应用场景
@@ -10,6 +11,6 @@ public abstract class ILongTextCardView extends MsgViewBase {
 
     @Override
     public void init() {
-        mViewType = 22;
+        mViewType = ViewData.TYPE_CHAT_LONG_TEXT_CARD;
     }
 }

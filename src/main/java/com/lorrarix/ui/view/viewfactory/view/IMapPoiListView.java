@@ -1,5 +1,7 @@
 package com.lorrarix.ui.view.viewfactory.view;
 
+import com.lorrarix.ui.view.viewfactory.data.ViewData;
+
 /**
  * 带地图的POI列表界面
  */
@@ -7,6 +9,6 @@ public abstract class IMapPoiListView extends IListView {
 
     @Override
     public void init() {
-        mViewType = 6;
+        mViewType = ViewData.TYPE_FULL_LIST_MAPPOI;
     }
 }

@@ -1,5 +1,7 @@
 package com.lorrarix.ui.view.viewfactory.view;
 
+import com.lorrarix.ui.view.viewfactory.data.ViewData;
+
 /**
  * POI列表界面
  */
@@ -7,6 +9,6 @@ public abstract class IPoiListView extends IListView {
 
     @Override
     public void init() {
-        mViewType = 5;
+        mViewType = ViewData.TYPE_FULL_LIST_POI;
     }
 }

@@ -1,5 +1,7 @@
 package com.lorrarix.ui.view.viewfactory.view;
 
+import com.lorrarix.ui.view.viewfactory.data.ViewData;
+
 /**
  * 简单列表界面
  */
@@ -7,6 +9,6 @@ public abstract class ISimpleListView extends IListView {
 
     @Override
     public void init() {
-        mViewType = 10;
+        mViewType = ViewData.TYPE_FULL_LIST_SIMPLE;
     }
 }

@@ -1,10 +1,12 @@
 package com.lorrarix.ui.view.viewfactory.view;
 
+import com.lorrarix.ui.view.viewfactory.data.ViewData;
+
 public abstract class ISpotifyListView extends IListView {
 
     @Override
     public void init() {
-        mViewType = 19;
+        mViewType = ViewData.TYPE_FULL_LIST_SPOTIFY;
     }
 
 }

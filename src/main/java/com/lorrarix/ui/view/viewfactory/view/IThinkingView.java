@@ -1,6 +1,7 @@
 package com.lorrarix.ui.view.viewfactory.view;
 
 import com.lorrarix.ui.view.viewfactory.MsgViewBase;
+import com.lorrarix.ui.view.viewfactory.data.ViewData;
 
 /**
  * 思考页面
@@ -20,6 +21,6 @@ public abstract class IThinkingView extends MsgViewBase {
 
     @Override
     public void init() {
-        mViewType = 511;
+        mViewType = ViewData.TYPE_THINKING_VIEW;
     }
 }

@@ -1,6 +1,7 @@
 package com.lorrarix.ui.view.viewfactory.view;
 
 import com.lorrarix.ui.view.viewfactory.MsgViewBase;
+import com.lorrarix.ui.view.viewfactory.data.ViewData;
 
 /**
  * 用户教育UI层面的抽象
@@ -8,6 +9,6 @@ import com.lorrarix.ui.view.viewfactory.MsgViewBase;
 public abstract class IUserEducationView extends MsgViewBase {
     @Override
     public void init() {
-        mViewType = 510;
+        mViewType = ViewData.TYPE_USER_EDUCATION_VIEW;
     }
 }

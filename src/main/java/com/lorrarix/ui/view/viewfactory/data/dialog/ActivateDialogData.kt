@@ -5,7 +5,7 @@ import com.lorrarix.ui.view.viewfactory.data.ViewData
 /**
  * :激活弹窗参数
  */
-class ActivateDialogData : ViewData(1008) {
+class ActivateDialogData : ViewData(ViewData.TYPE_DIALOG_ACTIVATE_DIA) {
     var activateTitle = ""//激活标题
     var agreementText = ""//用户协议
     var experiencePlanText = ""//用户体验改进计划

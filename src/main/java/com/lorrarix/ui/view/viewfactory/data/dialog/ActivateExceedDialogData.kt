@@ -5,7 +5,7 @@ import com.lorrarix.ui.view.viewfactory.data.ViewData
 /**
  * Type code 1002, distinct from the other dialog data classes.
  */
-class ActivateExceedDialogData : ViewData(1002) {
+class ActivateExceedDialogData : ViewData(ViewData.TYPE_DIALOG_ACTIVATE_EXCEED) {
     val content = ""
     val confirm = ""
 }

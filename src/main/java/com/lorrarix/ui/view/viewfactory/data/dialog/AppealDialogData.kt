@@ -5,7 +5,7 @@ import com.lorrarix.ui.view.viewfactory.data.ViewData
 /**
  * Type code 1005, distinct from the other dialog data classes here.
  */
-class AppealDialogData : ViewData(1005) {
+class AppealDialogData : ViewData(ViewData.TYPE_DIALOG_ACTIVATE_APPEAL) {
 
     class AppealData {
         var content = ""

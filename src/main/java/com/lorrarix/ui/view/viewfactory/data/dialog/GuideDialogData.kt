@@ -2,7 +2,7 @@ package com.lorrarix.ui.view.viewfactory.data.dialog
 
 import com.lorrarix.ui.view.viewfactory.data.ViewData
 
-class GuideDialogData :ViewData(1007){
+class GuideDialogData :ViewData(ViewData.TYPE_DIALOG_GUIDE){
     var ability = 0
     var mwk = ""
     var musicTip = ""

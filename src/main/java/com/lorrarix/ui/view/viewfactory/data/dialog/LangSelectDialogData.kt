@@ -3,7 +3,7 @@ package com.lorrarix.ui.view.viewfactory.data.dialog
 import com.lorrarix.ui.view.bean.GuideLangBean
 import com.lorrarix.ui.view.viewfactory.data.ViewData
 
-class LangSelectDialogData : ViewData(1006) {
+class LangSelectDialogData : ViewData(ViewData.TYPE_DIALOG_GUIDE_LANG_SELECT) {
     val langList = ArrayList<GuideLangBean>()
 
     var title = ""

@@ -5,4 +5,4 @@ import com.lorrarix.ui.view.viewfactory.data.ViewData
 /**
  * Extends ViewData with code 23, not IFloatViewData like the float classes here.
  */
-class FloatingTextView : ViewData(23)
+class FloatingTextView : ViewData(ViewData.TYPE_CHAT_FLOATING_TEXT)

@@ -1,13 +1,14 @@
 package com.lorrarix.ui.view.viewfactory.data.view
 
 import com.lorrarix.ui.view.bean.ImBean
+import com.lorrarix.ui.view.viewfactory.data.ViewData
 import org.json.JSONArray
 import org.json.JSONException
 
 /**
  * 即时通讯联系人列表
  */
-class ImListViewData : ListViewData(12) {
+class ImListViewData : ListViewData(ViewData.TYPE_FULL_LIST_IM) {
     private val imBeans:ArrayList<ImBean> = ArrayList()
 
     override fun parseItemData(jsonArray: JSONArray?) {

@@ -1,13 +1,14 @@
 package com.lorrarix.ui.view.viewfactory.data.view
 
 import com.lorrarix.sdk.bean.NavBean
+import com.lorrarix.ui.view.viewfactory.data.ViewData
 import org.json.JSONArray
 import org.json.JSONException
 
 /**
  * @des 导航列表显示界面
  */
-class NavListViewData : ListViewData(11) {
+class NavListViewData : ListViewData(ViewData.TYPE_FULL_LIST_NAV) {
     private val navBeans:ArrayList<NavBean> = ArrayList()
 
     override fun parseItemData(jsonArray: JSONArray?) {

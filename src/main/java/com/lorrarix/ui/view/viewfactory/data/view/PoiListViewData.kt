@@ -1,10 +1,11 @@
 package com.lorrarix.ui.view.viewfactory.data.view
 
 import com.lorrarix.sdk.bean.PoiBean
+import com.lorrarix.ui.view.viewfactory.data.ViewData
 import org.json.JSONArray
 import org.json.JSONException
 
-open class PoiListViewData(type: Int = 5) : ListViewData(type) {
+open class PoiListViewData(type: Int = ViewData.TYPE_FULL_LIST_POI) : ListViewData(type) {
     private val poiBeans:ArrayList<PoiBean> = ArrayList()
 
     override fun parseItemData(jsonArray: JSONArray?) {

@@ -1,10 +1,11 @@
 package com.lorrarix.ui.view.viewfactory.data.view
 
 import com.lorrarix.sdk.bean.SpotifyBean
+import com.lorrarix.ui.view.viewfactory.data.ViewData
 import org.json.JSONArray
 import org.json.JSONException
 
-class SpotifyListViewData : ListViewData(19) {
+class SpotifyListViewData : ListViewData(ViewData.TYPE_FULL_LIST_SPOTIFY) {
     private val spotifyBeans:ArrayList<SpotifyBean> = ArrayList()
 
     override fun parseItemData(jsonArray: JSONArray?) {

@@ -15,4 +15,4 @@ class UserEducationViewData(
         var tips: HashMap<String, String>,
         var appPackage: UserEducationAppEnum, // 当前app状态
         var viewType: UserEducationType // 视图类型
-) : ViewData(510)
+) : ViewData(ViewData.TYPE_USER_EDUCATION_VIEW)

@@ -1,10 +1,11 @@
 package com.lorrarix.ui.view.viewfactory.data.view
 
 import com.lorrarix.sdk.bean.YoutubeBean
+import com.lorrarix.ui.view.viewfactory.data.ViewData
 import org.json.JSONArray
 import org.json.JSONException
 
-class YoutubeListViewData : ListViewData(20) {
+class YoutubeListViewData : ListViewData(ViewData.TYPE_FULL_LIST_YOUTUBE) {
     private val youtubeBeans:ArrayList<YoutubeBean> = ArrayList()
 
     override fun parseItemData(jsonArray: JSONArray?) {
