@@ -65,22 +65,21 @@ object AssetsUtil {
 
         // Packages are tried in list order and the first that yields the asset wins. A package
         // that cannot be loaded is logged and skipped.
-        for (postfix in serviceNameList) {
-            LogUtil.d("AssetsUtil", "getRemoteAssetsData: read serviceName [$postfix]")
-            if (TextUtils.isEmpty(postfix)) {
+        for (serviceName in serviceNameList) {
+            LogUtil.d("AssetsUtil", "getRemoteAssetsData: read serviceName [$serviceName]")
+            if (TextUtils.isEmpty(serviceName)) {
                 continue
             }
             try {
                 //得到目标Context
                 val remoteContext = context.createPackageContext(
-                        postfix, 0) ?: continue
+                        serviceName, 0) ?: continue
                 //得到文件
-                val stream = openAsset(remoteContext, fileName) ?: continue
-                return stream
+                return openAsset(remoteContext, fileName) ?: continue
 
             } catch (e: Exception) {
                 e.printStackTrace()
-                LogUtil.d("AssetsUtil", "getRemoteAssetsData: read serviceName [$postfix] failed")
+                LogUtil.d("AssetsUtil", "getRemoteAssetsData: read serviceName [$serviceName] failed")
             }
 
         }

@@ -22,8 +22,7 @@ fun ByteArray?.toInt(): Int? {
 
 fun Any.toBytes(): ByteArray {
     val str = this.toString()
-    val bytes = str.toByteArray()
-    return bytes
+    return str.toByteArray()
 }
 
 fun ByteArray.subBytes(begin: Int, end: Int = size): ByteArray {

@@ -143,8 +143,7 @@ public class TXZNavManager {
                     return null;
                 }
                 if (null != optionNavEventListener) {
-                    String s = new String(data);
-                    optionNavEventListener.onEvent(s);
+                    optionNavEventListener.onEvent(new String(data));
                 }
             }
             return null;
@@ -179,7 +178,7 @@ public class TXZNavManager {
      * @return 导航仪列表
      */
     public List<NavToolInfo> getNavToolInfos() {
-        IpcSender.Result result = IpcSender.getInstance().requestForResult("com.lorrarix.txz", SEND_GET_NAV_TOOL_INFOS, (byte[]) null);
+        IpcSender.Result result = IpcSender.getInstance().requestForResult("com.lorrarix.txz", SEND_GET_NAV_TOOL_INFOS, null);
         if (null == result) {
             return null;
         }

@@ -86,8 +86,8 @@ object TXZResourceManager {
         wakeupIdList = idList
         if (idList == null) return
         val jsonArray = JSONArray()
-        for (word in idList) {
-            jsonArray.put(word)
+        for (id in idList) {
+            jsonArray.put(id)
         }
         IpcSender.getInstance().sendCommand(
             "com.lorrarix.txz",

@@ -64,7 +64,7 @@ public class TxzAccessibilityManager {
     }
 
     public boolean isAccessibilitySwitchOn() {
-        IpcSender.Result result = IpcSender.getInstance().requestForResult("com.lorrarix.txz", PREFIX_ACCESSIBILITY + CMD_IS_ACCESSIBILITY_SWITCH_ON, (byte[]) null);
+        IpcSender.Result result = IpcSender.getInstance().requestForResult("com.lorrarix.txz", PREFIX_ACCESSIBILITY + CMD_IS_ACCESSIBILITY_SWITCH_ON, null);
         if (result != null && result.getBoolean() != null) {
             return result.getBoolean();
         }
@@ -72,7 +72,7 @@ public class TxzAccessibilityManager {
     }
 
     public boolean isAccessibilityPermissionGranted() {
-        IpcSender.Result result = IpcSender.getInstance().requestForResult("com.lorrarix.txz", PREFIX_ACCESSIBILITY + CMD_IS_ACCESSIBILITY_PERMISSION_GRANTED, (byte[]) null);
+        IpcSender.Result result = IpcSender.getInstance().requestForResult("com.lorrarix.txz", PREFIX_ACCESSIBILITY + CMD_IS_ACCESSIBILITY_PERMISSION_GRANTED, null);
         if (result != null && result.getBoolean() != null) {
             return result.getBoolean();
         }
@@ -119,9 +119,8 @@ public class TxzAccessibilityManager {
 
                 String text = jsonObject.getString("data");
                 String cmdText = jsonObject.getString("cmd");
-                boolean b = getInstance().onCommand(text, cmdText);
-                String s = b ? "1" : "0";
-                return s.getBytes();
+                boolean handled = getInstance().onCommand(text, cmdText);
+                return (handled ? "1" : "0").getBytes();
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -166,8 +165,8 @@ public class TxzAccessibilityManager {
         TXZService.setCommandProcessor(PREFIX_ACCESSIBILITY_EVENT, accessibilityCommandProcessor);
     }
 
-    public boolean setSwitchStatus(boolean bO) {
-        IpcSender.Result result = IpcSender.getInstance().requestForResult("com.lorrarix.txz", PREFIX_ACCESSIBILITY + CMD_SET_SWITCH_STATUS, Boolean.toString(bO).getBytes());
+    public boolean setSwitchStatus(boolean on) {
+        IpcSender.Result result = IpcSender.getInstance().requestForResult("com.lorrarix.txz", PREFIX_ACCESSIBILITY + CMD_SET_SWITCH_STATUS, Boolean.toString(on).getBytes());
         if (result != null && result.getBoolean() != null) {
             return result.getBoolean();
         }

@@ -24,15 +24,15 @@ object TxzAgreementManager {
      * 是否同意用户体验改进计划
      */
     fun isAgreeUserExperienceImprovementProgram(): Boolean {
-        val request = IpcSender.getInstance()
+        val reply = IpcSender.getInstance()
             .request(
                 "com.lorrarix.txz",
                 COMMAND_IS_AGREE_USER_EXPERIENCE_IMPROVEMENT_PROGRAM,
                 ByteArray(0)
             )
-        Log.d("AgreementManager", "isAgreeUserExperienceImprovementProgram: data=${request?.boolean}")
+        Log.d("AgreementManager", "isAgreeUserExperienceImprovementProgram: data=${reply?.boolean}")
         // A null reply is treated as not agreed.
-        return request?.boolean ?: false
+        return reply?.boolean ?: false
     }
 
     /**
@@ -75,9 +75,9 @@ object TxzAgreementManager {
             "onAgreementChange" -> {
                 Log.d("AgreementManager", "command = onAgreementChange, data = $data")
                 // Missing data is passed to the listener as false rather than dropped.
-                val boolean = data?.toBoolean() ?: false
+                val agree = data?.toBoolean() ?: false
                 // Only the most recently set listener is notified.
-                agreementListener?.onAgreementChange(boolean)
+                agreementListener?.onAgreementChange(agree)
             }
         }
         // This event never sends a reply payload.

@@ -230,7 +230,7 @@ public class TxzCallManager {
 	/**
 	 * Holds one of the STATE_* values. -1 is STATE_NONE, for which resendState sends nothing.
 	 */
-	private int mCallState = -1;
+	private int mCallState = STATE_NONE;
 	private byte[] mIncomingInfo = null;
 	private byte[] mMakeCallInfo = null;
 	/**
@@ -283,8 +283,8 @@ public class TxzCallManager {
 		} else if ("getFavorite".equals(command)) {
 			// The payload is a request id, echoed back as "id" in the reply. Without it nothing is
 			// sent.
-			Integer num = GsonUtil.fromJson(data, Integer.class);
-			if (num == null)
+			Integer requestId = GsonUtil.fromJson(data, Integer.class);
+			if (requestId == null)
 				return null;
 			MobileContact[] list = mCallTool.getFavorite();
 			// A null favorites list is sent as empty. Each contact is added as its JSON string, so
@@ -294,12 +294,12 @@ public class TxzCallManager {
 			}
 			JSONObject jsonObject = new JSONObject();
 			JSONArray jsonArray = new JSONArray();
-			for (MobileContact i : list) {
-				jsonArray.put(i.toString());
+			for (MobileContact contact : list) {
+				jsonArray.put(contact.toString());
 			}
 			try {
 				jsonObject.put("favorite", jsonArray);
-				jsonObject.put("id", num);
+				jsonObject.put("id", requestId);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
@@ -334,19 +334,19 @@ public class TxzCallManager {
 			IpcSender.getInstance().send("com.lorrarix.txz", "txz.call.clearTool", null);
 			mCallToolSet = false;
 			mEnabled = null;
-			mCallState = -1;
+			mCallState = STATE_NONE;
 			return;
 		}
 		// Each tool event is forwarded to "com.lorrarix.txz", and the last state and payload are
 		// kept for resendState.
 		mCallTool.setStatusListener(new CallToolStatusListener() {
 			@Override
-			public void onMakeCall(String s, String s1) {
+			public void onMakeCall(String name, String num) {
 				LogUtil.d("TxzCallManager", "onMakeCall: ");
 				JSONObject obj = new JSONObject();
 				try {
-					obj.put("name", s);
-					obj.put("num", s1);
+					obj.put("name", name);
+					obj.put("num", num);
 				} catch (Exception e) {
 				}
 
@@ -356,14 +356,14 @@ public class TxzCallManager {
 			}
 
 			@Override
-			public void onIncoming(String s, String s1, boolean b, boolean b1) {
+			public void onIncoming(String name, String num, boolean tts, boolean asr) {
 				LogUtil.d("TxzCallManager", "onIncoming: ");
 				JSONObject obj = new JSONObject();
 				try {
-					obj.put("tts", b);
-					obj.put("asr", b1);
-					obj.put("name", s);
-					obj.put("num", s1);
+					obj.put("tts", tts);
+					obj.put("asr", asr);
+					obj.put("name", name);
+					obj.put("num", num);
 				} catch (Exception e) {
 				}
 				mIncomingInfo = obj.toString().getBytes();
@@ -397,11 +397,11 @@ public class TxzCallManager {
 			}
 
 			@Override
-			public void onDisabled(String s) {
+			public void onDisabled(String reason) {
 				LogUtil.d("TxzCallManager", "onDisabled");
 				JSONObject obj = new JSONObject();
 				try {
-					obj.put("reason", s);
+					obj.put("reason", reason);
 				} catch (Exception e) {
 				}
 				IpcSender.getInstance().send("com.lorrarix.txz", "txz.call.onDisabled", obj.toString().getBytes());

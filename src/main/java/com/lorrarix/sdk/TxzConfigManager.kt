@@ -11,17 +11,17 @@ object TxzConfigManager {
      * 校验当前 SDK 与 TXZ 服务的版本兼容性
      */
     fun checkVersion(): Boolean {
-        val request = IpcSender.getInstance()
+        val reply = IpcSender.getInstance()
             .request(
                 "com.lorrarix.txz",
                 COMMAND_CHECK_VERSION, "1".toByteArray()
             )
         // No reply is treated as incompatible.
-        if (request == null) {
+        if (reply == null) {
             LogUtil.d("TxzConfigManager", "checkVersion: data is null")
             return false
         }
-        val version = request.int
+        val version = reply.int
         // The SDK counts as compatible only when the service reports version 1, the same value
         // sent in the request.
         return version == 1

@@ -82,10 +82,10 @@ class TxzConnectManager private constructor() {
                     // The first 4 bytes are the message id and the rest is the body. For example,
                     // 6 bytes of data give an id from bytes 0–3 and a 2-byte body.
                     val cmd = ByteStreamUtil.toInt(data.subBytes(0,4))
-                    val data2 = data.subBytes(4)
+                    val body = data.subBytes(4)
                     // The observer's return value becomes the reply. It is null when no observer
                     // is set.
-                    return@CommandProcessor observer?.onMessage(cmd, data2)
+                    return@CommandProcessor observer?.onMessage(cmd, body)
                 }
             }
             null

@@ -169,8 +169,7 @@ object TxzGptCenterManager {
                 val length = array.length()
                 // For example, a length of 3 reads indexes 0, 1 and 2.
                 for (i in 0..<length) {
-                    val keyword = array.getString(i)
-                    keywords.add(keyword)
+                    keywords.add(array.getString(i))
                 }
             }
         }

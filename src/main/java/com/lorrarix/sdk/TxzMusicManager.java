@@ -100,13 +100,13 @@ public class TxzMusicManager {
 	 */
 	private final TXZService.CommandProcessor searchProcessor = new TXZService.CommandProcessor() {
 		@Override
-		public byte[] process(String type, String subCommand, byte[] command) {
-			if ("execute".equals(subCommand)) {
-				if (command == null) {
+		public byte[] process(String packageName, String command, byte[] data) {
+			if ("execute".equals(command)) {
+				if (data == null) {
 					return null;
 				}
 				try {
-					JSONObject json = new JSONObject(new String(command));
+					JSONObject json = new JSONObject(new String(data));
 					String model = json.getString("model");
 					notifySearch(json.getString("action"), model);
 				} catch (JSONException e) {
@@ -124,13 +124,13 @@ public class TxzMusicManager {
 	private final TXZService.CommandProcessor changeProcessor = new TXZService.CommandProcessor() {
 
 		@Override
-		public byte[] process(String type, String subCommand, byte[] command) {
-			if ("onChange".equals(subCommand)) {
-				if (command == null) {
+		public byte[] process(String packageName, String command, byte[] data) {
+			if ("onChange".equals(command)) {
+				if (data == null) {
 					return null;
 				}
 				if (changeListener != null) {
-					changeListener.onChange(Integer.parseInt(new String(command)));
+					changeListener.onChange(Integer.parseInt(new String(data)));
 				}
 			}
 			return null;
@@ -192,9 +192,9 @@ public class TxzMusicManager {
 	 * The name and listener are kept so onReconnectTXZ can repeat this registration, which happens
 	 * only while the listener is non-null.
 	 */
-	public void setLicenener(String callbackName, IMusicListener listener) {
+	public void setLicenener(String packageName, IMusicListener listener) {
 		musicListener = listener;
-		mPackageName = callbackName;
+		mPackageName = packageName;
 		IpcSender.getInstance().sendCommand("com.lorrarix.txz", SEND_SET_TOOL, null);
 		TXZService.setCommandProcessor("txz.music.", searchProcessor);
 	}

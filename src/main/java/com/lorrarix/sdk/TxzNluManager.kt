@@ -29,18 +29,18 @@ object TxzNluManager {
 
   fun getOnlineNluEnable(): Boolean {
     LogUtil.d(TAG, "getOnlineNluEnable")
-    val cresponse = IpcSender.getInstance().request(
+    val reply = IpcSender.getInstance().request(
       "com.lorrarix.txz",
       COMMAND_ONLINE_NLU_GET_ENABLE, ByteArray(0)
     )
-    val enable = cresponse.boolean
+    val enable = reply.boolean
     LogUtil.d(TAG, "getOnlineNluEnable: $enable")
     return enable
   }
 
   fun getOnlineNluSupportedLanguages(): Set<String> {
     LogUtil.d(TAG, "getOnlineNluSupportedLanguages")
-    val cresponse = IpcSender.getInstance().request(
+    val reply = IpcSender.getInstance().request(
       "com.lorrarix.txz",
       COMMAND_ONLINE_NLU_GET_SUPPORTED_LANGUAGES, ByteArray(0)
     )
@@ -48,8 +48,7 @@ object TxzNluManager {
     // trimming, so "zh,en" gives {"zh", "en"}.
     var languages = emptySet<String>()
     try {
-      val rs = cresponse.string
-      languages = rs.split(",").toSet()
+      languages = reply.string.split(",").toSet()
     } catch (e: Exception) {
       LogUtil.e(TAG, "getOnlineNluSupportedLanguages", e)
     }

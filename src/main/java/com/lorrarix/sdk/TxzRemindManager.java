@@ -46,11 +46,11 @@ public class TxzRemindManager {
 
     /**
      * 设置类型
-     * @param RemindType 提醒类型
+     * @param remindType 提醒类型
      */
-    public static void setRemindType(RemindType RemindType) {
+    public static void setRemindType(RemindType remindType) {
         // Sent as decimal text, e.g. SPEEDING_REMIND goes out as "1". A null argument throws
         // NullPointerException.
-        IpcSender.getInstance().sendCommand("com.lorrarix.txz", "txz.remindDialog.set", String.valueOf(RemindType.type).getBytes());
+        IpcSender.getInstance().sendCommand("com.lorrarix.txz", "txz.remindDialog.set", String.valueOf(remindType.type).getBytes());
     }
 }

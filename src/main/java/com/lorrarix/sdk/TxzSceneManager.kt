@@ -40,14 +40,14 @@ object TxzSceneManager {
   }
 
   private fun registerSceneTool(type: SceneType, tool: SceneTool?) {
-    var enable = ""
+    var commandPrefix = ""
     var name = ""
     // Both null and defaultTool count as no tool and send "clear"; any other tool sends "set",
     // e.g. "txz.scene.set.music".
     if (null != tool && defaultTool !== tool) {
-      enable = "txz.scene.set."
+      commandPrefix = "txz.scene.set."
     } else {
-      enable = "txz.scene.clear."
+      commandPrefix = "txz.scene.clear."
     }
     when (type) {
       SceneType.SCENE_CHAT -> name = "chat"
@@ -72,14 +72,14 @@ object TxzSceneManager {
     }
     // The processor below holds the tool passed in here. For null it answers "false". For
     // defaultTool, process() also returns false.
-    IpcSender.getInstance().send("com.lorrarix.txz", enable + name, null)
+    IpcSender.getInstance().send("com.lorrarix.txz", commandPrefix + name, null)
 
     //将适当工具类注册到语音助手中去
-    TXZService.setCommandProcessor("tool.scene.$name") { name, command, data ->
+    TXZService.setCommandProcessor("tool.scene.$name") { packageName, command, data ->
       processSceneCommand(
         tool,
         type,
-        name,
+        packageName,
         command,
         data
       )
@@ -90,7 +90,7 @@ object TxzSceneManager {
   private fun processSceneCommand(
       tool: SceneTool?,
       type: SceneType,
-      name: String,
+      packageName: String,
       command: String,
       data: ByteArray?
   ): ByteArray {

@@ -71,12 +71,12 @@ public class TxzSelfMarketingManager {
      * the service shows it. 0 is also sent when there is no listener or the JSON lacks a key.
      * notifyLoadingState and unknown subcommands reply null.
      */
-    private final TXZService.CommandProcessor commandProcessor = (type, subCommand, command) -> {
-        if ("onShowDownloadDialog".equals(subCommand)) {
+    private final TXZService.CommandProcessor commandProcessor = (packageName, command, data) -> {
+        if ("onShowDownloadDialog".equals(command)) {
             boolean ret = false;
             if (listener != null) {
                 try {
-                    JSONObject json = new JSONObject(new String(command));
+                    JSONObject json = new JSONObject(new String(data));
                     long lang = json.getLong("downloadLang");
                     boolean startNow = json.getBoolean("startDownload");
                     long allowedLangs = json.getLong("availableLangList");
@@ -86,24 +86,24 @@ public class TxzSelfMarketingManager {
                 }
             }
             return new byte[]{(byte) (ret ? 1 : 0)};
-        } else if ("onNotifyLoadingState".equals(subCommand)) {
+        } else if ("onNotifyLoadingState".equals(command)) {
             if (listener != null) {
                 listener.notifyLoadingState();
             }
-        } else if ("onShowChangeLangDialog".equals(subCommand)) {
+        } else if ("onShowChangeLangDialog".equals(command)) {
             boolean ret = false;
             if (listener != null) {
                 ret = listener.showChangeLangDialog();
             }
             return new byte[]{(byte) (ret ? 1 : 0)};
-        } else if ("onShowOkDialog".equals(subCommand)) {
+        } else if ("onShowOkDialog".equals(command)) {
             boolean ret = false;
             if (listener != null) {
                 ret = listener.showOkDialog();
             }
             return new byte[]{(byte) (ret ? 1 : 0)};
         } else {
-            Log.e("TxzSelfMarketingManager", "unknown command: " + subCommand);
+            Log.e("TxzSelfMarketingManager", "unknown command: " + command);
         }
         return null;
     };

@@ -247,20 +247,20 @@ public class TxzTtsManager {
 
 		// 扫描SDK集成的TTS
 		{
-			ArrayList<AssetsUtil.AssetEntry> remoteAssets = listAssetModels(context, "vocalizer", "ve_pipeline", ".jet");
+			ArrayList<AssetsUtil.AssetEntry> assetEntries = listAssetModels(context, "vocalizer", "ve_pipeline", ".jet");
 			// 扫描核心应用中集成的TTS
 			{
 				try {
 					// If the core app is not installed, only this app's assets and the local files
 					// are scanned.
 					Context remoteContext = context.createPackageContext("com.lorrarix.txz", 0);
-					remoteAssets.addAll(listAssetModels(remoteContext, "vocalizer", "ve_pipeline", ".jet"));
+					assetEntries.addAll(listAssetModels(remoteContext, "vocalizer", "ve_pipeline", ".jet"));
 				} catch (PackageManager.NameNotFoundException e) {
 					e.printStackTrace();
 					Log.w("TxzTtsManager", "scanTtsModel: get core tts info failed");
 				}
 			}
-			for (AssetsUtil.AssetEntry assetEntry : remoteAssets) {
+			for (AssetsUtil.AssetEntry assetEntry : assetEntries) {
 				if (assetEntry == null) {
 					continue;
 				}

@@ -156,10 +156,10 @@ class TxzUiConfigManager private constructor() {
    * Only "playShowAni" gets a reply; any other command returns null.
    */
   private fun handleAniCommand(command: String, data: ByteArray?): ByteArray? {
-    var data: ByteArray? = null
+    var reply: ByteArray? = null
     when (command) {
-      "playShowAni" -> data = showAni!!.getInterval().toString().toBytes()
+      "playShowAni" -> reply = showAni!!.getInterval().toString().toBytes()
     }
-    return data
+    return reply
   }
 }

@@ -100,8 +100,7 @@ public class TxzWeatherManager {
     public void setWeatherBroadcast(boolean bOpen) {
         // Remembered so onReconnect can send the same value again.
         bOpenWeatherBroadcast = bOpen;
-        String text = Boolean.toString(bOpen);
-        IpcSender.getInstance().send("com.lorrarix.txz", TXZ_WEATHER_PREFIX + WEATHER_BROADCAST, text.getBytes());
+        IpcSender.getInstance().send("com.lorrarix.txz", TXZ_WEATHER_PREFIX + WEATHER_BROADCAST, Boolean.toString(bOpen).getBytes());
     }
 
     /**

@@ -87,7 +87,7 @@ public class NetWorkStatusReceiver {
 				// Only fully CONNECTED or DISCONNECTED states are reported; the listener may get
 				// the same event again from CONNECTIVITY_ACTION.
 				if (intent.getAction().equals(WifiManager.NETWORK_STATE_CHANGED_ACTION)) {
-					NetworkInfo networkInfo = (NetworkInfo) intent.getParcelableExtra(WifiManager.EXTRA_NETWORK_INFO);
+					NetworkInfo networkInfo = intent.getParcelableExtra(WifiManager.EXTRA_NETWORK_INFO);
 					if (networkInfo.getState().equals(State.DISCONNECTED)) {
 						if (mCallback != null) mCallback.onDisconnect();
 					} else if (networkInfo.getState().equals(State.CONNECTED)) {

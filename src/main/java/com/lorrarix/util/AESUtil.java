@@ -28,8 +28,7 @@ public class AESUtil {
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        SecretKeySpec skeySpec = new SecretKeySpec(raw, "AES");
-        return skeySpec;
+        return new SecretKeySpec(raw, "AES");
     }
 
 	//用keyPadding将密钥补足或截断为16位
@@ -52,8 +51,7 @@ public class AESUtil {
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        SecretKeySpec skeySpec = new SecretKeySpec(raw, "AES");
-        return skeySpec;
+        return new SecretKeySpec(raw, "AES");
     }
 
     /**
@@ -69,8 +67,7 @@ public class AESUtil {
             Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
             cipher.init(Cipher.ENCRYPT_MODE, skeySpec);
 
-            byte[] encrypted = cipher.doFinal(rawData);
-            return encrypted;
+            return cipher.doFinal(rawData);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -95,8 +92,7 @@ public class AESUtil {
 
         byte[] encryptData = encrypt(rawData, key);
 
-        String resultText = Base64.encodeToString(encryptData, Base64.DEFAULT);
-        return resultText;
+        return Base64.encodeToString(encryptData, Base64.DEFAULT);
     }
 
     /**
@@ -112,8 +108,7 @@ public class AESUtil {
             Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
             cipher.init(Cipher.DECRYPT_MODE, skeySpec);
 
-            byte[] decrypted = cipher.doFinal(encrypted);
-            return decrypted;
+            return cipher.doFinal(encrypted);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -126,8 +121,7 @@ public class AESUtil {
             Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
             cipher.init(Cipher.DECRYPT_MODE, skeySpec);
 
-            byte[] decrypted = cipher.doFinal(encrypted);
-            return decrypted;
+            return cipher.doFinal(encrypted);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -444,7 +444,7 @@ public class AppLogicUtil {
     }
 
     public static void registerReceiver(BroadcastReceiver receiver, IntentFilter intentFilter) {
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             get().registerReceiver(receiver, intentFilter, Context.RECEIVER_EXPORTED);
         } else {
             get().registerReceiver(receiver, intentFilter);

@@ -140,9 +140,9 @@ public class AppUtil {
             Method getProviderClassMethod = null;
             // The hidden method that returns the provider class is named getProviderClass above
             // API 22 and getFactoryClass on API 22.
-            if (sdkInt > 22) {
+            if (sdkInt > Build.VERSION_CODES.LOLLIPOP_MR1) {
                 getProviderClassMethod = factoryClass.getDeclaredMethod("getProviderClass");
-            } else if (sdkInt == 22) {
+            } else if (sdkInt == Build.VERSION_CODES.LOLLIPOP_MR1) {
                 getProviderClassMethod = factoryClass.getDeclaredMethod("getFactoryClass");
             } else {
                 LogUtil.i("AppUtil", "Don't need to Hook WebView");
@@ -156,7 +156,7 @@ public class AppUtil {
             // Below API 26 the provider is built through its constructor taking a WebViewDelegate.
             // From 26 on it is built through the static method named by
             // CHROMIUM_WEBVIEW_FACTORY_METHOD, or "create" if that field is null.
-            if (sdkInt < 26) {
+            if (sdkInt < Build.VERSION_CODES.O) {
                 Constructor<?> providerConstructor = providerClass.getConstructor(
                         delegateClass);
                 if (providerConstructor != null) {

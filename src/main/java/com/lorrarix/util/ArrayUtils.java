@@ -257,29 +257,29 @@ public class ArrayUtils {
      * 组合String数组
      *
      * @param source 数组1
-     * @param final2 数组2
+     * @param suffixes 数组2
      * @return 合并后的数组
      */
-    public static String[] combineStr(String[] source, String[] final2) {
+    public static String[] combineStr(String[] source, String[] suffixes) {
         LogUtil.d("ArrayUtils", "combineStr: " + Build.VERSION.SDK_INT);
         // When one side is empty, the other array itself is returned, not a copy.
         if (isEmpty(source)) {
-            return final2;
-        } else if (isEmpty(final2)) {
+            return suffixes;
+        } else if (isEmpty(suffixes)) {
             return source;
         } else {
             // Builds the cross product, source-major: each source entry is trimmed and joined to
-            // each final2 entry by a space. [" x", "y"] with ["1", "2"] gives ["x 1", "x 2", "y
+            // each suffixes entry by a space. [" x", "y"] with ["1", "2"] gives ["x 1", "x 2", "y
             // 1", "y 2"]. Both branches give the same result.
-            List<String> results = new ArrayList<>(source.length * final2.length);
+            List<String> results = new ArrayList<>(source.length * suffixes.length);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                for (String temp : source) {
-                    results.addAll(Arrays.stream(final2).map(entry -> temp.trim() + " " + entry).collect(Collectors.toList()));
+                for (String prefix : source) {
+                    results.addAll(Arrays.stream(suffixes).map(entry -> prefix.trim() + " " + entry).collect(Collectors.toList()));
                 }
             } else {
-                for (String temp : source) {
-                    for (String feat : final2) {
-                        results.add(temp.trim() + " " + feat);
+                for (String prefix : source) {
+                    for (String suffix : suffixes) {
+                        results.add(prefix.trim() + " " + suffix);
                     }
                 }
             }

@@ -93,13 +93,13 @@ object ByteStreamUtil {
      */
     fun toByteArray(data: Any?): ByteArray {
         return if (data is Byte) {
-            toByteArray(data as Byte)
+            toByteArray(data)
         } else if (data is Int) {
-            toByteArray(data as Int)
+            toByteArray(data)
         } else if (data is Long) {
-            toByteArray(data as Long)
+            toByteArray(data)
         } else if (data is String) {
-            (data as String).toByteArray(Charsets.UTF_8)
+            data.toByteArray(Charsets.UTF_8)
         } else ByteArray(0)
     }
 

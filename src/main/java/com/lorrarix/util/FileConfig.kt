@@ -24,8 +24,8 @@ class FileConfig(fileName: String) {
          * Computed once when the class loads, from the external storage root.
          */
         private val CONFIG_PATH_PRIOR = Environment.getExternalStorageDirectory().toString() + "/txz/"
-        private val CONFIG_PATH_USER9 = CONFIG_PATH_PRIOR + "oversea/"
-        private var BASE_PATH_USER10 = ""
+        private val CONFIG_PATH_OVERSEA = CONFIG_PATH_PRIOR + "oversea/"
+        private var DATA_MODEL_PATH = ""
         /**
          * Static and shared by all instances. It is set from the first context seen and never
          * changed afterwards.
@@ -57,7 +57,7 @@ class FileConfig(fileName: String) {
     }
 
     fun setContext(context: Context) {
-        BASE_PATH_USER10 = context.applicationInfo.dataDir + "/model/"
+        DATA_MODEL_PATH = context.applicationInfo.dataDir + "/model/"
         mContext = context
     }
 
@@ -96,7 +96,7 @@ class FileConfig(fileName: String) {
                 // The built-in paths are added to whatever addConfigPathList set, so custom paths
                 // are merged with them, not substituted.
                 filePathList.add(CONFIG_PATH_PRIOR)
-                filePathList.add(CONFIG_PATH_USER9)
+                filePathList.add(CONFIG_PATH_OVERSEA)
                 filePathList.add("/oem/txz/")
                 filePathList.add("/oem/app/")
                 filePathList.add("/etc/")
@@ -288,14 +288,14 @@ class FileConfig(fileName: String) {
                 // 去掉键首尾的空白字符
                 var trimStart = 0
                 var trimEnd = splits[0].length - 1
-                var isStart = false
+                var startFound = false
                 // Strips characters <= ' ' (space and control characters) from both ends. Example:
                 // "  k \t" becomes "k". An all-blank key becomes the empty string.
                 while (trimStart <= trimEnd) {
-                    val c = if (isStart) splits[0][trimEnd] else splits[0][trimStart]
+                    val c = if (startFound) splits[0][trimEnd] else splits[0][trimStart]
 
                     val match = c <= ' '
-                    if (isStart) {
+                    if (startFound) {
                         if (!match) {
                             break
                         }
@@ -304,7 +304,7 @@ class FileConfig(fileName: String) {
                         if (match) {
                             ++trimStart
                         } else {
-                            isStart = true
+                            startFound = true
                         }
                     }
                 }
@@ -313,12 +313,12 @@ class FileConfig(fileName: String) {
                 // 去掉值首尾的空白字符
                 trimStart = 0
                 trimEnd = splits[1].length - 1
-                isStart = false
+                startFound = false
                 while (trimStart <= trimEnd) {
-                    val c = if (isStart) splits[1][trimEnd] else splits[1][trimStart]
+                    val c = if (startFound) splits[1][trimEnd] else splits[1][trimStart]
 
                     val match = c <= ' '
-                    if (isStart) {
+                    if (startFound) {
                         if (!match) {
                             break
                         }
@@ -327,7 +327,7 @@ class FileConfig(fileName: String) {
                         if (match) {
                             ++trimStart
                         } else {
-                            isStart = true
+                            startFound = true
                         }
                     }
                 }

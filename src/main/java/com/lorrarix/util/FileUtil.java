@@ -375,40 +375,40 @@ public class FileUtil {
      * @return 是否复制成功
      */
     public static boolean copyFile(String from, String to) {
-        OutputStream aop = null;
-        InputStream iop = null;
+        OutputStream output = null;
+        InputStream input = null;
         try {
             // The source is opened before the destination is created. A missing source therefore
             // throws before the destination is touched, and an existing destination stays as it
             // was.
-            iop = new FileInputStream(from);
+            input = new FileInputStream(from);
             createNewFile(to);
-            aop = new FileOutputStream(to);
+            output = new FileOutputStream(to);
             byte[] buffer = new byte[2048];
-            int offset = 0;
+            int len = 0;
             // For a non-empty buffer, read() returns 0 only when the buffer is empty, so "> 0"
             // stops at the same point as "!= -1".
-            while ((offset = iop.read(buffer)) > 0) {
-                aop.write(buffer, 0, offset);
+            while ((len = input.read(buffer)) > 0) {
+                output.write(buffer, 0, len);
             }
-            aop.flush();
-            iop.close();
-            aop.close();
+            output.flush();
+            input.close();
+            output.close();
             return true;
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            if (aop != null) {
+            if (output != null) {
                 try {
-                    aop.close();
+                    output.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
             }
 
-            if (iop != null) {
+            if (input != null) {
                 try {
-                    iop.close();
+                    input.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -914,11 +914,11 @@ public class FileUtil {
     /**
      * 读取文件（一行为一个元素）
      *
-     * @param strings 文件路径
+     * @param path 文件路径
      * @return String[] 文件的按行为元素的string数组
      */
-    public static String[] readStringArr(String strings) {
-        File file = new File(strings);
+    public static String[] readStringArr(String path) {
+        File file = new File(path);
         ArrayList<String> arrayList = new ArrayList<>();
         // A missing file gives null. A read error gives the lines read so far. Lines are decoded
         // as UTF-8.
@@ -926,7 +926,7 @@ public class FileUtil {
             return null;
         }
         try {
-            FileInputStream fis = new FileInputStream(strings);
+            FileInputStream fis = new FileInputStream(path);
             InputStreamReader isr = new InputStreamReader(fis, "UTF-8");
             BufferedReader br = new BufferedReader(isr);
             String result_line;
@@ -939,17 +939,16 @@ public class FileUtil {
         } catch (Exception e1) {
             e1.printStackTrace();
         }
-        String[] keywords_array = arrayList.toArray(new String[arrayList.size()]);
-        return keywords_array;
+        return arrayList.toArray(new String[arrayList.size()]);
     }
 
     /**
      * 从Assets中读取文件
      *
-     * @param strings 文件名
+     * @param assetName 文件名
      * @return result 文件字符串
      */
-    public static String readFromAssets(String strings, Context context) {
+    public static String readFromAssets(String assetName, Context context) {
         // Stays null if the asset cannot be opened or read. The text is decoded with the platform
         // default charset.
         String result = null;
@@ -958,7 +957,7 @@ public class FileUtil {
             if (assetManager == null) {
                 return null;
             }
-            InputStream is = assetManager.open(strings);
+            InputStream is = assetManager.open(assetName);
             InputStreamReader isr = new InputStreamReader(is, "UTF-8");
             ByteArrayOutputStream os = new ByteArrayOutputStream();
             byte[] buf = new byte[1024];//缓存字节数组
@@ -980,10 +979,10 @@ public class FileUtil {
     /**
      * 从Assets中读取byte文件
      *
-     * @param strings 文件名
+     * @param assetName 文件名
      * @return byte数据
      */
-    public static byte[] readByteFromAssets(String strings, Context context) {
+    public static byte[] readByteFromAssets(String assetName, Context context) {
         // Stays null if the asset cannot be opened or read; otherwise holds the raw bytes.
         byte[] result = null;
         try {
@@ -991,7 +990,7 @@ public class FileUtil {
             if (assetManager == null) {
                 return null;
             }
-            InputStream is = assetManager.open(strings);
+            InputStream is = assetManager.open(assetName);
             InputStreamReader isr = new InputStreamReader(is, "UTF-8");
             ByteArrayOutputStream os = new ByteArrayOutputStream();
             byte[] buf = new byte[1024];//缓存字节数组
@@ -1015,20 +1014,20 @@ public class FileUtil {
      * 从Assets中读取文件，放到特定的路径下
      *
      * @param context      上下文
-     * @param FileName     文件名
+     * @param assetName    文件名
      * @param fileLocation 文件存储位置
      * @param fileName     保存文件名
      */
-    public static void copyAssetsTo(Context context, final String FileName, final String fileLocation, final String fileName) {
-        String toUrl = fileLocation + File.separator + fileName;
+    public static void copyAssetsTo(Context context, final String assetName, final String fileLocation, final String fileName) {
+        String targetPath = fileLocation + File.separator + fileName;
         File fileDir = new File(fileLocation);
         if (!fileDir.exists()) {
             fileDir.mkdirs();
         }
         try {
             //md5值不一样或者是不存在的时候才保存
-            File file = new File(toUrl);
-            byte[] data = readByteFromAssets(FileName, context);
+            File file = new File(targetPath);
+            byte[] data = readByteFromAssets(assetName, context);
             // Rewrites the file only when it is missing or its MD5 differs from the asset, so an
             // unchanged asset is not copied again on each call.
             if (file.exists() && TextUtils.equals(MD5Util.generateMD5(read(file)), MD5Util.generateMD5(data))) {
@@ -1037,7 +1036,7 @@ public class FileUtil {
             }
             createNewFile(file, true);
             //加上可执行权限
-            LogUtil.d("copyAssetsTo", FileName + "  " + fileLocation + " executable:" + file.setExecutable(true) +
+            LogUtil.d("copyAssetsTo", assetName + "  " + fileLocation + " executable:" + file.setExecutable(true) +
                     " readable:" + file.setReadable(true) + " writable:" + file.setWritable(true));
             writeBytes(data, file);
         } catch (Exception e1) {
@@ -1060,10 +1059,10 @@ public class FileUtil {
             throw new IllegalArgumentException("file not exist:" + file.getAbsolutePath());
         }
         FileInputStream fin = null;
-        ByteArrayOutputStream fos = null;
+        ByteArrayOutputStream bos = null;
         try {
             fin = new FileInputStream(file);
-            fos = new ByteArrayOutputStream();
+            bos = new ByteArrayOutputStream();
             int len;
             byte[] buf = new byte[1024];
             while (true) {
@@ -1072,9 +1071,9 @@ public class FileUtil {
                     break;
                 }
 
-                fos.write(buf, 0, len);
+                bos.write(buf, 0, len);
             }
-            return fos.toByteArray();
+            return bos.toByteArray();
         } finally {
             if (fin != null) {
                 try {
@@ -1084,9 +1083,9 @@ public class FileUtil {
                 }
             }
 
-            if (fos != null) {
+            if (bos != null) {
                 try {
-                    fos.close();
+                    bos.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -1097,17 +1096,17 @@ public class FileUtil {
     /**
      * 从Assets中读取文件进行解析
      *
-     * @param strings 文件名
+     * @param assetName 文件名
      * @return String[] 文件的按行为元素的string数组
      */
-    public static String[] readStringArrFromAssets(String strings, Context context) {
+    public static String[] readStringArrFromAssets(String assetName, Context context) {
         ArrayList<String> arrayList = new ArrayList<>();
         try {
             AssetManager assetManager = context.getAssets();
             if (assetManager == null) {
                 return null;
             }
-            InputStream is = assetManager.open(strings);
+            InputStream is = assetManager.open(assetName);
             InputStreamReader isr = new InputStreamReader(is, "UTF-8");
             BufferedReader br = new BufferedReader(isr);
             String result_line;
@@ -1122,7 +1121,6 @@ public class FileUtil {
             e.printStackTrace();
         }
         // Returns the lines read before any error. It is null only when the AssetManager is null.
-        String[] keywords_array = arrayList.toArray(new String[arrayList.size()]);
-        return keywords_array;
+        return arrayList.toArray(new String[arrayList.size()]);
     }
 }

@@ -127,40 +127,40 @@ public class LanguageUtil {
     private static final ArrayList<LanguageBean> supportedLanguages = new ArrayList<>();
 
     static {
-        supportedLanguages.add(new LanguageBean("en-US", 1L, "enu_oversea"));
-        supportedLanguages.add(new LanguageBean("ru-RU", 2L, "rur_oversea"));
-        supportedLanguages.add(new LanguageBean("ar-EG", 8L, "arg_oversea"));
-        supportedLanguages.add(new LanguageBean("ar-MA", 4L, "arw_oversea"));
-        supportedLanguages.add(new LanguageBean("ar-WW", 4L, "arw_oversea"));
-        supportedLanguages.add(new LanguageBean("de-DE", 16L, "dede_oversea"));
-        supportedLanguages.add(new LanguageBean("es-ES", 32L, "eses_oversea"));
-        supportedLanguages.add(new LanguageBean("es-MX", 64L, "esmx_oversea"));
-        supportedLanguages.add(new LanguageBean("fr-CA", 128L, "frca_oversea"));
-        supportedLanguages.add(new LanguageBean("fr-FR", 256L, "frfr_oversea"));
-        supportedLanguages.add(new LanguageBean("it-IT", 512L, "itit_oversea"));
-        supportedLanguages.add(new LanguageBean("pt-BR", 1024L, "ptbr_oversea"));
-        supportedLanguages.add(new LanguageBean("pt-PT", 2048L, "ptpt_oversea"));
-        supportedLanguages.add(new LanguageBean("en-AU", 4096L, "enau_oversea"));
-        supportedLanguages.add(new LanguageBean("en-GB", 8192L, "engb_oversea"));
-        supportedLanguages.add(new LanguageBean("en-IN", 16384L, "enin_oversea"));
-        supportedLanguages.add(new LanguageBean("tr-TR", 32768L, "trtr_oversea"));
-        supportedLanguages.add(new LanguageBean("id-ID", 65536L, "idid_oversea"));
+        supportedLanguages.add(new LanguageBean("en-US", enu_oversea, "enu_oversea"));
+        supportedLanguages.add(new LanguageBean("ru-RU", rur_oversea, "rur_oversea"));
+        supportedLanguages.add(new LanguageBean("ar-EG", arg_oversea, "arg_oversea"));
+        supportedLanguages.add(new LanguageBean("ar-MA", arw_oversea, "arw_oversea"));
+        supportedLanguages.add(new LanguageBean("ar-WW", arw_oversea, "arw_oversea"));
+        supportedLanguages.add(new LanguageBean("de-DE", dede_oversea, "dede_oversea"));
+        supportedLanguages.add(new LanguageBean("es-ES", eses_oversea, "eses_oversea"));
+        supportedLanguages.add(new LanguageBean("es-MX", esmx_oversea, "esmx_oversea"));
+        supportedLanguages.add(new LanguageBean("fr-CA", frca_oversea, "frca_oversea"));
+        supportedLanguages.add(new LanguageBean("fr-FR", frfr_oversea, "frfr_oversea"));
+        supportedLanguages.add(new LanguageBean("it-IT", itit_oversea, "itit_oversea"));
+        supportedLanguages.add(new LanguageBean("pt-BR", ptbr_oversea, "ptbr_oversea"));
+        supportedLanguages.add(new LanguageBean("pt-PT", ptpt_oversea, "ptpt_oversea"));
+        supportedLanguages.add(new LanguageBean("en-AU", enau_oversea, "enau_oversea"));
+        supportedLanguages.add(new LanguageBean("en-GB", engb_oversea, "engb_oversea"));
+        supportedLanguages.add(new LanguageBean("en-IN", enin_oversea, "enin_oversea"));
+        supportedLanguages.add(new LanguageBean("tr-TR", trtr_oversea, "trtr_oversea"));
+        supportedLanguages.add(new LanguageBean("id-ID", idid_oversea, "idid_oversea"));
         // 印度尼西亚语支持 in-ID 定位
-        supportedLanguages.add(new LanguageBean("in-ID", 65536L, "idid_oversea"));
-        supportedLanguages.add(new LanguageBean("th-TH", 131072L, "thth_oversea"));
-        supportedLanguages.add(new LanguageBean("en-IE", 262144L, "enie_oversea"));
-        supportedLanguages.add(new LanguageBean("en-ZA", 524288L, "enza_oversea"));
-        supportedLanguages.add(new LanguageBean("en-SC", 1048576L, "ensc_oversea"));
-        supportedLanguages.add(new LanguageBean("fa-IR", 4194304L, "fair_oversea"));
-        supportedLanguages.add(new LanguageBean("vi-VN", 2097152L, "vivn_oversea"));
-        supportedLanguages.add(new LanguageBean("ko-KR", 8388608L, "kokr_oversea"));
-        supportedLanguages.add(new LanguageBean("pl-PL", 16777216L, "plpl_oversea"));
-        supportedLanguages.add(new LanguageBean("zh-HK", 33554432L, "zhhk_oversea"));
-        supportedLanguages.add(new LanguageBean("he-IS", 67108864L, "heis_oversea"));
-        supportedLanguages.add(new LanguageBean("iw-IL", 67108864L, "heis_oversea"));
-        supportedLanguages.add(new LanguageBean("ja-JP", 134217728L, "jajp_oversea"));
-        supportedLanguages.add(new LanguageBean("cz-CZ", 536870912L, "czcz_oversea"));
-        supportedLanguages.add(new LanguageBean("cs-CZ", 536870912L, "czcz_oversea"));
+        supportedLanguages.add(new LanguageBean("in-ID", idid_oversea, "idid_oversea"));
+        supportedLanguages.add(new LanguageBean("th-TH", thth_oversea, "thth_oversea"));
+        supportedLanguages.add(new LanguageBean("en-IE", enie_oversea, "enie_oversea"));
+        supportedLanguages.add(new LanguageBean("en-ZA", enza_oversea, "enza_oversea"));
+        supportedLanguages.add(new LanguageBean("en-SC", ensc_oversea, "ensc_oversea"));
+        supportedLanguages.add(new LanguageBean("fa-IR", fair_oversea, "fair_oversea"));
+        supportedLanguages.add(new LanguageBean("vi-VN", vivn_oversea, "vivn_oversea"));
+        supportedLanguages.add(new LanguageBean("ko-KR", kokr_oversea, "kokr_oversea"));
+        supportedLanguages.add(new LanguageBean("pl-PL", plpl_oversea, "plpl_oversea"));
+        supportedLanguages.add(new LanguageBean("zh-HK", zhhk_oversea, "zhhk_oversea"));
+        supportedLanguages.add(new LanguageBean("he-IS", heis_oversea, "heis_oversea"));
+        supportedLanguages.add(new LanguageBean("iw-IL", heis_oversea, "heis_oversea"));
+        supportedLanguages.add(new LanguageBean("ja-JP", jajp_oversea, "jajp_oversea"));
+        supportedLanguages.add(new LanguageBean("cz-CZ", czcz_oversea, "czcz_oversea"));
+        supportedLanguages.add(new LanguageBean("cs-CZ", czcz_oversea, "czcz_oversea"));
         // This must stay inside the static block. langIds is declared further down with no
         // initializer, so the value set here survives. Giving that declaration an initializer
         // would overwrite it after this block runs.
@@ -331,12 +331,12 @@ public class LanguageUtil {
         String supportLanguage = "";
         // These aliases are checked before the exact match. Input starting with "cs-CZ" becomes
         // "cz-CZ" even though "cs-CZ" is itself in the list.
-        String[][] languages = {
+        String[][] aliases = {
                 {"cs-CZ", "cz-CZ"},
                 {"iw-IL", "he-IS"},
                 {"in-ID", "id-ID"}
         };
-        for (String[] language : languages) {
+        for (String[] language : aliases) {
             if (lang.startsWith(language[0])) {
                 supportLanguage = language[1];
                 return supportLanguage;
@@ -352,7 +352,7 @@ public class LanguageUtil {
         // Fallback by language prefix. For example, "en-NZ" becomes "en-US", "ar-SA" becomes
         // "ar-MA" and "pt-AO" becomes "pt-PT". There is no "zh-" prefix, so "zh-CN" ends at the
         // default below.
-        String[][] languages2 = {
+        String[][] prefixFallbacks = {
                 {"en-", "en-US"},
                 {"ru-", "ru-RU"},
                 {"ar-", "ar-MA"},
@@ -372,7 +372,7 @@ public class LanguageUtil {
                 {"ja-", "ja-JP"},
                 {"cz-", "cz-CZ"}
         };
-        for (String[] language : languages2) {
+        for (String[] language : prefixFallbacks) {
             if (lang.startsWith(language[0])) {
                 supportLanguage = language[1];
                 return supportLanguage;

@@ -397,14 +397,14 @@ public class LogUtil {
     /**
      * 记录调用栈
      *
-     * @param leftRecord 记录深度
+     * @param depth 记录深度
      */
-    public static void recordLogStack(int leftRecord) {
+    public static void recordLogStack(int depth) {
         // The +1 skips this method's own frame. Calling recordLogStack(0) from method M records M,
         // and recordLogStack(1) records M's caller.
         if (debugEnabled) {
             Throwable tr = new Throwable();
-            recordedStack = tr.getStackTrace()[leftRecord + 1];
+            recordedStack = tr.getStackTrace()[depth + 1];
         }
     }
 

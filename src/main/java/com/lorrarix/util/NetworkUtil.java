@@ -116,8 +116,7 @@ public class NetworkUtil {
             return false;
         }
         // Checks only the type of the active network, not isConnected.
-        int type = networkInfo.getType();
-        return type == ConnectivityManager.TYPE_WIFI;
+        return networkInfo.getType() == ConnectivityManager.TYPE_WIFI;
     }
 
     /**
@@ -127,9 +126,9 @@ public class NetworkUtil {
      */
     public static void openSetting(Activity activity) {
         Intent intent = new Intent("/");
-        ComponentName cm = new ComponentName("com.android.settings",
+        ComponentName component = new ComponentName("com.android.settings",
                 "com.android.settings.WirelessSettings");
-        intent.setComponent(cm);
+        intent.setComponent(component);
         intent.setAction("android.intent.action.VIEW");
         activity.startActivityForResult(intent, 0);
     }
@@ -156,7 +155,7 @@ public class NetworkUtil {
             urlc = (HttpURLConnection) url.openConnection();
             urlc.setRequestMethod("HEAD");
             urlc.setConnectTimeout(timeOut);
-            return (urlc.getResponseCode() == 200);
+            return (urlc.getResponseCode() == HttpURLConnection.HTTP_OK);
         } catch (IOException e) {
             e.printStackTrace();
             return false;

@@ -68,10 +68,10 @@ public class PackageUtil {
                 if(packageinfo.activities.length > 0) {
                     ComponentName componentName = new ComponentName(
                             packageName, packageinfo.activities[0].name);
-                    Intent intent2 = new Intent();
-                    intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    intent2.setComponent(componentName);
-                    AppLogicUtil.getApplication().startActivity(intent2);
+                    Intent firstActivityIntent = new Intent();
+                    firstActivityIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    firstActivityIntent.setComponent(componentName);
+                    AppLogicUtil.getApplication().startActivity(firstActivityIntent);
                     LogUtil.logd("openApp by last method");
                 }
             } catch (Exception ex) {
@@ -142,11 +142,11 @@ public class PackageUtil {
      * "activity", and starts it in a new task.
      */
     public static void startActivityByEmptyActivity(Intent intent){
-        Intent intent1 = new Intent(AppLogicUtil.getApplication(), SdkEmptyActivity.class);
-        intent1.putExtra("data", "activity");
-        intent1.putExtra("intent", intent);
-        intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        AppLogicUtil.getApplication().startActivity(intent1);
+        Intent wrapperIntent = new Intent(AppLogicUtil.getApplication(), SdkEmptyActivity.class);
+        wrapperIntent.putExtra("data", "activity");
+        wrapperIntent.putExtra("intent", intent);
+        wrapperIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        AppLogicUtil.getApplication().startActivity(wrapperIntent);
     }
 
     /**
@@ -205,8 +205,7 @@ public class PackageUtil {
         try {
             PackageManager pm = ctx.createPackageContext(pkgName, 0)
                     .getPackageManager();
-            PackageInfo packinfo = pm.getPackageInfo(pkgName, 0);
-            return packinfo;
+            return pm.getPackageInfo(pkgName, 0);
 
         } catch (Throwable e) {
             // 获取失败时返回null

@@ -33,14 +33,14 @@ public class StringUtil {
         if (source == null) {
             return null;
         }
-        String[] last = new String[source.length];
+        String[] result = new String[source.length];
         for (int i = 0; i < source.length; i++) {
             if (isTrim)
-                last[i] = source[i].toLowerCase().trim();
+                result[i] = source[i].toLowerCase().trim();
             else
-                last[i] = source[i].toLowerCase();
+                result[i] = source[i].toLowerCase();
         }
-        return last;
+        return result;
     }
 
     /**

@@ -330,10 +330,10 @@ public class TXZFileConfigUtil {
      * A value that is not an int, such as "1.5" or "abc", gives defaultValue.
      */
     public static int getIntSingleConfig(String key, int defaultValue) {
-        String tts_start_silence_length = getSingleConfig(key);
-        if (!TextUtils.isEmpty(tts_start_silence_length)) {
+        String value = getSingleConfig(key);
+        if (!TextUtils.isEmpty(value)) {
             try {
-                return Integer.parseInt(tts_start_silence_length);
+                return Integer.parseInt(value);
             } catch (NumberFormatException e) {
                 e.printStackTrace();
             }
@@ -342,10 +342,10 @@ public class TXZFileConfigUtil {
     }
 
     public static double getDoubleSingleConfig(String key, double defaultValue) {
-        String rate = getSingleConfig(key);
-        if (!TextUtils.isEmpty(rate)) {
+        String value = getSingleConfig(key);
+        if (!TextUtils.isEmpty(value)) {
             try {
-                return Double.parseDouble(rate);
+                return Double.parseDouble(value);
             } catch (NumberFormatException e) {
                 e.printStackTrace();
             }

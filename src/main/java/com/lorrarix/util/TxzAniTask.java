@@ -25,8 +25,8 @@ public class TxzAniTask implements Runnable {
     int duration;
     java.lang.ref.WeakReference<Drawable> drawableRef;
     
-    public TxzAniTask(String src, String format, int start, int end, int frameIndex, int duration, ImageView imageView) {
-        this.prefix = src;
+    public TxzAniTask(String prefix, String format, int start, int end, int frameIndex, int duration, ImageView imageView) {
+        this.prefix = prefix;
         this.format = format;
         this.start = start;
         this.frameIndex = frameIndex;

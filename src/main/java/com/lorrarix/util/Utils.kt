@@ -170,9 +170,9 @@ object Utils {
             reader.close()
             fis.close()
             // 解析 JSON 文件
-            val gson = JsonParser.parse(json).asJsonObject
+            val jsonObject = JsonParser.parse(json).asJsonObject
             // 获取 keyName 对应的值
-            val keyNameValue = if (gson.has(keyName)) gson[keyName].asString else null
+            val keyNameValue = if (jsonObject.has(keyName)) jsonObject[keyName].asString else null
 
             LogUtil.d(TAG, "getTargetContent: $keyNameValue")
             keyNameValue

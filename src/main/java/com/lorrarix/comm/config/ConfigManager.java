@@ -1,5 +1,6 @@
 package com.lorrarix.comm.config;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
@@ -72,6 +73,6 @@ public class ConfigManager {
     }
 
     private SharedPreferences prefs() {
-        return AppLogicUtil.get().getSharedPreferences(SP_NAME, 0);
+        return AppLogicUtil.get().getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
     }
 }

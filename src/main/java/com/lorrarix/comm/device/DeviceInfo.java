@@ -115,8 +115,8 @@ public class DeviceInfo {
 					InputStreamReader ir = null;
 					LineNumberReader input = null;
 					try {
-						Process pp = Runtime.getRuntime().exec("/system/bin/cat /proc/cpuinfo");
-						ir = new InputStreamReader(pp.getInputStream());
+						Process process = Runtime.getRuntime().exec("/system/bin/cat /proc/cpuinfo");
+						ir = new InputStreamReader(process.getInputStream());
 						input = new LineNumberReader(ir);
 						String line = null;
 						while (true) {

@@ -57,8 +57,8 @@ public class EncryptUtil {
      */
     public static String encrypt(String content, String key, String iv){
         try{
-            byte[] byteRresult = key.getBytes(StandardCharsets.UTF_8);
-            SecretKeySpec secretKeySpec = new SecretKeySpec(byteRresult, "AES");
+            byte[] keyBytes = key.getBytes(StandardCharsets.UTF_8);
+            SecretKeySpec secretKeySpec = new SecretKeySpec(keyBytes, "AES");
             Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
             cipher.init(Cipher.ENCRYPT_MODE, secretKeySpec, new IvParameterSpec(iv.getBytes()));
             return Base64.encodeToString(cipher.doFinal(content.getBytes()), Base64.NO_WRAP);
@@ -144,8 +144,7 @@ public class EncryptUtil {
 
     public static String TxzDecode(String str,String app_id,String nonce,String _rt){
         try {
-            String a = app_id +nonce+_rt;
-            String password = MD5Util.generateMD5(a);
+            String password = MD5Util.generateMD5(app_id +nonce+_rt);
             String res = AESUtil.decrypt(str, password);
             LogUtil.i("EncryptUtil","TxzDecode: res="+res);
             return res;
@@ -157,8 +156,7 @@ public class EncryptUtil {
 
     public static String TxzEncrypt(String data,String app_id,String nonce,String _rt){
         try {
-            String a = app_id + nonce + _rt;
-            String password = MD5Util.generateMD5(a);
+            String password = MD5Util.generateMD5(app_id + nonce + _rt);
             return AESUtil.encrypt(data, password);
         }catch (Exception e){
             return null;

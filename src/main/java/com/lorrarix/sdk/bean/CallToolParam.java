@@ -22,7 +22,7 @@ public class CallToolParam {
         if(this.favoriteCommands == null) {
             return null;
         } else {
-            return (String[])this.favoriteCommands.get(toolName);
+            return this.favoriteCommands.get(toolName);
         }
     }
 
@@ -46,7 +46,7 @@ public class CallToolParam {
         StringBuilder builder = new StringBuilder("CallToolParam{favoriteCommands=[");
         if(this.favoriteCommands != null) {
             for (Map.Entry<String, String[]> entry : this.favoriteCommands.entrySet()) {
-                builder.append((String)entry.getKey()).append("=").append(Arrays.asList((String[])entry.getValue())).append(", ");
+                builder.append(entry.getKey()).append("=").append(Arrays.asList(entry.getValue())).append(", ");
             }
         }
 

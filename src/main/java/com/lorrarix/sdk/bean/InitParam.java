@@ -408,8 +408,8 @@ public class InitParam {
         return this;
     }
 
-    public InitParam setFtUrl_N_free(String free) {
-        this.ftUrl_N_free = free;
+    public InitParam setFtUrl_N_free(String url) {
+        this.ftUrl_N_free = url;
         return this;
     }
 
@@ -422,8 +422,8 @@ public class InitParam {
         return this;
     }
 
-    public InitParam setFtUrl_P_free(String free) {
-        this.ftUrl_P_free = free;
+    public InitParam setFtUrl_P_free(String url) {
+        this.ftUrl_P_free = url;
         return this;
     }
 

@@ -9,6 +9,7 @@ import java.io.File
 import java.io.IOException
 import java.io.InputStream
 import java.io.RandomAccessFile
+import java.net.HttpURLConnection
 import okhttp3.Call
 import okhttp3.Callback
 import okhttp3.OkHttpClient
@@ -137,8 +138,8 @@ open class DownloadTask constructor(var url: String?, var md5: String?, private 
         if (surplusNeedDownLength == 0L) {
             //cacheLength == contentLength
             md5?.let {
-                val generateMD5 = MD5Util.generateMD5(file)
-                if (!it.equals(generateMD5, ignoreCase = true)) {
+                val fileMd5 = MD5Util.generateMD5(file)
+                if (!it.equals(fileMd5, ignoreCase = true)) {
                     //md5已下载过，但是md5校验失败，需要重新下载
                     LogUtil.d(TAG, "already download but md5 check fail, download again")
                     file.delete()
@@ -194,7 +195,7 @@ open class DownloadTask constructor(var url: String?, var md5: String?, private 
                         return
                     }
                     // A 200 reply carries the whole body, so writing starts over from 0.
-                    val startOffset = if (response.code() == 206) finalCacheLength else 0L
+                    val startOffset = if (response.code() == HttpURLConnection.HTTP_PARTIAL) finalCacheLength else 0L
                     val buf = ByteArray(2048)
                     var len = 0
                     val randomAccessFile = RandomAccessFile(file, "rw")

@@ -34,8 +34,7 @@ object FileUploadUtil {
         }
         return try {
             val size = computeSize(logDir).toDouble()
-            val sizeText = String.format("%.1f MB", size / (1024 * 1024))
-            sizeText
+            String.format("%.1f MB", size / (1024 * 1024))
         } catch (e: Throwable) {
             LogUtil.e(TAG, "getCurrentLogSize failure, msg = " + e.message, e)
             ""
@@ -50,11 +49,11 @@ object FileUploadUtil {
         var fileSize: Long = 0
         val fileList = file.listFiles()
         if (fileList != null) {
-            for (directory in fileList) {
-                fileSize += if (directory.isFile)
-                    directory.length()
-                else if (directory.isDirectory)
-                    computeSize(directory)
+            for (child in fileList) {
+                fileSize += if (child.isFile)
+                    child.length()
+                else if (child.isDirectory)
+                    computeSize(child)
                 else
                     0
             }
