@@ -199,7 +199,7 @@ public class NetworkRadioActivity extends BaseActivity {
 
         // The permission listener, and with it GPS, the fence and both location listeners, is set
         // up only for targetSdkVersion 23 or higher.
-        if (getApplicationInfo().targetSdkVersion >= 23) {
+        if (getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.M) {
             permissionManager = PermissionManager.getInstance();
             //监听权限申请结果
             permissionManager.setListener(new PermissionManager.PermissionResultListener() {
@@ -366,16 +366,16 @@ public class NetworkRadioActivity extends BaseActivity {
             long uid = SharedPreferenceUtil.getLong(AppLogicUtil.get(), "key_activate_uid", 0);
             LogUtil.i(TAG, "onCreate: before save uid = " + uid);
             if (0 == uid) {
-                boolean success = FileUtil.isExist("/sdcard/txz/UID.txt");
+                boolean uidFileExists = FileUtil.isExist("/sdcard/txz/UID.txt");
                 // With no stored uid and no file, the activation check is restarted and no state
                 // request is sent.
-                if (!success) {
+                if (!uidFileExists) {
                     LoginManager.getInstance().restartCheckActiveState();
                     return;
                 }
-                String uid2 = FileUtil.readFileWithByte("/sdcard/txz/UID.txt");
-                LogUtil.i(TAG, "onCreate: use txz uid = " + uid2);
-                uid = Long.parseLong(uid2);
+                String uidText = FileUtil.readFileWithByte("/sdcard/txz/UID.txt");
+                LogUtil.i(TAG, "onCreate: use txz uid = " + uidText);
+                uid = Long.parseLong(uidText);
                 SharedPreferenceUtil.putLong(AppLogicUtil.get(), "key_activate_uid", uid);
             }
             if (0 != uid) {
@@ -715,20 +715,20 @@ public class NetworkRadioActivity extends BaseActivity {
         });
     }
 
-    private ArrayList<String> getCountryIdListInSP() {
-        ArrayList<String> countryArrayList = new ArrayList<>();
+    private ArrayList<String> getActivateCountryNameList() {
+        ArrayList<String> countryNames = new ArrayList<>();
         String src = SharedPreferenceUtil.getString(AppLogicUtil.get(), "key_activate_country_id_list", "");
         // No stored list means all countries. A stored value that fails to decode is wiped
         // together with the active content, and the code falls back to all countries. JSON that
         // parses to null gives an empty list.
         if (TextUtils.isEmpty(src)) {
-            countryArrayList = DataOperateManager.getInstance().selectAllCountry();
+            countryNames = DataOperateManager.getInstance().selectAllCountry();
         } else {
             src = EncryptUtils.RadioDecode(src, "YOUR_SECRET_KEY", DeviceUtil.getUuid());
             if (TextUtils.isEmpty(src)) {
                 SharedPreferenceUtil.putString(AppLogicUtil.get(), "key_activate_country_id_list", "");
                 ConfigManager.INSTANCE.clearActiveContent();
-                countryArrayList = DataOperateManager.getInstance().selectAllCountry();
+                countryNames = DataOperateManager.getInstance().selectAllCountry();
             } else {
                 Gson gson = new Gson();
                 ArrayList<Integer> idList =
@@ -737,17 +737,17 @@ public class NetworkRadioActivity extends BaseActivity {
                 if (idList == null) {
                     return new ArrayList<>();
                 }
-                countryArrayList = DataOperateManager.getInstance().selectCountryById(idList);
+                countryNames = DataOperateManager.getInstance().selectCountryById(idList);
             }
         }
-        return countryArrayList;
+        return countryNames;
     }
 
     private void selectActivateCountry() {
-        ArrayList<String> tempCountryList = getCountryIdListInSP();
+        ArrayList<String> countryNames = getActivateCountryNameList();
         ArrayList<RadioCountry> radioCountryList = new ArrayList<>();
-        for (String countryId : tempCountryList) {
-            RadioCountry radioCountry = new RadioCountry(0, countryId, "");
+        for (String countryName : countryNames) {
+            RadioCountry radioCountry = new RadioCountry(0, countryName, "");
             radioCountryList.add(radioCountry);
         }
         for (int i = 0; i < radioCountryList.size(); i++) {
@@ -940,8 +940,7 @@ public class NetworkRadioActivity extends BaseActivity {
                         dialog.setValidityPeriod(begin, end);
                         dialog.show();
                     } else {
-                        ActivateSuccessNoCountdownDialog dialog = new ActivateSuccessNoCountdownDialog(getInstance());
-                        dialog.show();
+                        new ActivateSuccessNoCountdownDialog(getInstance()).show();
                     }
                 } else {
                     showActiveDialog();
@@ -1195,15 +1194,15 @@ public class NetworkRadioActivity extends BaseActivity {
         public void receive(MsgDispatcher.MsgData msgData) {
             switch (msgData.type) {
                 case MsgDispatcher.MsgData.TYPE_SWITCH_FRAGMENT:
-                    // emptyType 0 clears the input, 2 also hides the search controls, and other
+                    // shownItemIndex 0 clears the input, 2 also hides the search controls, and other
                     // values are ignored. The work is posted because receive may run off the main
                     // thread.
-                    int emptyType = (int) msgData.data;
-                    if (emptyType == 0) {
+                    int shownItemIndex = (int) msgData.data;
+                    if (shownItemIndex == 0) {
                         handler.post(() -> {
                             clearInputEditText();
                         });
-                    } else if (emptyType == 2) {
+                    } else if (shownItemIndex == 2) {
                         handler.post(() -> {
                             clearInputEditText();
                             hideInputAndSearch();
@@ -1287,7 +1286,7 @@ public class NetworkRadioActivity extends BaseActivity {
         isStarted = false;
         // On destroy, the play list type is reset to 2 and the position to 0. The log names type 2
         // "recently".
-        SharedPreferenceUtil.putInt(AppLogicUtil.get(), "key_radio_play_list_type", 2);
+        SharedPreferenceUtil.putInt(AppLogicUtil.get(), "key_radio_play_list_type", HomeFragment.RECENTLY);
         SharedPreferenceUtil.putInt(AppLogicUtil.get(), "key_radio_play_position", 0);
         LogUtil.e(TAG, "onActivityDestroyed: change play list type = recently");
         sendAdapterRadioIsDestroyed();
@@ -1485,7 +1484,7 @@ public class NetworkRadioActivity extends BaseActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (getApplicationInfo().targetSdkVersion >= 23) {
+        if (getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.M) {
             // Results are forwarded only for the request code of PermissionManager.
             if (requestCode == PermissionManager.getInstance().getRequestCode()) {
                 try {

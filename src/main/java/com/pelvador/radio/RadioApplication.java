@@ -18,6 +18,7 @@ import com.google.gson.Gson;
 import com.pelvador.radio.db.RadioDataDBHelper;
 import com.pelvador.radio.db.RadioDataDBOperation;
 import com.pelvador.radio.floatview.MiniPlayerFloatView;
+import com.pelvador.radio.fragment.HomeFragment;
 import com.pelvador.radio.http.TxzHttpUtil;
 import com.pelvador.radio.location.LocationManager;
 import com.pelvador.radio.manager.DataOperateManager;
@@ -42,7 +43,8 @@ import java.io.InputStream;
 import java.util.ArrayList;
 
 public class RadioApplication extends Application {
-    public RadioDataDBHelper radioDataDbHelper = new RadioDataDBHelper(this, "Radio.db", null, 3);
+    public RadioDataDBHelper radioDataDbHelper = new RadioDataDBHelper(this, RadioDataDBHelper.DATABASE_NAME,
+            null, RadioDataDBHelper.DATABASE_VERSION);
     public RadioDataDBOperation radioDataDbOperation = new RadioDataDBOperation(radioDataDbHelper);
 
     private static RadioApplication mApp;
@@ -89,14 +91,13 @@ public class RadioApplication extends Application {
         radioDataDbOperation.cloneData();
         PlayRadioManager.getInstance().Init();
 
-        Runnable runnable = () -> {
+        ThreadPoolManager.getInstance().execute(() -> {
             LogUtil.i(TAG, "initialRunnable Success!");
             initBackgroundCallBack();
             RequestManager.getInstance().reportOtherInfo(true, 0);
             ConfigManager.INSTANCE.initialize(DeviceUtil.getUuid());
             LoginManager.getInstance().init();
-        };
-        ThreadPoolManager.getInstance().execute(runnable);
+        });
 
         Glide.get(this).getRegistry().replace(GlideUrl.class, InputStream.class, new OkHttpUrlLoader.Factory(TxzHttpUtil.createOkHttpClient()));
         ThreadPoolManager.getInstance().execute(() -> {
@@ -200,7 +201,7 @@ public class RadioApplication extends Application {
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
                 LogUtil.e(TAG, "onActivityCreated: create " + activity.getComponentName().getClassName());
                 activities.add(activity);
-                SharedPreferenceUtil.putInt(AppLogicUtil.get(), "key_radio_play_list_type", 2);
+                SharedPreferenceUtil.putInt(AppLogicUtil.get(), "key_radio_play_list_type", HomeFragment.RECENTLY);
                 SharedPreferenceUtil.putInt(AppLogicUtil.get(), "key_radio_play_position", 0);
             }
 

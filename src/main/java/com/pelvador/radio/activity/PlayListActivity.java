@@ -60,12 +60,12 @@ public class PlayListActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_play_list);
         String listJson = getIntent().getStringExtra("radioPlayList");
-        String getRadioInfoJson = getIntent().getStringExtra("playRadioInfo");
+        String playRadioInfoJson = getIntent().getStringExtra("playRadioInfo");
         int playState = getIntent().getIntExtra("playState", 0);
         radioArrayList = new ArrayList<>();
         radioArrayList = new Gson().fromJson(listJson, new TypeToken<ArrayList<Radio>>() {
         }.getType());
-        Radio getRadioInfo = new Gson().fromJson(getRadioInfoJson, Radio.class);
+        Radio playRadio = new Gson().fromJson(playRadioInfoJson, Radio.class);
         LogUtil.e(TAG, "onCreate: radioArrayList len = " + radioArrayList.size());
         // Set to the running activity so that getInstance returns it while the activity is open.
         instance = this;
@@ -80,7 +80,7 @@ public class PlayListActivity extends BaseActivity {
         // The adapter must exist before the initial state is applied. Otherwise
         // setPlayListItemPlayingState logs and does nothing.
         Init();
-        setPlayListItemState(getRadioInfo.getUrl(), playState != 0);
+        setPlayListItemState(playRadio.getUrl(), playState != 0);
         LogUtil.i(TAG, "mRv.setAdapter(adapter) Success!");
     }
 

@@ -14,6 +14,7 @@ import com.pelvador.radio.R;
 import com.pelvador.radio.adapter.RadioRCAdapter;
 import com.pelvador.radio.component.MyRecyclerView;
 import com.pelvador.radio.dialog.ActivateDialog;
+import com.pelvador.radio.fragment.HomeFragment;
 import com.pelvador.radio.model.Radio;
 import com.pelvador.radio.player.PlayRadioManager;
 import com.pelvador.radio.utils.MsgDispatcher;
@@ -70,9 +71,9 @@ public class QualityRadioActivity extends BaseActivity {
         LogUtil.i(TAG, "mRv.setAdapter(adapter) Success!");
 
         if (!TextUtils.isEmpty(radioInfoJson)) {
-            Radio getRadioInfo = new Gson().fromJson(radioInfoJson, Radio.class);
-            LogUtil.i(TAG, "onCreate: getRadioInfo from homeFragment = " + getRadioInfo);
-            setPremiumListItemState(getRadioInfo.getUrl(), playState != 0);
+            Radio playRadio = new Gson().fromJson(radioInfoJson, Radio.class);
+            LogUtil.i(TAG, "onCreate: getRadioInfo from homeFragment = " + playRadio);
+            setPremiumListItemState(playRadio.getUrl(), playState != 0);
         }
         MsgDispatcher.getInstance().addMsgReceiver(qualityActivityReceiver);
     }
@@ -184,7 +185,7 @@ public class QualityRadioActivity extends BaseActivity {
     private void savePlayPosition(int pos) {
         SharedPreferenceUtil.putInt(AppLogicUtil.get(), "key_radio_play_position", pos);
         // The list type is saved as 1 together with the position.
-        SharedPreferenceUtil.putInt(AppLogicUtil.get(), "key_radio_play_list_type", 1);
+        SharedPreferenceUtil.putInt(AppLogicUtil.get(), "key_radio_play_list_type", HomeFragment.PREMIUM);
     }
 
     @Override

@@ -15,6 +15,7 @@ import com.pelvador.radio.adapter.RadioRCAdapter;
 import com.pelvador.radio.component.MyRecyclerView;
 import com.pelvador.radio.dialog.ActivateDialog;
 import com.pelvador.radio.dialog.ConfirmClearDialog;
+import com.pelvador.radio.fragment.HomeFragment;
 import com.pelvador.radio.layoutmanager.SearchStaggeredGridLayoutManager;
 import com.pelvador.radio.model.Radio;
 import com.pelvador.radio.player.PlayRadioManager;
@@ -223,7 +224,7 @@ public class RecentlyPlayedActivity extends BaseActivity {
     private void savePlayPosition(int pos) {
         // Stores the tapped index together with list type 2.
         SharedPreferenceUtil.putInt(AppLogicUtil.get(), "key_radio_play_position", pos);
-        SharedPreferenceUtil.putInt(AppLogicUtil.get(), "key_radio_play_list_type", 2);
+        SharedPreferenceUtil.putInt(AppLogicUtil.get(), "key_radio_play_list_type", HomeFragment.RECENTLY);
     }
 
     MsgDispatcher.MsgReceiver recentlyPlayedActivityReceiver = new MsgDispatcher.MsgReceiver() {

@@ -45,8 +45,8 @@ public class SelectRegionActivity extends BaseActivity {
         countryArrayList = new ArrayList<>();
         MyRecyclerView mRv = findViewById(R.id.country_rcv);
         // Four columns in portrait, five in landscape.
-        FixesStaggeredGridLayoutManager staggeredGridLayoutManager2 = new FixesStaggeredGridLayoutManager(Utils.getInstance().isPortrait() ? 4 : 5, StaggeredGridLayoutManager.VERTICAL);
-        mRv.setLayoutManager(staggeredGridLayoutManager2);
+        FixesStaggeredGridLayoutManager layoutManager = new FixesStaggeredGridLayoutManager(Utils.getInstance().isPortrait() ? 4 : 5, StaggeredGridLayoutManager.VERTICAL);
+        mRv.setLayoutManager(layoutManager);
         countryAdapter = new CountryRCAdapter(this, countryArrayList);
         // position indexes countryArrayList. The list stays empty, so nothing can be tapped, until
         // the parse below replaces it.

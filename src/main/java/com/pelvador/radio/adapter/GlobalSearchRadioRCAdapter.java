@@ -100,13 +100,13 @@ public class GlobalSearchRadioRCAdapter extends RecyclerView.Adapter<GlobalSearc
 
             // Logo, name and position together form the cache signature. The same logo at another
             // position or under another name is cached separately.
-            ObjectKey mLauncherKey = new ObjectKey(img + radioArrayList.get(position).getAudioName() + position);
+            ObjectKey signatureKey = new ObjectKey(img + radioArrayList.get(position).getAudioName() + position);
             if (holder.logoTarget != null) {
                 Glide.with(context).clear(holder.logoTarget);
             }
             holder.logoTarget = Glide.with(context).load(radioArrayList.get(position).getLogo()).placeholder(R.drawable.radio_default_show_logo)
                     .error(R.drawable.radio_default_show_logo).diskCacheStrategy(DiskCacheStrategy.DATA)
-                    .signature(mLauncherKey)
+                    .signature(signatureKey)
                     .into(new CustomTarget<Drawable>() {
                         @Override
                         public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {

@@ -84,8 +84,7 @@ public class RadioDataDBOperation {
         // country = ? ;".
         if (whereArgs.length == 0) {
             Cursor cursor = db.query("radio_data", null, null, whereArgs, null, null, null);
-            int rawNum = cursor.getCount();
-            ret = rawNum;
+            ret = cursor.getCount();
         } else {
             StringBuffer sqlStrBuffer = new StringBuffer("SELECT COUNT(*) AS sum FROM radio_data");
             sqlStrBuffer.append(" where ");
@@ -729,8 +728,7 @@ public class RadioDataDBOperation {
         Cursor cursor = db.query("history_radio_data",
                 null, null, null, null, null, null);
         // The count comes from loading every row into the cursor.
-        int num = cursor.getCount();
-        return num;
+        return cursor.getCount();
     }
 
     //查询历史播放记录

@@ -18,6 +18,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import com.pelvador.radio.NetworkRadioActivity;
 import com.pelvador.radio.R;
@@ -124,18 +125,18 @@ public class ActivateDialog extends BaseDialog {
                     } else {
                         AppLogicUtil.runOnUiGround(() -> {SelfDefineToast.showToast(AppLogicUtil.get(),
                                 AppLogicUtil.get().getString(R.string.str_network_error_please_try),
-                                0);});
+                                Toast.LENGTH_SHORT);});
                     }
                 } else {
                     activateEditText.getText().clear();
                     AppLogicUtil.runOnUiGround(() -> {SelfDefineToast.showToast(AppLogicUtil.get(),
                             AppLogicUtil.get().getString(R.string.str_please_enter_eight_bit_activation_code),
-                            0);});
+                            Toast.LENGTH_SHORT);});
                 }
             } else {
                 SelfDefineToast.showToast(AppLogicUtil.get(),
                         AppLogicUtil.get().getString(R.string.str_please_select_user_agreement),
-                        0);
+                        Toast.LENGTH_SHORT);
             }
         });
         // Any dismissal, success included, stops the spinner.
@@ -277,7 +278,7 @@ public class ActivateDialog extends BaseDialog {
                         AppLogicUtil.runOnUiGround(() -> {
                             SelfDefineToast.showToast(AppLogicUtil.get(),
                                     AppLogicUtil.get().getString(R.string.str_invalid_activation_code),
-                                    0);});
+                                    Toast.LENGTH_SHORT);});
                         beforeInputActivateCode = false;
                     }
 
@@ -387,7 +388,7 @@ public class ActivateDialog extends BaseDialog {
             stopActivateLoading();
             AppLogicUtil.runOnUiGround(() -> {SelfDefineToast.showToast(AppLogicUtil.get(),
                     AppLogicUtil.get().getString(R.string.str_network_error_please_try),
-                    0);});
+                    Toast.LENGTH_SHORT);});
         }
 
     };
@@ -419,7 +420,7 @@ public class ActivateDialog extends BaseDialog {
     public boolean dispatchTouchEvent(MotionEvent ev) {
         // Only on ACTION_DOWN; the event is always passed on afterwards.
         if(ev.getAction() == MotionEvent.ACTION_DOWN){
-            View v = ((ActivateDialog) this).getCurrentFocus();
+            View v = getCurrentFocus();
             hideSoftKeyboard(ev, v);
         }
         return super.dispatchTouchEvent(ev);

@@ -42,19 +42,19 @@ public class ActivateSuccessDialog extends BaseDialog {
             dismiss();
         });
         // 主动消失
-        ValueAnimator animatorWifi = ValueAnimator.ofInt(5, 0);
-        animatorWifi.setDuration(6000);
-        animatorWifi.addUpdateListener((animation) -> {
+        ValueAnimator countdownAnimator = ValueAnimator.ofInt(5, 0);
+        countdownAnimator.setDuration(6000);
+        countdownAnimator.addUpdateListener((animation) -> {
             LogUtil.i(TAG, "getAnimatedValue : " + animation.getAnimatedValue());
             if ((Integer) animation.getAnimatedValue() != 0) {
                 tvCancelHint.setText(AppLogicUtil.get().getString(R.string.str_ok) + "(" +  animation.getAnimatedValue() + "S)");
             } else {
                 // Cancelling stops further updates once the dialog is dismissed.
-                animatorWifi.cancel();
+                countdownAnimator.cancel();
                 dismiss();
             }
         });
-        animatorWifi.start();
+        countdownAnimator.start();
     }
 
     @Override

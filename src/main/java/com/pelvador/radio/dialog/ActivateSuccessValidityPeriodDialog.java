@@ -60,18 +60,18 @@ public class ActivateSuccessValidityPeriodDialog extends BaseDialog{
             dismiss();
         });
         // 主动消失
-        ValueAnimator animatorWifi = ValueAnimator.ofInt(5, 0);
-        animatorWifi.setDuration(6000);
-        animatorWifi.addUpdateListener((animation) -> {
+        ValueAnimator countdownAnimator = ValueAnimator.ofInt(5, 0);
+        countdownAnimator.setDuration(6000);
+        countdownAnimator.addUpdateListener((animation) -> {
             LogUtil.i(TAG, "getAnimatedValue : " + animation.getAnimatedValue());
             if ((Integer) animation.getAnimatedValue() != 0) {
                 tvCancelHint.setText("OK (" +  animation.getAnimatedValue() + "S)");
             } else {
-                animatorWifi.cancel();
+                countdownAnimator.cancel();
                 dismiss();
             }
         });
-        animatorWifi.start();
+        countdownAnimator.start();
     }
 
     @Override

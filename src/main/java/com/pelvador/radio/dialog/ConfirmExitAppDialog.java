@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 
 import com.pelvador.radio.R;
 import com.pelvador.radio.RadioApplication;
+import com.pelvador.radio.fragment.HomeFragment;
 import com.pelvador.radio.utils.SharedPreferenceUtil;
 import com.lorrarix.util.AppLogicUtil;
 import com.lorrarix.util.LogUtil;
@@ -39,7 +40,7 @@ public class ConfirmExitAppDialog extends BaseDialog {
             // Overwrites the play-list type and position that CollectFragment saves (type 4 plus
             // the clicked index), so the stored resume point is reset to type 2, position 0 before
             // the process ends.
-            SharedPreferenceUtil.putInt(AppLogicUtil.get(), "key_radio_play_list_type", 2);  // 退出清除历史播放
+            SharedPreferenceUtil.putInt(AppLogicUtil.get(), "key_radio_play_list_type", HomeFragment.RECENTLY);  // 退出清除历史播放
             SharedPreferenceUtil.putInt(AppLogicUtil.get(), "key_radio_play_position", 0);  // 退出清除历史播放
             dismiss();
             // Must run before killProcess: nothing after that call executes, so the adapter would

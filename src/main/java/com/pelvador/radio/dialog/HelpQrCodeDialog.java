@@ -9,18 +9,18 @@ import com.pelvador.radio.R;
 import com.lorrarix.util.AppLogicUtil;
 
 public class HelpQrCodeDialog extends BaseDialog {
-    private View activate_dialog;
+    private View qrCodeDialogView;
 
     public HelpQrCodeDialog(Context context) {
         super(context);
-        activate_dialog = LinearLayout.inflate(AppLogicUtil.get(), R.layout.layout_qr_code_dialog, null);
-        setContentView(activate_dialog);
+        qrCodeDialogView = LinearLayout.inflate(AppLogicUtil.get(), R.layout.layout_qr_code_dialog, null);
+        setContentView(qrCodeDialogView);
         getWindow().setBackgroundDrawableResource(android.R.color.transparent);
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        activate_dialog.findViewById(R.id.img_cancel).setOnClickListener(v -> {
+        qrCodeDialogView.findViewById(R.id.img_cancel).setOnClickListener(v -> {
             // cancel() rather than dismiss(), so a cancel listener set on this dialog also runs
             // before it closes.
             cancel();

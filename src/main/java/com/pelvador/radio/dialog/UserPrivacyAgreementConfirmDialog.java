@@ -18,15 +18,15 @@ import com.lorrarix.util.LogUtil;
  */
 public class UserPrivacyAgreementConfirmDialog extends BaseDialog {
     private static final String TAG = "ActivateDialog";
-    private final View activateDialog;
+    private final View privacyConfirmDialogView;
     private View userPrivacySelector;
     private View confirmUserPrivacy;
 
     public UserPrivacyAgreementConfirmDialog(Context context) {
         super(context);
         getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-        activateDialog = LinearLayout.inflate(AppLogicUtil.get(), R.layout.layout_user_privacy_agreement_confirm_dialog, null);
-        setContentView(activateDialog);
+        privacyConfirmDialogView = LinearLayout.inflate(AppLogicUtil.get(), R.layout.layout_user_privacy_agreement_confirm_dialog, null);
+        setContentView(privacyConfirmDialogView);
     }
 
     /**
@@ -38,10 +38,10 @@ public class UserPrivacyAgreementConfirmDialog extends BaseDialog {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        View imgCancel = activateDialog.findViewById(R.id.img_cancel);
-        ClickableTextView userAgreementOne = (ClickableTextView) activateDialog.findViewById(R.id.tv_user_agreement_one);
-        confirmUserPrivacy = activateDialog.findViewById(R.id.confirm_button);
-        userPrivacySelector = activateDialog.findViewById(R.id.img_user_agreement_one_selector_part);
+        View imgCancel = privacyConfirmDialogView.findViewById(R.id.img_cancel);
+        ClickableTextView userAgreementOne = privacyConfirmDialogView.findViewById(R.id.tv_user_agreement_one);
+        confirmUserPrivacy = privacyConfirmDialogView.findViewById(R.id.confirm_button);
+        userPrivacySelector = privacyConfirmDialogView.findViewById(R.id.img_user_agreement_one_selector_part);
 
         String userAgreementStrOne = AppLogicUtil.get().getString(R.string.str_user_privacy_agreement);
 

@@ -4,7 +4,6 @@ import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.PixelFormat;
@@ -150,8 +149,7 @@ public class MiniPlayerFloatView extends Service {
         handler = new Handler(msg -> false);
         windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
         layoutParams = new WindowManager.LayoutParams();
-        ApplicationInfo applicationInfo = getApplicationInfo();
-        if (applicationInfo.targetSdkVersion >= Build.VERSION_CODES.M) {
+        if (getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.M) {
             layoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
         } else {
             layoutParams.type = WindowManager.LayoutParams.TYPE_PHONE;
@@ -947,8 +945,7 @@ public class MiniPlayerFloatView extends Service {
         PlayRadioManager.getInstance().play(arrayList, nextChannelPos);
         this.position = nextChannelPos;
         setPlayRadioInfo(arrayList, nextChannelPos);
-        Gson gson = new Gson();
-        MsgDispatcher.getInstance().sendMsg(new MsgDispatcher.MsgData(MsgDispatcher.MsgData.TYPE_MINI_PLAYER_CHANGE_RADIO, gson.toJson(arrayList.get(nextChannelPos))));
+        MsgDispatcher.getInstance().sendMsg(new MsgDispatcher.MsgData(MsgDispatcher.MsgData.TYPE_MINI_PLAYER_CHANGE_RADIO, new Gson().toJson(arrayList.get(nextChannelPos))));
         SharedPreferenceUtil.putInt(AppLogicUtil.get(), "key_radio_play_position", nextChannelPos);
     }
 
@@ -1079,8 +1076,7 @@ public class MiniPlayerFloatView extends Service {
         PlayRadioManager.getInstance().play(arrayList, previousPos);
         this.position = previousPos;
         setPlayRadioInfo(arrayList, previousPos);
-        Gson gson = new Gson();
-        MsgDispatcher.getInstance().sendMsg(new MsgDispatcher.MsgData(MsgDispatcher.MsgData.TYPE_MINI_PLAYER_CHANGE_RADIO, gson.toJson(arrayList.get(previousPos))));
+        MsgDispatcher.getInstance().sendMsg(new MsgDispatcher.MsgData(MsgDispatcher.MsgData.TYPE_MINI_PLAYER_CHANGE_RADIO, new Gson().toJson(arrayList.get(previousPos))));
         SharedPreferenceUtil.putInt(AppLogicUtil.get(), "key_radio_play_position", previousPos);
     }
 
@@ -1118,11 +1114,11 @@ public class MiniPlayerFloatView extends Service {
     /**
      * 检查电台收藏状态
      */
-    private void checkRadioIsFavorite(String mediaId) {
+    private void checkRadioIsFavorite(String url) {
         ThreadPoolManager.getInstance().execute(() -> {
-            boolean isNeedLoop = DataOperateManager.getInstance().checkRadioIsFavorite(mediaId);
+            boolean isFavorite = DataOperateManager.getInstance().checkRadioIsFavorite(url);
             handler.post(() -> {
-                if (isNeedLoop) {
+                if (isFavorite) {
                     // 有收藏数据
                     favoriteState = true;
                     favoriteBtn.setBackgroundResource(R.drawable.mini_player_favorite_btn);

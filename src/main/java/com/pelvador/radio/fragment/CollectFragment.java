@@ -130,13 +130,13 @@ public class CollectFragment extends Fragment {
                         return;
                     }
 
-                    SearchStaggeredGridLayoutManager linearLayoutManager = (SearchStaggeredGridLayoutManager) collectRcv.getLayoutManager();
-                    if (linearLayoutManager == null) return;
+                    SearchStaggeredGridLayoutManager layoutManager = (SearchStaggeredGridLayoutManager) collectRcv.getLayoutManager();
+                    if (layoutManager == null) return;
 
                     int[] firstOut = new int[]{-1, -1};
                     int[] endOut = new int[]{-1, -1};
-                    linearLayoutManager.findFirstVisibleItemPositions(firstOut);
-                    linearLayoutManager.findLastVisibleItemPositions(endOut);
+                    layoutManager.findFirstVisibleItemPositions(firstOut);
+                    layoutManager.findLastVisibleItemPositions(endOut);
                     LogUtil.i(TAG, "onScrollChange: firstPos=[" + firstOut[0] + "," + firstOut[1] + "],endPos=[" + endOut[0] + "," + endOut[1] + "]");
                     // Refreshes only when the playing index lies between the first column's first
                     // visible position and the last visible one of any column (one in portrait).
@@ -202,9 +202,9 @@ public class CollectFragment extends Fragment {
 
             if (collectRcv != null) {
                 collectRcv.setItemAnimator(null);
-                SearchStaggeredGridLayoutManager linearLayoutManager = (SearchStaggeredGridLayoutManager) collectRcv.getLayoutManager();
-                if (linearLayoutManager == null) return;
-                linearLayoutManager.scrollToPositionWithOffset(0, 0);
+                SearchStaggeredGridLayoutManager layoutManager = (SearchStaggeredGridLayoutManager) collectRcv.getLayoutManager();
+                if (layoutManager == null) return;
+                layoutManager.scrollToPositionWithOffset(0, 0);
             }
 
             // While hidden, the playing row is drawn as not playing.
@@ -315,6 +315,6 @@ public class CollectFragment extends Fragment {
 
     private void savePlayPosition(int position) {
         SharedPreferenceUtil.putInt(AppLogicUtil.get(), "key_radio_play_position", position);
-        SharedPreferenceUtil.putInt(AppLogicUtil.get(), "key_radio_play_list_type", 4);
+        SharedPreferenceUtil.putInt(AppLogicUtil.get(), "key_radio_play_list_type", HomeFragment.COLLECT);
     }
 }

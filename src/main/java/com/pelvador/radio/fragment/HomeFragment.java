@@ -200,18 +200,18 @@ public class HomeFragment extends Fragment {
                     break;
                 case MsgDispatcher.MsgData.TYPE_FROM_OTHER_ACTIVITY_CLICK_ITEM:
                     LogUtil.i(TAG, "type=20 , receive: " + data.data.toString());
-                    ArrayList<Radio> temp0 = new Gson().fromJson(data.data.toString(), new TypeToken<ArrayList<Radio>>() {
+                    ArrayList<Radio> receivedRadios = new Gson().fromJson(data.data.toString(), new TypeToken<ArrayList<Radio>>() {
                     }.getType());
 
                     // The message carries a radio list as JSON. The position comes from the saved
                     // play position, not from the message.
-                    int lastClickCountry = SharedPreferenceUtil.getInt(AppLogicUtil.get(), "key_radio_play_position", 0);
-                    LogUtil.i(TAG, "type=20 , receive: getPos=" + lastClickCountry);
-                    position = lastClickCountry;
+                    int savedPlayPosition = SharedPreferenceUtil.getInt(AppLogicUtil.get(), "key_radio_play_position", 0);
+                    LogUtil.i(TAG, "type=20 , receive: getPos=" + savedPlayPosition);
+                    position = savedPlayPosition;
 
-                    setPlayRadioInfo(temp0, position);
+                    setPlayRadioInfo(receivedRadios, position);
                     RadioApplication.getApp().openMiniPlayer(false);
-                    switchPlayList(temp0, lastClickCountry);
+                    switchPlayList(receivedRadios, savedPlayPosition);
                     break;
                 case MsgDispatcher.MsgData.TYPE_UPDATE_PLAY_STATE_LOADING:
                     String loadingItemUrl = data.data.toString();
@@ -650,13 +650,13 @@ public class HomeFragment extends Fragment {
                     PlayRadioManager.getInstance().pause();
                     break;
                 case MsgDispatcher.MsgData.TYPE_MINI_PLAYER_CHANGE_RADIO:
-                    String yodaoPlayUrl = data.data.toString();
-                    LogUtil.d(TAG, "receive: type=40 , radio = " + yodaoPlayUrl);
-                    if (TextUtils.isEmpty(yodaoPlayUrl)) {
+                    String yodaoRadioJson = data.data.toString();
+                    LogUtil.d(TAG, "receive: type=40 , radio = " + yodaoRadioJson);
+                    if (TextUtils.isEmpty(yodaoRadioJson)) {
                         LogUtil.e(TAG, "receive: type=40 , radio == null");
                         return;
                     }
-                    Radio radio = new Gson().fromJson(yodaoPlayUrl, Radio.class);
+                    Radio radio = new Gson().fromJson(yodaoRadioJson, Radio.class);
                     setPlayRadioInfo(radio);
                     // -1 means no saved position, and position is then left unchanged.
                     int yoDaoPlayPos = SharedPreferenceUtil.getInt(AppLogicUtil.get(), "key_radio_play_position", -1);
@@ -933,7 +933,7 @@ public class HomeFragment extends Fragment {
         // empty history sets recentlyListIsNull so that type 21 supplies the top-30 list instead.
         ThreadPoolManager.getInstance().execute(() -> {
             ArrayList<Radio> temp = DataOperateManager.getInstance().selectRecentlyPlayedRadio();
-            int listType = SharedPreferenceUtil.getInt(AppLogicUtil.get(), "key_radio_play_list_type", -1);
+            int listType = SharedPreferenceUtil.getInt(AppLogicUtil.get(), "key_radio_play_list_type", INITIAL);
             if (INITIAL != listType) {
                 LogUtil.i(TAG, "recentlyPlayRadioPartInit: switch radioPlayList = finalRecentlyPlayedList");
                 if (temp.size() != 0) {
@@ -1004,12 +1004,12 @@ public class HomeFragment extends Fragment {
         topRVLayoutManager.setOrientation(RecyclerView.VERTICAL);
         // Portrait uses a horizontal 3-row grid. Landscape uses topRVLayoutManager as a vertical
         // list.
-        FixesStaggeredGridLayoutManager manager = (FixesStaggeredGridLayoutManager) new FixesStaggeredGridLayoutManager(3,
+        FixesStaggeredGridLayoutManager manager = new FixesStaggeredGridLayoutManager(3,
                 RecyclerView.HORIZONTAL);
         if (Utils.getInstance().isPortrait()) {
             topRecycleV.setLayoutManager(manager);
             ImageView backToFront = (ImageView) home.findViewById(R.id.img_top30_back_to_front);
-            View backToFrontParent = (View) home.findViewById(R.id.img_top30_back_to_front_parent);
+            View backToFrontParent = home.findViewById(R.id.img_top30_back_to_front_parent);
             topRecycleV.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
@@ -1297,15 +1297,15 @@ public class HomeFragment extends Fragment {
             LogUtil.e(TAG, "setTop30ItemState: url == null || topRankingRadios.size() == 0");
             return;
         }
-        int sTop30Position = -1;
+        int matchedPos = -1;
         for (int i = 0; i < topRankingRadios.size(); i++) {
             if (url.equals(topRankingRadios.get(i).getUrl())) {
-                sTop30Position = i;
+                matchedPos = i;
             }
         }
-        LogUtil.i(TAG, "setTop30ItemState: tempPos=" + sTop30Position + ", " +
+        LogUtil.i(TAG, "setTop30ItemState: tempPos=" + matchedPos + ", " +
                 "playingAnimState=" + playingAnimState);
-        setTop30ItemPlayingState(sTop30Position, playingAnimState);
+        setTop30ItemPlayingState(matchedPos, playingAnimState);
     }
 
     /**
@@ -1350,14 +1350,14 @@ public class HomeFragment extends Fragment {
             return;
         }
 
-        int sTop30Position = -1;
+        int matchedPos = -1;
         for (int i = 0; i < recentlyPlayedList.size(); i++) {
             if (playRadioUrl.equals(recentlyPlayedList.get(i).getUrl())) {
-                sTop30Position = i;
+                matchedPos = i;
             }
         }
-        LogUtil.i(TAG, "setRecentlyPlayedItemState: tempPos=" + sTop30Position);
-        setRecentlyPlayedItemPlayingState(sTop30Position, playingAnimState);
+        LogUtil.i(TAG, "setRecentlyPlayedItemState: tempPos=" + matchedPos);
+        setRecentlyPlayedItemPlayingState(matchedPos, playingAnimState);
     }
 
     /**
@@ -1461,13 +1461,13 @@ public class HomeFragment extends Fragment {
             return;
         }
         LogUtil.i(TAG, "setPlayRadioInfo: info=" + radioArrayList.get(position));
-        Radio beforeInfo = radioArrayList.get(position);
-        currentPlayInfoRadioUrl = beforeInfo.getUrl();
-        currentPlayInfoRadio = beforeInfo;
+        Radio radio = radioArrayList.get(position);
+        currentPlayInfoRadioUrl = radio.getUrl();
+        currentPlayInfoRadio = radio;
         homeHandler.post(() -> {
             radioLogo.setBackgroundResource(R.drawable.radio_default_show_logo);
             // Context.getDrawable(int) exists only from API 21.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 radioLogo.setImageDrawable(AppLogicUtil.get().getDrawable(R.drawable.radio_default_show_logo));
             }
             Glide.with(AppLogicUtil.get())
@@ -1534,17 +1534,17 @@ public class HomeFragment extends Fragment {
      * Shows a single radio with no list. The loading drawable is the placeholder here, and the
      * favourite check takes the Radio rather than its url.
      */
-    private void setPlayRadioInfo(Radio beforeInfo) {
+    private void setPlayRadioInfo(Radio radio) {
         LogUtil.i(TAG, "setPlayRadioInfo: position = " + position);
-        if (beforeInfo == null) {
+        if (radio == null) {
             return;
         }
-        currentPlayInfoRadioUrl = beforeInfo.getUrl();
-        currentPlayInfoRadio = beforeInfo;
+        currentPlayInfoRadioUrl = radio.getUrl();
+        currentPlayInfoRadio = radio;
         homeHandler.post(() -> {
             radioLogo.setBackgroundResource(R.drawable.radio_default_show_logo);
             Glide.with(AppLogicUtil.get())
-                    .load(beforeInfo.getLogo())
+                    .load(radio.getLogo())
                     .placeholder(R.drawable.loading)
                     .into(new CustomTarget<Drawable>() {
                         @Override
@@ -1562,17 +1562,17 @@ public class HomeFragment extends Fragment {
 
                         }
                     });
-            radioName.setText(beforeInfo.getAudioName());
-            String tags = beforeInfo.getTags();
+            radioName.setText(radio.getAudioName());
+            String tags = radio.getTags();
             radioTags.setText(setNullRadioTagsToEmpty(tags));
-            if (!TextUtils.isEmpty(beforeInfo.getCopyright())) {
-                radioCopyright.setText(beforeInfo.getCopyright());
+            if (!TextUtils.isEmpty(radio.getCopyright())) {
+                radioCopyright.setText(radio.getCopyright());
             }else{
                 radioCopyright.setText("...");
             }
-            radioCountry.setText(beforeInfo.getCountry());
+            radioCountry.setText(radio.getCountry());
             ThreadPoolManager.getInstance().execute(() -> {
-                boolean check = DataOperateManager.getInstance().checkRadioIsFavorite(beforeInfo);
+                boolean check = DataOperateManager.getInstance().checkRadioIsFavorite(radio);
                 homeHandler.post(() -> {
                     if (check) {
                         favoriteState = true;

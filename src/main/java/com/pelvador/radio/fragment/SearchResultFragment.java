@@ -137,7 +137,7 @@ public class SearchResultFragment extends Fragment {
             // The highlight is set first, then play list type 3 is stored, then playback starts,
             // then message 24 carries the radio as JSON.
             setSearchListItemPlayingState(position, true);
-            SharedPreferenceUtil.putInt(AppLogicUtil.get(), "key_radio_play_list_type", 3);
+            SharedPreferenceUtil.putInt(AppLogicUtil.get(), "key_radio_play_list_type", HomeFragment.GLOBAL_SEARCH);
             PlayRadioManager.getInstance().playCollectRadio(radios.get(position));
             MsgDispatcher.getInstance().sendMsg(new MsgDispatcher.MsgData(MsgDispatcher.MsgData.TYPE_CLICK_GLOBAL_SEARCH_RESULT_ITEM
                     , new Gson().toJson(radios.get(position))));
@@ -199,12 +199,12 @@ public class SearchResultFragment extends Fragment {
      * Matches by URL only. An empty source gives false, and callers scanning every item make the
      * cost quadratic.
      */
-    private boolean isContains(ArrayList<CollectRadio> sources, CollectRadio u) {
+    private boolean isContains(ArrayList<CollectRadio> sources, CollectRadio radio) {
         if (sources.size() == 0) {
             return false;
         }
         for (int i = 0; i < sources.size(); i++) {
-            if (sources.get(i).getUrl().equals(u.getUrl())) {
+            if (sources.get(i).getUrl().equals(radio.getUrl())) {
                 return true;
             }
         }

@@ -192,8 +192,7 @@ public class SettingFragment extends Fragment {
 
         productFeedBackPart.setOnClickListener(v -> {
             // Dialogs are built on NetworkRadioActivity.getInstance(), not on getActivity().
-            UploadLogDialog uploadLogDialog = new UploadLogDialog(NetworkRadioActivity.getInstance());
-            uploadLogDialog.show();
+            new UploadLogDialog(NetworkRadioActivity.getInstance()).show();
         });
     }
 
@@ -215,17 +214,13 @@ public class SettingFragment extends Fragment {
                         activateSuccessValidityPeriodNoCountdownDialog.setValidityPeriod(begin, end);
                         activateSuccessValidityPeriodNoCountdownDialog.show();
                     } else {
-                        ActivateSuccessNoCountdownDialog activateSuccessNoCountdownDialog =
-                                new ActivateSuccessNoCountdownDialog(NetworkRadioActivity.getInstance());
-                        activateSuccessNoCountdownDialog.show();
+                        new ActivateSuccessNoCountdownDialog(NetworkRadioActivity.getInstance()).show();
                     }
                 } else {
-                    ActivateDialog activateDialog = new ActivateDialog(NetworkRadioActivity.getInstance());
-                    activateDialog.show();
+                    new ActivateDialog(NetworkRadioActivity.getInstance()).show();
                 }
             } else {
-                ActivateDialog activateDialog = new ActivateDialog(NetworkRadioActivity.getInstance());
-                activateDialog.show();
+                new ActivateDialog(NetworkRadioActivity.getInstance()).show();
             }
         });
     }

@@ -14,8 +14,7 @@ public class TxzHttpUtil {
      * timeout.
      */
     public static OkHttpClient createOkHttpClient(Integer connectTimeOut, Integer readTimeout) {
-        OkHttpClient mOkHttpClient = new OkHttpClient();
-        OkHttpClient.Builder builder = mOkHttpClient
+        OkHttpClient.Builder builder = new OkHttpClient()
                 .newBuilder();
         if (connectTimeOut != null) {
             builder.connectTimeout(connectTimeOut.intValue(), TimeUnit.SECONDS);

@@ -11,7 +11,7 @@ public interface ILocationClient {
     void startLocation();
 
     /*设置最新的地址信息*/
-    void setLastLocation(LocationInfo bdLocation);
+    void setLastLocation(LocationInfo locationInfo);
 
     /*获取最后一次的定位信息*/
     LocationInfo getLastLocation();

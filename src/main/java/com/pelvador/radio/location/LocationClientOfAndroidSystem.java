@@ -40,8 +40,8 @@ public class LocationClientOfAndroidSystem implements ILocationClient{
     /**
      * A latitude or longitude of exactly 0 is treated the same as a missing fix.
      */
-    private boolean isInvalidLocationInfo(Location mNowLocation) {
-        return mNowLocation == null || mNowLocation.getLatitude() == 0 || mNowLocation.getLongitude() == 0;
+    private boolean isInvalidLocationInfo(Location location) {
+        return location == null || location.getLatitude() == 0 || location.getLongitude() == 0;
     }
 
     private android.location.LocationListener mGpsLocationListener = new android.location.LocationListener() {
@@ -217,27 +217,27 @@ public class LocationClientOfAndroidSystem implements ILocationClient{
      * Returns null for an invalid fix. The time is cut from milliseconds to whole seconds.
      * Coordinates are tagged GCJ02, and the geo info is the last one that had a city.
      */
-    private LocationInfo convertLocation(Location bdLocation) {
-        if (isInvalidLocationInfo(bdLocation)) {
+    private LocationInfo convertLocation(Location location) {
+        if (isInvalidLocationInfo(location)) {
             return null;
         }
         LocationInfo info = new LocationInfo();
         info.setGeoInfo(mLastGeo);
-        info.setTime((int) (bdLocation.getTime() / 1000));
+        info.setTime((int) (location.getTime() / 1000));
         info.setGpsInfo(new GpsInfo());
-        info.getGpsInfo().setLatitude(bdLocation.getLatitude());
-        info.getGpsInfo().setLongitude(bdLocation.getLongitude());
-        if (bdLocation.hasAltitude()) {
-            info.getGpsInfo().setAltitude(bdLocation.getAltitude());
+        info.getGpsInfo().setLatitude(location.getLatitude());
+        info.getGpsInfo().setLongitude(location.getLongitude());
+        if (location.hasAltitude()) {
+            info.getGpsInfo().setAltitude(location.getAltitude());
         }
-        if (bdLocation.hasAccuracy()) {
-            info.getGpsInfo().setRadius(bdLocation.getAccuracy());
+        if (location.hasAccuracy()) {
+            info.getGpsInfo().setRadius(location.getAccuracy());
         }
-        if (bdLocation.hasBearing()) {
-            info.getGpsInfo().setDirection(bdLocation.getBearing());
+        if (location.hasBearing()) {
+            info.getGpsInfo().setDirection(location.getBearing());
         }
-        if (bdLocation.hasSpeed()) {
-            info.getGpsInfo().setSpeed(bdLocation.getSpeed());
+        if (location.hasSpeed()) {
+            info.getGpsInfo().setSpeed(location.getSpeed());
         }
         info.getGpsInfo().setGpsType(GpsInfo.GpsType.GPS_TYPE_GCJ02.ordinal());
         info.setGeoInfo(mLastGeo);
@@ -270,9 +270,9 @@ public class LocationClientOfAndroidSystem implements ILocationClient{
     private LocationInfo getLastBestLocation() {
         android.location.LocationManager locationManager = (android.location.LocationManager) AppLogicUtil.getApplication().getSystemService(Context.LOCATION_SERVICE);
         Location gpsLocation = locationManager.getLastKnownLocation(android.location.LocationManager.GPS_PROVIDER);
-        Location locationGPS = gpsLocation != null ? gpsLocation : locationManager.getLastKnownLocation(android.location.LocationManager.PASSIVE_PROVIDER);
-        if (locationGPS != null) {
-            return convertLocation(locationGPS);
+        Location lastKnownLocation = gpsLocation != null ? gpsLocation : locationManager.getLastKnownLocation(android.location.LocationManager.PASSIVE_PROVIDER);
+        if (lastKnownLocation != null) {
+            return convertLocation(lastKnownLocation);
         }
         return null;
     }
@@ -362,11 +362,11 @@ public class LocationClientOfAndroidSystem implements ILocationClient{
      * The key is the MD5 of the device UUID, so the file only decrypts on the same device. Each
      * save overwrites the whole file.
      */
-    public void saveLocationInfo(LocationInfo mLastLocation) {
-        if (mLastLocation == null) {
+    public void saveLocationInfo(LocationInfo info) {
+        if (info == null) {
             return;
         }
-        String json = new Gson().toJson(mLastLocation, LocationInfo.class);
+        String json = new Gson().toJson(info, LocationInfo.class);
         String enKey = MD5Util.generateMD5(DeviceUtil.getUuid());
         String en = AESUtil.encrypt(json, enKey);
         File file = new File(Environment.getExternalStorageDirectory() + "/txz/radioLocation.info");

@@ -62,13 +62,13 @@ public class LocationManager {
      */
     private void updateParam() {
         synchronized (mLocationListeners) {
-            int min = calculateMinTime();
-            if (min > 0) {
-                mLocationClient.setTimeInterval(min);
+            int minTimeInterval = calculateMinTime();
+            if (minTimeInterval > 0) {
+                mLocationClient.setTimeInterval(minTimeInterval);
             }
-            int min2 = calculateMinDistance();
-            if (min2 > 0) {
-                mLocationClient.setMinDistance(min2);
+            int minDistance = calculateMinDistance();
+            if (minDistance > 0) {
+                mLocationClient.setMinDistance(minDistance);
             }
             mLocationClient.startLocation();
         }

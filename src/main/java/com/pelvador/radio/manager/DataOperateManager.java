@@ -43,7 +43,8 @@ public class DataOperateManager {
 
     public void init() {
         LogUtil.i(TAG, "init success!");
-        RadioDataDBHelper radioDataDBHelper = new RadioDataDBHelper(AppLogicUtil.get(), "Radio.db", null, 3);
+        RadioDataDBHelper radioDataDBHelper = new RadioDataDBHelper(AppLogicUtil.get(), RadioDataDBHelper.DATABASE_NAME,
+                null, RadioDataDBHelper.DATABASE_VERSION);
         radioDataDBOperation = new RadioDataDBOperation(radioDataDBHelper);
         searchRadioResults = new ArrayList<>();
         collectRadioResults = new ArrayList<>();

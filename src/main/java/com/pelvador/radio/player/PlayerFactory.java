@@ -30,21 +30,20 @@ public class PlayerFactory {
 
     /**
      * Wraps the chosen implementation in a JDK dynamic proxy that logs around every call. The
-     * proxy implements only IPlayer, so it cannot be cast to AbstractPlayer.
+     * proxy implements only IPlayer, so it cannot be cast to DelegatingPlayer.
      */
     public static IPlayer player_proxy(final int playerType) {
         //将创建的播放器使用动态代理方式返回
-        AbstractPlayer abstractPlayer = new AbstractPlayer(playerType);
-        InvocationHandler playerInvocationHandler = new PlayerInvocationHandler(abstractPlayer);
+        DelegatingPlayer delegatingPlayer = new DelegatingPlayer(playerType);
+        InvocationHandler playerInvocationHandler = new PlayerInvocationHandler(delegatingPlayer);
         //动态代理
-        IPlayer dynamic_proxyPlayer = (IPlayer) Proxy.newProxyInstance(playerInvocationHandler.getClass().getClassLoader(), abstractPlayer.getClass().getInterfaces(), playerInvocationHandler);
-        return dynamic_proxyPlayer;
+        return (IPlayer) Proxy.newProxyInstance(playerInvocationHandler.getClass().getClassLoader(), delegatingPlayer.getClass().getInterfaces(), playerInvocationHandler);
     }
 
-    private static class AbstractPlayer implements IPlayer {
+    private static class DelegatingPlayer implements IPlayer {
         private IPlayer mPlayer;
 
-        public AbstractPlayer(int playerType) {
+        public DelegatingPlayer(int playerType) {
             super();
             // A playerType outside the list range throws IndexOutOfBoundsException here.
             Player player = PlayerConfig.getPlayerList().get(playerType);
@@ -130,9 +129,9 @@ public class PlayerFactory {
 
     //动态代理方式返回
     private static class PlayerInvocationHandler implements InvocationHandler {
-        private final AbstractPlayer player;
+        private final DelegatingPlayer player;
 
-        public PlayerInvocationHandler(AbstractPlayer player) {
+        public PlayerInvocationHandler(DelegatingPlayer player) {
             this.player = player;
         }
 

@@ -836,14 +836,14 @@ public class FileUtil {
 		String str = null;
 		InputStream ins = null;
 		try {
-			AssetManager assert_Manager = context.getAssets();
+			AssetManager assetManager = context.getAssets();
 			// Returns null if there is no asset manager or the asset cannot be opened.
-			if (assert_Manager == null) {
+			if (assetManager == null) {
 				return null;
 			}
 
 			// 读取assets下的文件
-			ins = assert_Manager.open(filePath);
+			ins = assetManager.open(filePath);
 
 			InputStreamReader in = new InputStreamReader(ins, "UTF-8");
 

@@ -36,7 +36,7 @@ object BackgroundAudioUtil {
         if (mediaSessionCompat != null) {
             return mediaSessionCompat!!
         }
-        val dummyCompent = ComponentName(
+        val mediaButtonReceiverComponent = ComponentName(
             AppLogicUtil.get(), MediaButtonReceiver::class.java
         )
         val mediaButtonIntent = Intent(Intent.ACTION_MEDIA_BUTTON)
@@ -48,7 +48,7 @@ object BackgroundAudioUtil {
             0
         )
         val mediaSessionCompat =
-            MediaSessionCompat(AppLogicUtil.get(), "NetworkRadioMediaSession", dummyCompent, null)
+            MediaSessionCompat(AppLogicUtil.get(), "NetworkRadioMediaSession", mediaButtonReceiverComponent, null)
         mediaSessionCompat.setCallback(getMediaSessionCallbackInstance())
         // Without these flags the session receives neither media buttons nor transport controls.
         mediaSessionCompat.setFlags(MediaSessionCompat.FLAG_HANDLES_MEDIA_BUTTONS or MediaSessionCompat.FLAG_HANDLES_TRANSPORT_CONTROLS)

@@ -9,7 +9,6 @@ import com.google.gson.reflect.TypeToken;
 import com.pelvador.radio.db.RadioDataDBHelper;
 import com.pelvador.radio.db.RadioDataDBOperation;
 import com.pelvador.radio.manager.ThreadPoolManager;
-import com.pelvador.radio.model.BokeList;
 import com.pelvador.radio.model.Radio;
 import com.pelvador.radio.model.SkyeyeRadio;
 import com.pelvador.radio.model.TuneinRadio;
@@ -65,7 +64,8 @@ public class LoadingRadioData {
         // Context.
         instance = this;
 
-        radioDataDbHelper = new RadioDataDBHelper(context, "Radio.db", null, 3);
+        radioDataDbHelper = new RadioDataDBHelper(context, RadioDataDBHelper.DATABASE_NAME,
+                null, RadioDataDBHelper.DATABASE_VERSION);
 
         radioDataDbOperation = new RadioDataDBOperation(radioDataDbHelper);
     }
@@ -113,7 +113,7 @@ public class LoadingRadioData {
                     // gives "Guinea-Bissau" and "Germany.txt" gives "Germany".
                     country = file.getName().replaceAll("(-\\d+)?\\.txt$", "");
 
-                    boolean b = insertCountryList.contains(country);
+                    boolean countrySeenBefore = insertCountryList.contains(country);
                     // One entry is added per file, so a country split across two files appears
                     // twice in the list.
                     insertCountryList.add(country);
@@ -123,7 +123,7 @@ public class LoadingRadioData {
 
                     // Old rows are cleared only for the first file of each country, so later files
                     // for the same country add to it. This relies on the archive's entry order.
-                    if (!b) {
+                    if (!countrySeenBefore) {
                         radioDataDbOperation.cleanRadioDataByCountry(country);
                     }
                     if ("online".equals(fileType)) {
@@ -171,14 +171,14 @@ public class LoadingRadioData {
 
                                 // Non-station entries take only the first non-empty program URL.
                                 // Entries with none are not stored.
-                                int size1 = tuneinRadios.get(i).getBokeList().size();
-                                if (size1 > 0) {
+                                int programCount = tuneinRadios.get(i).getBokeList().size();
+                                if (programCount > 0) {
 
                                     // 只取第一个非空的节目地址
                                     boolean isSet = true;
 
-                                    for (int j = 0; j < size1; j++) {
-                                        String programUrl = ((BokeList) tuneinRadios.get(i).getBokeList().get(j)).getProgramUrl();
+                                    for (int j = 0; j < programCount; j++) {
+                                        String programUrl = tuneinRadios.get(i).getBokeList().get(j).getProgramUrl();
                                         LogUtil.d(TAG, "tuneinRadios.get(i).getBokeList().get(j).getProgramUrl(): " + programUrl + " ,  length : " + (programUrl == null ? 0 : programUrl.length()));
 
                                         if (!TextUtils.isEmpty(programUrl) && isSet) {

@@ -149,21 +149,20 @@ public class Utils {
         Locale locale = getSystemLocale();
         // Gives language-country such as "en-US". A locale without a country yields a trailing
         // "-".
-        String l = locale.getLanguage() + "-" + locale.getCountry();
-        LogUtil.d(TAG, "getSystemLanguage = " + l);
-        return l;
+        String languageTag = locale.getLanguage() + "-" + locale.getCountry();
+        LogUtil.d(TAG, "getSystemLanguage = " + languageTag);
+        return languageTag;
     }
 
     public static Locale getSystemLocale() {
         // From API 24 the configuration holds a locale list whose first entry is the primary one;
         // older releases have only the single locale field.
-        return Build.VERSION.SDK_INT >= 24 ? AppLogicUtil.get().getResources().getConfiguration().getLocales().get(0) : AppLogicUtil.get().getResources().getConfiguration().locale;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? AppLogicUtil.get().getResources().getConfiguration().getLocales().get(0) : AppLogicUtil.get().getResources().getConfiguration().locale;
     }
 
     // 判断是否竖屏
     public boolean isPortrait() {
-        int mOrientation = AppLogicUtil.get().getResources().getConfiguration().orientation;
-        return mOrientation == Configuration.ORIENTATION_PORTRAIT;
+        return AppLogicUtil.get().getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
     }
 
     /**

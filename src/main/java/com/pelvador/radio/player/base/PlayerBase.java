@@ -57,7 +57,8 @@ public abstract class PlayerBase implements IPlayer {
             return false;
         });
         mAudioManager = (AudioManager) AppLogicUtil.get().getSystemService(Context.AUDIO_SERVICE);
-        radioDataDbHelper = new RadioDataDBHelper(AppLogicUtil.get(), "Radio.db", null, 3);
+        radioDataDbHelper = new RadioDataDBHelper(AppLogicUtil.get(), RadioDataDBHelper.DATABASE_NAME,
+                null, RadioDataDBHelper.DATABASE_VERSION);
         radioDataDbOperation = new RadioDataDBOperation(radioDataDbHelper);
 
         initTxzStatus();
@@ -74,12 +75,12 @@ public abstract class PlayerBase implements IPlayer {
     }
 
     @Override
-    public void preLoading(String programeJson, ArrayList<Radio> radios, int currIndex) {
+    public void preLoading(String mediaUrl, ArrayList<Radio> radios, int currIndex) {
 
     }
 
     @Override
-    public void floatViewStart(String programeJson, ArrayList<Radio> radios, int currIndex) {
+    public void floatViewStart(String mediaUrl, ArrayList<Radio> radios, int currIndex) {
 
     }
 

@@ -171,7 +171,7 @@ public class ExoImpl extends PlayerBase {
             reset();
         };
         // 10010 ms, a little over ten seconds.
-        handler.postDelayed(checkLoadingTime, 10010);
+        handler.postDelayed(checkLoadingTime, loadingTime);
 
         LogUtil.i("PlayerBase", "play: radioInfo = " + radioInfo+ " , position="+position);
         try {
@@ -362,7 +362,7 @@ public class ExoImpl extends PlayerBase {
             ThreadPoolManager.getInstance().execute(()-> RequestManager.getInstance().reportPlayFailInfo(collectRadio));
             reset();
         };
-        handler.postDelayed(checkLoadingTime, 10010);
+        handler.postDelayed(checkLoadingTime, loadingTime);
 
 
         LogUtil.i("PlayerBase", "play: collect radioInfo = " + collectRadio);

@@ -114,7 +114,7 @@ public class MediaImpl extends PlayerBase {
             };
             // The timeout is 10010 ms, a little over 10 s. If onPrepared has not removed it by
             // then, a toast is shown, message 18 is sent, and reset() marks the state FAILED.
-            handler.postDelayed(checkLoadingTime, 10010);
+            handler.postDelayed(checkLoadingTime, loadingTime);
 
             LogUtil.i("PlayerBase", "play: radioInfo = "+radio + " ," +
                     " position=" + position);
@@ -266,7 +266,7 @@ public class MediaImpl extends PlayerBase {
             );
             reset();
         };
-        handler.postDelayed(checkLoadingTime, 10010);
+        handler.postDelayed(checkLoadingTime, loadingTime);
         LogUtil.i("PlayerBase", "play: radioInfo = "+radio);
         alreadyStart = true;
         LogUtil.i("PlayerBase", "use mediaPlayer!");
@@ -406,14 +406,14 @@ public class MediaImpl extends PlayerBase {
     }
 
     @Override
-    public void preLoading(String tag,ArrayList<Radio> list, int position) {
-        super.preLoading(tag,list,position);
+    public void preLoading(String mediaUrl,ArrayList<Radio> list, int position) {
+        super.preLoading(mediaUrl,list,position);
     }
 
 
     @Override
-    public void floatViewStart(String flag,ArrayList<Radio> list, int position) {
-        super.floatViewStart(flag,list, position);
+    public void floatViewStart(String mediaUrl,ArrayList<Radio> list, int position) {
+        super.floatViewStart(mediaUrl,list, position);
     }
 
     /**
