@@ -15,6 +15,7 @@ import com.lorrarix.util.AppLogicUtil;
 import com.lorrarix.util.ArrayUtils;
 import com.lorrarix.util.GsonUtil;
 import com.lorrarix.util.LogUtil;
+import com.lorrarix.util.StreamUtil;
 import com.lorrarix.util.TtsUtil;
 
 import java.io.File;
@@ -268,7 +269,7 @@ public class TxzTtsManager {
 				InputStream assetData = assetEntry.getData();
 				LogUtil.d("TxzTtsManager", "scanTtsModel: remote fileName = " + assetEntry.getFileName());
 				TtsInfo ttsInfo = TxzTtsManager.getInstance().parseTtsInfo(assetData);
-				closeQuietly(assetData);
+				StreamUtil.close(assetData);
 				if (ttsInfo == null) {
 					LogUtil.w("TxzTtsManager", "scanTtsModel: tts Info is null");
 					continue;
@@ -288,7 +289,7 @@ public class TxzTtsManager {
 				try {
 					FileInputStream inputStream = new FileInputStream(localResPath);
 					TtsInfo ttsInfo = TxzTtsManager.getInstance().parseTtsInfo(inputStream);
-					closeQuietly(inputStream);
+					StreamUtil.close(inputStream);
 					if (ttsInfo == null) {
 						LogUtil.w("TxzTtsManager", "scanTtsModel: tts Info is null");
 						continue;
@@ -402,17 +403,6 @@ public class TxzTtsManager {
 			e.printStackTrace();
 		}
 		return null;
-	}
-
-	private static void closeQuietly(InputStream stream) {
-		if (stream == null) {
-			return;
-		}
-		try {
-			stream.close();
-		} catch (IOException e) {
-			e.printStackTrace();
-		}
 	}
 
 	/**

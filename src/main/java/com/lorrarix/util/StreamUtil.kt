@@ -63,13 +63,13 @@ object StreamUtil {
     }
 
     /**
-     * Only IOException is caught and printed. Any other exception from close() propagates to the
-     * caller.
+     * A null closeable is skipped. Only IOException is caught and printed. Any other exception
+     * from close() propagates to the caller.
      */
     @JvmStatic
-    fun close(closeable: Closeable) {
+    fun close(closeable: Closeable?) {
         try {
-            closeable.close()
+            closeable?.close()
         } catch (e: IOException) {
             e.printStackTrace()
         }

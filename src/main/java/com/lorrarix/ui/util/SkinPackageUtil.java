@@ -6,10 +6,10 @@ import com.lorrarix.util.AppLogicUtil;
 import com.lorrarix.util.AppUtil;
 import com.lorrarix.util.FileUtil;
 import com.lorrarix.util.LogUtil;
+import com.lorrarix.util.StreamUtil;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -113,8 +113,8 @@ public class SkinPackageUtil {
             callback.onSuccess();
         } catch (Exception e) {
             e.printStackTrace();
-            closeQuietly(outputStream);
-            closeQuietly(inputStream);
+            StreamUtil.close(outputStream);
+            StreamUtil.close(inputStream);
             callback.onFailed(ERR_ENCRYPT_FAILED);
         }
     }
@@ -181,20 +181,20 @@ public class SkinPackageUtil {
                             }
                             outputStream.flush();
                             outputStream.close();
-                            closeQuietly(zis);
+                            StreamUtil.close(zis);
                             callback.onSuccess(zipFile);
                             return;
                         }
                     }
-                    closeQuietly(outputStream);
-                    closeQuietly(zis);
+                    StreamUtil.close(outputStream);
+                    StreamUtil.close(zis);
                     zipFile.delete();
                     callback.onFailed(ERR_NO_MATCH);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    closeQuietly(outputStream);
-                    closeQuietly(zis);
-                    closeQuietly(inputStream);
+                    StreamUtil.close(outputStream);
+                    StreamUtil.close(zis);
+                    StreamUtil.close(inputStream);
                     callback.onFailed(ERR_DECRYPT_FAILED);
                 }
             }
@@ -314,15 +314,6 @@ public class SkinPackageUtil {
         byte[] data = new byte[1024];
         data = readBytes(inputStream,data.length);
         return AESUtil.encrypt(data, password);
-    }
-
-    private static void closeQuietly(Closeable c) {
-        if (c != null) {
-            try {
-                c.close();
-            } catch (IOException ignored) {
-            }
-        }
     }
 
     private static byte[] decryptStream(InputStream inputStream, String password,int length) throws IOException {

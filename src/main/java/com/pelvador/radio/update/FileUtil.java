@@ -6,11 +6,11 @@ import android.text.TextUtils;
 
 import com.lorrarix.util.LogUtil;
 import com.lorrarix.util.MD5Util;
+import com.lorrarix.util.StreamUtil;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
 import java.io.ByteArrayOutputStream;
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -192,7 +192,7 @@ public class FileUtil {
 			LogUtil.e(TAG, "write data failed");
 			e.printStackTrace();
 		} finally {
-			closeQuietly(outputStream);
+			StreamUtil.close(outputStream);
 		}
 		return false;
 	}
@@ -358,20 +358,10 @@ public class FileUtil {
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} finally {
-			closeQuietly(inputStream1);
-			closeQuietly(inputStream2);
+			StreamUtil.close(inputStream1);
+			StreamUtil.close(inputStream2);
 		}
 		return false;
-	}
-
-	private static void closeQuietly(Closeable closeable) {
-		if (closeable != null) {
-			try {
-				closeable.close();
-			} catch (IOException e) {
-				e.printStackTrace();
-			}
-		}
 	}
 
 	public static boolean isExist(String path) {
@@ -666,13 +656,7 @@ public class FileUtil {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
-			if (zipFile != null) {
-				try {
-					zipFile.close();
-				} catch (IOException e) {
-					e.printStackTrace();
-				}
-			}
+			StreamUtil.close(zipFile);
 		}
 	}
 
@@ -742,8 +726,8 @@ public class FileUtil {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
-			closeQuietly(fos);
-			closeQuietly(in);
+			StreamUtil.close(fos);
+			StreamUtil.close(in);
 		}
 	}
 
@@ -771,13 +755,7 @@ public class FileUtil {
 		} catch (IOException e) {
 			e.printStackTrace();
 		} finally {
-			if (zipFile != null) {
-				try {
-					zipFile.close();
-				} catch (IOException e) {
-					e.printStackTrace();
-				}
-			}
+			StreamUtil.close(zipFile);
 		}
 	}
 
@@ -819,9 +797,9 @@ public class FileUtil {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
-			closeQuietly(bufferedReader);
-			closeQuietly(reader);
-			closeQuietly(stream);
+			StreamUtil.close(bufferedReader);
+			StreamUtil.close(reader);
+			StreamUtil.close(stream);
 		}
 		return contents.toArray(new String[contents.size()]);
 	}
@@ -864,7 +842,7 @@ public class FileUtil {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
-			closeQuietly(ins);
+			StreamUtil.close(ins);
 		}
 		return str;
 	}
