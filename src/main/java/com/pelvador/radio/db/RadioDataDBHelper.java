@@ -1,6 +1,9 @@
 package com.pelvador.radio.db;
 
+import android.content.ContentValues;
 import android.content.Context;
+import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
@@ -13,8 +16,8 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 /**
- * Creates the empty schema on first open. On a version change it replaces the database file with
- * the Radio.db bundled in assets.
+ * Creates the empty schema on first open. On a version change it replaces the database's tables with
+ * those of the Radio.db bundled in assets.
  */
 public class RadioDataDBHelper extends SQLiteOpenHelper {
     public static final int DATABASE_VERSION = 3;
@@ -106,10 +109,11 @@ public class RadioDataDBHelper extends SQLiteOpenHelper {
             }
             // 写入数据库 RadioData
             try {
-                // Overwriting the file replaces every table, including favourites and play
-                // history, with the asset's contents.
+                // The asset's tables replace every table, including favourites and play history,
+                // inside the upgrade's transaction; the open database file is not written over.
+                File assetCopy = new File(context.getCacheDir(), "upgrade_" + DATABASE_NAME);
                 InputStream is = AppLogicUtil.getAssets().open(DATABASE_NAME);
-                OutputStream outputStream = new FileOutputStream(cloneData);
+                OutputStream outputStream = new FileOutputStream(assetCopy);
                 byte[] buf = new byte[1024];
                 int len;
                 while ((len = is.read(buf)) > 0) {
@@ -118,6 +122,23 @@ public class RadioDataDBHelper extends SQLiteOpenHelper {
                 outputStream.flush();
                 outputStream.close();
                 is.close();
+                SQLiteDatabase asset = SQLiteDatabase.openDatabase(assetCopy.getPath(), null, SQLiteDatabase.OPEN_READONLY);
+                Cursor tables = asset.rawQuery("select name, sql from sqlite_master where type = 'table' and name not like 'sqlite_%'", null);
+                while (tables.moveToNext()) {
+                    String table = tables.getString(0);
+                    db.execSQL("drop table if exists " + table);
+                    db.execSQL(tables.getString(1));
+                    Cursor rows = asset.query(table, null, null, null, null, null, null);
+                    while (rows.moveToNext()) {
+                        ContentValues values = new ContentValues();
+                        DatabaseUtils.cursorRowToContentValues(rows, values);
+                        db.insert(table, null, values);
+                    }
+                    rows.close();
+                }
+                tables.close();
+                asset.close();
+                assetCopy.delete();
             } catch (Exception e) {
                 LogUtil.e("DBHelper", "失败 -> cloneData: " + cloneData, e);
                 e.printStackTrace();

@@ -833,12 +833,12 @@ public class RadioDataDBOperation {
                 fos.flush();
                 fos.close();
                 is.close();
+                // Set only after a whole copy, so that a failed copy is tried again on the next
+                // start through the old-database branch.
+                SharedPreferenceUtil.putInt(AppLogicUtil.get(), "KEY_DATABASE_TYPE", 1);
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            // Setting 1 here stops the next call from taking the old-database branch and copying
-            // again.
-            SharedPreferenceUtil.putInt(AppLogicUtil.get(), "KEY_DATABASE_TYPE", 1);
             //清除audio.zip
             cleanRadioFile();
         } else {
@@ -866,10 +866,10 @@ public class RadioDataDBOperation {
                     fos.flush();
                     fos.close();
                     is.close();
+                    SharedPreferenceUtil.putInt(AppLogicUtil.get(), "KEY_DATABASE_TYPE", 1);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                SharedPreferenceUtil.putInt(AppLogicUtil.get(), "KEY_DATABASE_TYPE", 1);
             } else {
                 LogUtil.i(TAG, "cloneData: exist database !");
             }
