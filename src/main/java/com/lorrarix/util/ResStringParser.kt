@@ -42,9 +42,14 @@ internal class ResStringParser(private val TAG: String) {
                         when (this) {
                             is String -> this
                             is JSONObject -> this.optString("text")
+                            is ResStringBean -> this.text
                             else -> ""
                         }
                     }
+                }
+
+                is ResStringBean -> {
+                    this.text
                 }
 
                 else -> {
@@ -73,10 +78,15 @@ internal class ResStringParser(private val TAG: String) {
                             when (this) {
                                 is String -> this
                                 is JSONObject -> this.optString("text")
+                                is ResStringBean -> this.text ?: ""
                                 else -> ""
                             }
                         }
                     }
+                }
+
+                is ResStringBean -> {
+                    arrayOf(this.text ?: "")
                 }
 
                 else -> {
