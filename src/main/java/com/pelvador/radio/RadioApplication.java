@@ -91,9 +91,10 @@ public class RadioApplication extends Application {
         radioDataDbOperation.cloneData();
         PlayRadioManager.getInstance().Init();
 
+        // Registered before the launcher activity can start, so that its start is counted.
+        initBackgroundCallBack();
         ThreadPoolManager.getInstance().execute(() -> {
             LogUtil.i(TAG, "initialRunnable Success!");
-            initBackgroundCallBack();
             RequestManager.getInstance().reportOtherInfo(true, 0);
             ConfigManager.INSTANCE.initialize(DeviceUtil.getUuid());
             LoginManager.getInstance().init();
