@@ -147,7 +147,8 @@ public class LoadingRadioData {
 
                             radio.setId(tuneinRadios.get(i).getId());
                             radio.setCountry(country);
-                            // Throws if the type is null. Stations without a URL are dropped.
+                            // A null type throws, which leaves the rest of this file unread.
+                            // Stations without a URL are dropped.
                             if (tuneinRadios.get(i).getType().equals("station")) {
                                 if (!TextUtils.isEmpty(tuneinRadios.get(i).getUrl())) {
                                     radio.setUrl(tuneinRadios.get(i).getUrl());
@@ -170,7 +171,8 @@ public class LoadingRadioData {
                                 radio.setLogo(tuneinRadios.get(i).getLogo());
 
                                 // Non-station entries take only the first non-empty program URL.
-                                // Entries with none are not stored.
+                                // Entries with none are not stored; a missing program list throws,
+                                // which leaves the rest of this file unread.
                                 int programCount = tuneinRadios.get(i).getBokeList().size();
                                 if (programCount > 0) {
 
@@ -218,7 +220,7 @@ public class LoadingRadioData {
                             radioListInsert.add(radio);
                         }
                     }
-                } catch (JSONException | CloneNotSupportedException | JsonSyntaxException e) {
+                } catch (JSONException | CloneNotSupportedException | JsonSyntaxException | NullPointerException e) {
                     e.printStackTrace();
                 }
 

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 public class LoadingRadioDataTest {
     // saveRadioData reads this literal path, which is on the host's own file system in a test run
     private static final File ZIP = new File("/sdcard/txz/radio/audio.zip");
-    private static final String[] ENTRIES = {"Guinea-Bissau-1.txt", "Germany.txt", "Germany-2.txt", "Niger.txt"};
+    private static final String[] ENTRIES = {"Guinea-Bissau-1.txt", "Germany.txt", "Germany-2.txt", "Japan.txt", "Niger.txt"};
 
     @After
     public void tearDown() {
@@ -49,6 +49,8 @@ public class LoadingRadioDataTest {
                         + "{'id':2,'type':'station','audioName':'No Url'},"
                         + "{'id':3,'type':'program','audioName':'Podcast','bokeList':[{'programUrl':''},{'programUrl':'http://de/p1'},{'programUrl':'http://de/p2'}]}]}",
                 "{'filetype':'skyeye','data':[{'name':'Sky DE','logo':'http://de/l.png','url':'http://de/s'}]}",
+                // an entry without a program list, and one without a type: the file is skipped, the rest loads
+                "{'filetype':'tunein','data':[{'id':8,'type':'program','audioName':'No List'},{'id':9,'audioName':'No Type'}]}",
                 "{'data':[]}"};
         try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(ZIP))) {
             for (int i = 0; i < ENTRIES.length; i++) {
