@@ -778,7 +778,7 @@ public class FileUtil {
             // With overwrite false, an existing path counts as success and is left as it is.
             if (folder.exists()) {
                 if (overwrite) {
-                    delete(folder);
+                    deleteDir(folder);
                 } else {
                     return true;
                 }

@@ -1,5 +1,6 @@
 package com.lorrarix.util;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -19,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
@@ -72,5 +74,28 @@ public class FoundationJobsTest {
         File[] reports = new File(dir).listFiles();
         assertEquals(1, reports.length);
         assertTrue(reports[0].getName().startsWith(RuntimeEnvironment.getApplication().getPackageName()));
+    }
+
+    @Test
+    public void resStringsWithAudioGiveTheirText() {
+        ResStringParser parser = new ResStringParser("Res");
+        parser.loadResJson(new ByteArrayInputStream(("{\"one\":[{\"text\":\"hello\",\"audioUrl\":\"http://a/1.mp3\"}],"
+                + "\"two\":[{\"text\":\"left\",\"audioUrl\":\"http://a/2.mp3\"},{\"text\":\"right\"}]}").getBytes(StandardCharsets.UTF_8)));
+        assertEquals("hello", parser.getResString("one"));
+        assertEquals("left", parser.getResString("two", 0));
+        assertArrayEquals(new String[]{"hello"}, parser.getResStringArray("one"));
+        assertArrayEquals(new String[]{"left", "right"}, parser.getResStringArray("two"));
+    }
+
+    @Test
+    public void aFolderMadeAgainIsEmpty() throws Exception {
+        File folder = new File(Environment.getExternalStorageDirectory(), "txz/unzip");
+        for (int i = 0; i < 2; i++) {
+            new File(folder, "sub").mkdirs();
+            Files.write(new File(folder, "sub/old.txt").toPath(), "old".getBytes(StandardCharsets.UTF_8));
+            assertTrue(i == 0 ? FileUtil.createNewFolder(folder, true)
+                    : com.pelvador.radio.update.FileUtil.createNewFolder(folder, true));
+            assertEquals(0, folder.list().length);
+        }
     }
 }

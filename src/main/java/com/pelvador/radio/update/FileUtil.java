@@ -615,7 +615,7 @@ public class FileUtil {
 			// With overwrite false, an existing path is reported as success without being touched.
 			if (file.exists()) {
 				if (overwrite) {
-					delete(file);
+					deleteDir(file);
 				} else {
 					return true;
 				}
